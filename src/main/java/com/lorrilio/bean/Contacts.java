@@ -1,0 +1,9 @@
+package com.lorrilio.bean;
+
+/**
+ * Both name and phone stay null until set.
+ */
+public class Contacts {
+    public String name;
+    public String phone;
+}

@@ -1,0 +1,13 @@
+package com.tencent.rtmp.liteavsdk;
+
+public final class R {
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 0x7f110044;
+    }
+
+    private R() {
+    }
+}
