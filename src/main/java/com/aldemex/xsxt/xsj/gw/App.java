@@ -1,0 +1,106 @@
+package com.aldemex.xsxt.xsj.gw;
+
+import android.content.Context;
+
+import com.aldemex.framework.agent.VKPushAgent;
+import com.aldemex.framework.agent.VKStatsAgent;
+import com.aldemex.framework.agent.impl.UMStatsAgent;
+import com.aldemex.framework.app.BaseApplication;
+import com.aldemex.framework.widget.speechinput.SpeechUtil;
+import com.aldemex.xsxt.xsj.gw.helper.AppLifecycleCallbacks;
+import com.google.gson.Gson;
+import com.lehow.net.HttpResultCallAdapterFactory;
+import com.lehow.net.converter.HttpResultConverterFactory;
+import com.lorrilio.bean.AccountInfo;
+import com.lorrilio.httpapi.NetConst;
+import com.lorrilio.imp.JPushAgentGW;
+import com.lorrilio.net.BaseUrlInterceptor;
+import com.lorrilio.net.FocusUserApiInterceptor;
+import com.lorrilio.net.HeaderInterceptor;
+import com.lorrilio.net.NetApi;
+import com.lorrilio.prefs.Preferences;
+import com.lorrilio.view.utils.IMHelper;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The Application: sets up the agents and SDKs, points the network layer at the configured server
+ * and keeps the logged-in account.
+ */
+public class App extends com.lorrilio.view.App {
+
+    /**
+     * Settings file and key of the server address; without a stored value R.string.default_host
+     * (the stand-in server on this machine) is used.
+     */
+    public static final String SETTINGS = "settings";
+    public static final String KEY_HOST = "host";
+    public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String SPEECH_APP_ID = "YOUR_IFLYTEK_APP_ID";
+
+    /**
+     * Sent as the "env" header.
+     */
+    public String online_env;
+    public IWXAPI api;
+    private NetApi netApi;
+
+    public static App getInstance() {
+        return (App) BaseApplication.getInstance();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        NetConst.HOST = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+                .getString(KEY_HOST, getString(R.string.default_host));
+        registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
+        VKPushAgent.initAgent(new JPushAgentGW(this));
+        VKStatsAgent.initAgent(new UMStatsAgent(this));
+        IMHelper.getInstance().init(this);
+        SpeechUtil.initSpeech(this, SPEECH_APP_ID);
+        api = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, true);
+        api.registerApp(WECHAT_APP_ID);
+    }
+
+    public void setAccount(AccountInfo accountInfo) {
+        account = accountInfo;
+    }
+
+    /**
+     * Built on first use against NetConst.HOST as it stands then.
+     */
+    public NetApi getNetApi() {
+        if (netApi == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(new BaseUrlInterceptor())
+                    .addInterceptor(new FocusUserApiInterceptor())
+                    .build();
+            netApi = new Retrofit.Builder()
+                    .baseUrl(NetConst.HOST)
+                    .client(client)
+                    .addConverterFactory(HttpResultConverterFactory.create(new Gson()))
+                    .addCallAdapterFactory(HttpResultCallAdapterFactory.create())
+                    .build()
+                    .create(NetApi.class);
+        }
+        return netApi;
+    }
+
+    /**
+     * Ends the session: the stored account goes and the push alias is dropped.
+     */
+    public void logout() {
+        VKPushAgent.getInstance().deleteAlias(this);
+        Preferences.cleanObjectCache(this, "account");
+        exit();
+    }
+}
