@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.aldemex.framework.R;
 import com.aldemex.framework.agent.VKStatsAgent;
 import com.aldemex.framework.util.StringUtil;
@@ -92,6 +94,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // Marks the view as built, so initView(Bundle) runs only on the first creation, not on
             // reuse.
             rootView.setTag(true);
+            ButterKnife.bind(this, rootView);
             // Runs after rootView is assigned, so subclasses can use findViewById here.
             initView(savedInstanceState);
             onDetach();

@@ -10,6 +10,7 @@ import bolts.Task;
 
 import com.lorrilio.asyncTask.RouteTask;
 import com.lorrilio.bean.RouteInfo;
+import com.lorrilio.login.LoginAct;
 import com.lorrilio.prefs.Preferences;
 import com.lorrilio.view.App;
 import com.lorrilio.view.R;

@@ -20,20 +20,22 @@ import com.lorrilio.backgroudTask.CheckVersionUp;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.LoginResult;
 import com.lorrilio.bean.Version;
+import com.lorrilio.bean.VersionInfo;
 import com.lorrilio.imp.CheckVersionCallBack;
 import com.lorrilio.view.App;
 import com.lorrilio.view.R;
 import com.lorrilio.view.base.BaseFragAct;
 import com.lorrilio.view.dialog.CheckVersionDialog;
-import com.lorrilio.view.frg.CustomerFrg;
-import com.lorrilio.view.frg.HouseFrg;
-import com.lorrilio.view.frg.SettingFrg;
+import com.lorrilio.view.frg.HomePageFragment;
+import com.lorrilio.view.frg.MineFragment;
 import com.lorrilio.view.frg.TodoFrg;
 import com.lorrilio.view.utils.MD5;
 import com.lorrilio.view.utils.SingleToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.aldemex.framework.agent.VKPushAgent;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFragment;
+import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseFragment;
 
 import java.util.Calendar;
 
@@ -54,7 +56,7 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
             if (intent.getAction().equals("com.lorrilio.view.im_new_message")) {
                 //此处检查是否当前存在待办的fragment，否则就没必要做处理。
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(getString(R.string.to_do_tab));
-                if (fragment != null && fragment.isAdded() && fragment.isResumed()) {
+                if (fragment instanceof TodoFrg && fragment.isAdded() && fragment.isResumed()) {
                     TodoFrg todoFrg = (TodoFrg) fragment;
                     todoFrg.refreshImNewMsgFlag();       //收到新的消息
                 }
@@ -97,10 +99,10 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
 
         todo = (LoginResult.TodoInfo) getIntent().getSerializableExtra("todo");
 
-        addTab(R.string.to_do_tab, R.drawable.tab_item_1, TodoFrg.class, TodoFrg.buildBundle(todo));
-        addTab(R.string.customers_tab, R.drawable.tab_item_2, CustomerFrg.class);
-        addTab(R.string.house_tab, R.drawable.tab_item_3, HouseFrg.class);
-        addTab(R.string.setting_tab, R.drawable.tab_item_4, SettingFrg.class);
+        addTab(R.string.to_do_tab, R.drawable.tab_item_1, HomePageFragment.class, TodoFrg.buildBundle(todo));
+        addTab(R.string.customers_tab, R.drawable.tab_item_2, CustomerFragment.class);
+        addTab(R.string.house_tab, R.drawable.tab_item_3, HouseFragment.class);
+        addTab(R.string.setting_tab, R.drawable.tab_item_4, MineFragment.class);
         initJPush(this);
         CheckVersionUp.getInstance().checkUp(this, this);       //后台版本检测
         chatLogin();
@@ -173,8 +175,11 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
     public void checkCallBack(Version version) {            //检测新版本回调
         if (version != null && CheckVersionUp.getInstance().hasNewVersion) {//更新
             if (!version.isNeedUpdate()){
-                CheckVersionDialog up = new CheckVersionDialog(version);
-                up.show(getSupportFragmentManager(), "up_dialog");
+                VersionInfo.Version versionInfo = new VersionInfo.Version();
+                versionInfo.upUrl = version.up_url;
+                versionInfo.content = version.ver_content;
+                CheckVersionDialog up = new CheckVersionDialog(this, versionInfo);
+                up.show();
             }
             View tabView = mTabHost.getTabWidget().getChildAt(3);
             if (tabView != null) {

@@ -1,0 +1,169 @@
+package com.lorrilio.login;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.aldemex.libcore.net.AutoDisposeUtils;
+import com.aldemex.xsxt.xsj.gw.R;
+import com.lehow.net.ApiStateException;
+import com.lorrilio.bean.TokenRefreshResult;
+import com.lorrilio.httpexception.ExceptionHandler;
+import com.lorrilio.resetpwd.ResetPasswordActivity;
+import com.lorrilio.view.act.MainActivity;
+import com.lorrilio.view.base.ConsultantBaseActivity;
+import com.lorrilio.view.dialog.EightLoginFailDialog;
+import com.lorrilio.view.dialog.FiveLoginFailDialog;
+import com.lorrilio.view.dialog.InValidDialog;
+import com.lorrilio.view.dialog.PwdDialog;
+import com.lorrilio.view.utils.SingleToast;
+
+import io.reactivex.Maybe;
+
+/**
+ * 登录：手机号和密码，经 LoginViewModel 登录后进入主界面。
+ */
+public class LoginAct extends ConsultantBaseActivity {
+
+    public static final String EXTRA_PHONE = "sales_phone";
+    /**
+     * 连续失败 5 次提示找回密码，8 次起锁定 LOCK_SECONDS 秒
+     */
+    private static final int WARN_FAIL_COUNT = 5;
+    private static final int LOCK_FAIL_COUNT = 8;
+    private static final long LOCK_SECONDS = 10 * 60;
+
+    /**
+     * 令牌过期时 App 的处理（H5 的 tokenRefresh 经 App.getInstance().tokenActionCallback 调用）
+     */
+    public interface TokenActionCallback {
+        Maybe<TokenRefreshResult> getUpdateTokenMaybe();
+
+        void onUpdateTokenSuccess(TokenRefreshResult tokenRefreshResult);
+
+        void onReLogin(int code);
+    }
+
+    private EditText mPhoneEditText;
+    private EditText mPwdEditText;
+    private LoginViewModel mLoginViewModel;
+    private int mFailCount;
+
+    /**
+     * 清空任务栈后打开登录页，并带入手机号
+     */
+    public static void startBeforeClearTask(Context context, String phone) {
+        Intent intent = new Intent(context, LoginAct.class);
+        intent.putExtra(EXTRA_PHONE, phone);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected boolean titleBarVisible() {
+        return false;
+    }
+
+    @Override
+    protected int contentView() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        mLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        mPhoneEditText = (EditText) findViewById(R.id.et_phone);
+        mPwdEditText = (EditText) findViewById(R.id.et_pwd);
+        String phone = getIntent().getStringExtra(EXTRA_PHONE);
+        if (!TextUtils.isEmpty(phone)) {
+            mPhoneEditText.setText(phone);
+        }
+        findViewById(R.id.login_btn).setOnClickListener(this);
+        findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.login_btn) {
+            login();
+        } else if (v.getId() == R.id.tv_forget_pwd) {
+            ResetPasswordActivity.start(this);
+        }
+    }
+
+    private void login() {
+        String phone = mPhoneEditText.getText().toString().trim();
+        String pwd = mPwdEditText.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            SingleToast.show(mContext, "请输入手机号");
+            return;
+        }
+        if (TextUtils.isEmpty(pwd)) {
+            SingleToast.show(mContext, "请输入密码");
+            return;
+        }
+        showLoading();
+        mLoginViewModel.login(phone, pwd, "")
+                .as(AutoDisposeUtils.bindLifecycle(this))
+                .subscribe(() -> {
+                    hideLoading();
+                    mFailCount = 0;
+                    MainActivity.lanuch(mContext, null);
+                    finish();
+                }, throwable -> {
+                    hideLoading();
+                    onLoginError(throwable);
+                });
+    }
+
+    private void onLoginError(Throwable throwable) {
+        if (throwable instanceof LoginViewModel.LoginException) {
+            switch (((LoginViewModel.LoginException) throwable).excepCode) {
+                case LoginViewModel.LoginException.EXCEP_FOUCE_RESET_PASSWORD:
+                    PwdDialog pwdDialog = new PwdDialog(this, "修改密码", "为了账号安全，请先修改初始密码", "去修改");
+                    pwdDialog.setOnPwdClickListener(() -> {
+                        pwdDialog.dismiss();
+                        ResetPasswordActivity.startBeforeClearTask(mContext);
+                    });
+                    pwdDialog.show();
+                    return;
+                case LoginViewModel.LoginException.EXCEP_USER_TUOZHAN:
+                    new InValidDialog(this, "仅限销售顾问账号登录").show();
+                    return;
+                case LoginViewModel.LoginException.EXCEP_NEED_WECHAT:
+                    new InValidDialog(this, "该账号未绑定微信，请先绑定微信").show();
+                    return;
+                default:
+                    onLoginFailed("登录失败，请检查手机号和密码");
+                    return;
+            }
+        }
+        if (throwable instanceof ApiStateException) {
+            onLoginFailed(((ApiStateException) throwable).getMsg());
+            return;
+        }
+        ExceptionHandler.doException(mContext, (Exception) throwable);
+    }
+
+    /**
+     * 帐号或密码错误：第 5 次提示找回密码，第 8 次起倒计时锁定
+     */
+    private void onLoginFailed(String msg) {
+        mFailCount++;
+        if (mFailCount >= LOCK_FAIL_COUNT) {
+            String unlockTime = String.valueOf(System.currentTimeMillis() / 1000 + LOCK_SECONDS);
+            new EightLoginFailDialog(this, "密码错误次数过多，请稍后再试", unlockTime).show();
+        } else if (mFailCount == WARN_FAIL_COUNT) {
+            new FiveLoginFailDialog(this, () -> ResetPasswordActivity.start(this),
+                    "密码已连续输错" + WARN_FAIL_COUNT + "次，可通过忘记密码重置").show();
+        } else {
+            SingleToast.show(mContext, msg);
+        }
+    }
+}
