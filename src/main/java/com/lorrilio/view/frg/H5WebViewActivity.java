@@ -93,6 +93,17 @@ public class H5WebViewActivity extends ConsultantBaseActivity {
         return getIntent().getBooleanExtra(EXTRA_SHOW_TITLE, false);
     }
 
+    /**
+     * 要打开的地址；专用页面（AiServiceWebviewActivity 等）覆写
+     */
+    protected String getUrl() {
+        return getIntent().getStringExtra(EXTRA_URL);
+    }
+
+    protected boolean needJavaScriptFunction() {
+        return getIntent().getBooleanExtra(EXTRA_NEED_JAVA_SCRIPT_FUNCTION, false);
+    }
+
     @Override
     protected int contentView() {
         return R.layout.activity_h5_web_view;
@@ -114,18 +125,18 @@ public class H5WebViewActivity extends ConsultantBaseActivity {
                 initTitleBar(true, title);
             }
         });
-        if (getIntent().getBooleanExtra(EXTRA_NEED_JAVA_SCRIPT_FUNCTION, false)) {
+        if (needJavaScriptFunction()) {
             mJavaScriptFunction = new JavaScriptFunction(this, mWebView);
             mWebView.addJavascriptInterface(mJavaScriptFunction, JS_INTERFACE_NAME);
             HashMap<String, Object> params = getParams();
             params.put(EXTRA_TYPE, getIntent().getIntExtra(EXTRA_TYPE, 0));
             mJavaScriptFunction.setParamsNew(params);
         }
-        mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        mWebView.loadUrl(getUrl());
     }
 
     @SuppressWarnings("unchecked")
-    private HashMap<String, Object> getParams() {
+    protected HashMap<String, Object> getParams() {
         HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getSerializableExtra(EXTRA_PARAMS);
         return params == null ? new HashMap<String, Object>() : params;
     }
