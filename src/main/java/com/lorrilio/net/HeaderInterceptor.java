@@ -39,8 +39,8 @@ public class HeaderInterceptor implements Interceptor {
 
     @NonNull
     public static String getAuthorization() {
-        // getAccount() must not be null here, or this throws before any request is sent.
-        String Authorization = App.getInstance().getAccount().accessToken;
+        // No account before login: the login request goes without a token.
+        String Authorization = App.getInstance().getAccount() == null ? null : App.getInstance().getAccount().accessToken;
         return StringUtils.getNonNullValue(Authorization);
     }
 
@@ -48,7 +48,7 @@ public class HeaderInterceptor implements Interceptor {
     public static String getUserAccessInfo() {
         Gson gson = new Gson();
         // A fresh random traceId is made on every call, so each request carries a distinct one.
-        UserAccessinfo info = new UserAccessinfo(UUID.randomUUID().toString(), "xsj-consultant-android", StringUtils.getNonNullValue(App.getInstance().getAccount().loginId));
+        UserAccessinfo info = new UserAccessinfo(UUID.randomUUID().toString(), "xsj-consultant-android", StringUtils.getNonNullValue(App.getInstance().getAccount() == null ? null : App.getInstance().getAccount().loginId));
         String infoUtr = gson.toJson(info);
         return infoUtr;
     }

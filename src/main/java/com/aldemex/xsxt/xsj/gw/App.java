@@ -1,5 +1,6 @@
 package com.aldemex.xsxt.xsj.gw;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.aldemex.framework.agent.VKPushAgent;
@@ -7,11 +8,13 @@ import com.aldemex.framework.agent.VKStatsAgent;
 import com.aldemex.framework.agent.impl.UMStatsAgent;
 import com.aldemex.framework.app.BaseApplication;
 import com.aldemex.framework.widget.speechinput.SpeechUtil;
+import com.aldemex.libutils.ActivityUtils;
 import com.aldemex.xsxt.xsj.gw.helper.AppLifecycleCallbacks;
 import com.google.gson.Gson;
 import com.lehow.net.HttpResultCallAdapterFactory;
 import com.lehow.net.converter.HttpResultConverterFactory;
 import com.lorrilio.bean.AccountInfo;
+import com.lorrilio.bean.TokenRefreshResult;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.imp.JPushAgentGW;
 import com.lorrilio.net.BaseUrlInterceptor;
@@ -19,12 +22,15 @@ import com.lorrilio.net.FocusUserApiInterceptor;
 import com.lorrilio.net.HeaderInterceptor;
 import com.lorrilio.net.NetApi;
 import com.lorrilio.prefs.Preferences;
+import com.lorrilio.view.dialog.ReLoginDialog;
 import com.lorrilio.view.utils.IMHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Maybe;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -49,6 +55,42 @@ public class App extends com.lorrilio.view.App {
     public String online_env;
     public IWXAPI api;
     private NetApi netApi;
+
+    /**
+     * What the network layer does about the session's token: renew it, keep the renewed one, or send
+     * the user back to log in.
+     */
+    public interface TokenActionCallback {
+        Maybe<TokenRefreshResult> getUpdateTokenMaybe();
+
+        void onUpdateTokenSuccess(TokenRefreshResult result);
+
+        void onReLogin(int code);
+    }
+
+    public final TokenActionCallback tokenActionCallback = new TokenActionCallback() {
+        @Override
+        public Maybe<TokenRefreshResult> getUpdateTokenMaybe() {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("refreshToken", account.refreshToken);
+            return getNetApi().updateToken(params);
+        }
+
+        @Override
+        public void onUpdateTokenSuccess(TokenRefreshResult result) {
+            account.accessToken = result.getAccessToken();
+            account.refreshToken = result.getRefreshToken();
+            Preferences.saveObjectCache(App.this, "account", account);
+        }
+
+        @Override
+        public void onReLogin(int code) {
+            Activity top = ActivityUtils.getTopActivity();
+            if (top != null && account != null) {
+                new ReLoginDialog(top).show();
+            }
+        }
+    };
 
     public static App getInstance() {
         return (App) BaseApplication.getInstance();
