@@ -1,0 +1,248 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1 (the JDK's
+ * own server), its data in memory, seeded from stubs/standin/data.json. It answers the app's Retrofit
+ * calls with the envelope {code, msg, dateTime, entity} (code 0 = success, -7 = log in again) and
+ * does the work each request asks: logins are checked against the stored accounts, tokens are issued and
+ * renewed, what is written is stored and read back.
+ * Run: java -cp target/classes:<gson> standin.StandInServer [port] [data file]
+ */
+public class StandInServer {
+
+    public interface Endpoint {
+        Object handle(JsonObject body, Map<String, String> query, JsonObject consultant) throws ApiError;
+    }
+
+    /** A business error: answered with HTTP 200 and a non-zero code, as the backend does. */
+    public static class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    final JsonObject data;
+    /** access token -> mobile of the consultant it was issued to */
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
+    /** mobile -> SMS code last sent */
+    final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> openEndpoints = new HashMap<>();
+
+    public StandInServer(int port, String dataFile) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/", this::serve);
+        registerAuth();
+    }
+
+    public static StandInServer start(int port, String dataFile) throws IOException {
+        StandInServer s = new StandInServer(port, dataFile);
+        s.server.start();
+        return s;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+                args.length > 1 ? args[1] : "stubs/standin/data.json");
+        System.out.println("stand-in server on " + s.baseUrl());
+    }
+
+    /** The HOST the app is to use. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Serves `path` only to a logged-in consultant. */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Serves `path` without a token. */
+    public void onOpen(String path, Endpoint endpoint) {
+        openEndpoints.put(path, endpoint);
+    }
+
+    private void registerAuth() {
+        onOpen("auth/passwordLogin", (body, q, c) -> {
+            JsonObject found = consultant(str(body, "mobile"));
+            String password = new String(Base64.getDecoder().decode(str(body, "password")), StandardCharsets.UTF_8);
+            if (found == null || !password.equals(str(found, "password"))) {
+                throw new ApiError(-1, "账号或密码错误");
+            }
+            return loginResult(found);
+        });
+        onOpen("sys/sms/captcha", (body, q, c) -> {
+            if (consultant(str(body, "mobile")) == null) {
+                throw new ApiError(-1, "该手机号未注册");
+            }
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            captchas.put(str(body, "mobile"), code);
+            System.out.println("SMS to " + str(body, "mobile") + ": " + code);
+            return "";
+        });
+        onOpen("account/isBindWechat", (body, q, c) -> consultant(str(body, "mobile")) != null);
+        onOpen("auth/captchaChangePassword", (body, q, c) -> {
+            JsonObject found = consultant(str(body, "mobile"));
+            if (found == null || str(body, "captcha") == null || !str(body, "captcha").equals(captchas.remove(str(body, "mobile")))) {
+                throw new ApiError(-1, "验证码错误");
+            }
+            setPassword(found, str(body, "password"));
+            return true;
+        });
+        onOpen("auth/updateToken", (body, q, c) -> {
+            String mobile = refreshTokens.remove(str(body, "refreshToken"));
+            if (mobile == null) {
+                throw new ApiError(-7, "请重新登录");
+            }
+            JsonObject tokens = issueTokens(mobile);
+            return tokens;
+        });
+        on("account/changePassword", (body, q, c) -> {
+            String old = new String(Base64.getDecoder().decode(str(body, "oldPassword")), StandardCharsets.UTF_8);
+            if (!old.equals(str(c, "password"))) {
+                throw new ApiError(-1, "原密码错误");
+            }
+            setPassword(c, str(body, "password"));
+            return true;
+        });
+        on("product/salesProductList", (body, q, c) -> data.getAsJsonArray("projects"));
+    }
+
+    private void setPassword(JsonObject consultant, String base64) {
+        consultant.addProperty("password", new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8));
+        consultant.addProperty("forcedState", 1);
+    }
+
+    private JsonObject issueTokens(String mobile) {
+        JsonObject tokens = new JsonObject();
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        sessions.put(access, mobile);
+        refreshTokens.put(refresh, mobile);
+        tokens.addProperty("accessToken", access);
+        tokens.addProperty("refreshToken", refresh);
+        return tokens;
+    }
+
+    private JsonObject loginResult(JsonObject c) {
+        JsonObject r = issueTokens(str(c, "mobile"));
+        for (String key : new String[]{"loginId", "mobile", "realName", "nickName", "gender"}) {
+            r.add(key, c.get(key));
+        }
+        r.addProperty("domain", "xsj-consultant-android");
+        JsonObject extra = new JsonObject();
+        for (String key : new String[]{"consultantId", "forcedState", "gender", "wxNo", "type"}) {
+            extra.add(key, c.get(key));
+        }
+        r.add("consultantExtraData", extra);
+        return r;
+    }
+
+    JsonObject consultant(String mobile) {
+        for (JsonElement e : data.getAsJsonArray("consultants")) {
+            if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/api/".length());
+        Map<String, String> query = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        JsonObject body = readBody(ex.getRequestBody());
+        JsonObject envelope = new JsonObject();
+        Endpoint open = openEndpoints.get(path);
+        Endpoint closed = endpoints.get(path);
+        if (open == null && closed == null) {
+            send(ex, 404, "{}");
+            return;
+        }
+        try {
+            JsonObject consultant = null;
+            if (open == null) {
+                String mobile = sessions.get(ex.getRequestHeaders().getFirst("Authorization"));
+                if (mobile == null) {
+                    throw new ApiError(-7, "登录已失效，请重新登录");
+                }
+                consultant = consultant(mobile);
+            }
+            Object entity = (open != null ? open : closed).handle(body, query, consultant);
+            envelope.addProperty("code", 0);
+            envelope.addProperty("msg", "success");
+            envelope.add("entity", gson.toJsonTree(entity));
+        } catch (ApiError e) {
+            envelope.addProperty("code", e.code);
+            envelope.addProperty("msg", e.getMessage());
+        }
+        envelope.addProperty("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        send(ex, 200, gson.toJson(envelope));
+    }
+
+    private static JsonObject readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        String text = out.toString("UTF-8").trim();
+        JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
