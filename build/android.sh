@@ -8,6 +8,8 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R packages the code imports, beside the manifest's own (com.tencent.rtmp.liteavsdk keeps its committed R).
 PACKAGES=com.lorrilio.view:com.aldemex.framework:com.aldemex.libcore:com.aldemex.libui
+# and the stand-ins' own R (their resources are in stubs/res)
+PACKAGES=$PACKAGES:com.lehow.net:com.luck.picture.lib
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=()
@@ -29,7 +31,7 @@ for aar in "$T"/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$PACKAGES"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_
