@@ -4,7 +4,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.lorrilio.view.App;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.lorrilio.view.utils.OssFileHelper;
 import com.aldemex.framework.app.BaseAppData;
 import com.aldemex.framework.model.OssFileInfo;

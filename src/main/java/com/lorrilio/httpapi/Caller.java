@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lorrilio.imp.ProgressListener;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;

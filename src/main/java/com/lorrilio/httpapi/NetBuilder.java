@@ -4,7 +4,7 @@ import com.lorrilio.data.RequestBody;
 import com.lorrilio.data.RequestHeader;
 import com.lorrilio.data.RequestInfo;
 import com.lorrilio.view.App;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.lorrilio.view.utils.MD5;
 import com.lorrilio.view.utils.OtherUtils;
 import com.google.gson.Gson;

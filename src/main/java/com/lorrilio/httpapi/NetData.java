@@ -2,7 +2,7 @@ package com.lorrilio.httpapi;
 
 import com.lorrilio.data.ErrorBean;
 import com.lorrilio.httpapi.NetConst.URL_TARGET;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 
 import java.io.File;
 import java.io.Serializable;

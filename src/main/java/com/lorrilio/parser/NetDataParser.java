@@ -29,7 +29,7 @@ import com.lorrilio.data.BaseResult;
 import com.lorrilio.data.ErrorBean;
 import com.lorrilio.httpapi.NetConst.URL_TARGET;
 import com.lorrilio.httpapi.NetData;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.google.gson.Gson;
 import com.aldemex.framework.model.OssInfo;
 

@@ -26,7 +26,7 @@ import com.lorrilio.view.base.ConsultantBaseFragment;
 import com.lorrilio.view.utils.CallUtil;
 import com.lorrilio.view.utils.PopUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.RecycleViewDivider;
+import com.aldemex.framework.widget.RecycleViewDivider;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lehow.net.RxTransformer;
 import com.aldemex.libutils.TimeUtils;

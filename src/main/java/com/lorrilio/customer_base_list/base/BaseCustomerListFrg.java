@@ -17,7 +17,7 @@ import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.view.adapter.CustomerListAdapter;
 import com.lorrilio.view.base.ConsultantBaseFragment;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.lehow.net.ApiStateException;
 import com.lehow.net.RxTransformer;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

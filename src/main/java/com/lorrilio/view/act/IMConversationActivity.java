@@ -9,7 +9,7 @@ import com.lorrilio.view.R;
 import com.lorrilio.view.base.BaseFragAct;
 import com.lorrilio.view.frg.IMConversationListFragment;
 import com.lorrilio.view.utils.IMUserUtils;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;

@@ -24,7 +24,7 @@ import com.lorrilio.view.base.BaseFragAct;
 import com.lorrilio.view.frg.ImportContactsFrg;
 import com.lorrilio.view.utils.ContactUtil;
 import com.lorrilio.view.utils.OtherUtils;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

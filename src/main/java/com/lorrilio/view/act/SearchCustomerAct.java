@@ -35,7 +35,7 @@ import com.lorrilio.view.base.BaseFragAct;
 import com.lorrilio.view.frg.CustomerDetailFrg;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.aldemex.framework.util.phonelisten.PhoneStateUtil;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.lorrilio.view.base.BaseFragAct;
 import com.lorrilio.view.utils.ContactUtil;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.lorrilio.httpapi.NetBuilder;
 import com.lorrilio.view.App;
 import com.lorrilio.view.R;
 import com.lorrilio.view.base.BaseFragAct;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.aldemex.framework.util.StringUtil;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorrilio.bean.HouseGroupNewBean;
 import com.lorrilio.view.R;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 
 import java.util.List;
 

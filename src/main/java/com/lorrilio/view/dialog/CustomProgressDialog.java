@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.lorrilio.view.R;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 
 public class CustomProgressDialog extends ProgressDialog {
 

@@ -20,7 +20,7 @@ import com.lorrilio.imp.Command;
 import com.lorrilio.view.R;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.utils.OtherUtils;
-import com.lorrilio.view.utils.ViewUtils;
+import com.aldemex.libutils.ViewUtils;
 import com.aldemex.framework.agent.VKStatsAgent;
 import com.aldemex.framework.widget.speechinput.SpeechInput;
 import com.aldemex.framework.widget.speechinput.SpeechUtil;

@@ -14,7 +14,7 @@ import com.lorrilio.bean.CalculatorInfo;
 import com.lorrilio.view.R;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.dialog.YesOrNoDialog;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.lorrilio.view.utils.MediaFileScanner;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.PicUtil;

@@ -31,7 +31,7 @@ import com.lorrilio.view.dialog.CustomerCollectionDialog;
 import com.lorrilio.view.utils.ContactUtil;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.view.act.webview.WaiPanWebviewActivity;
 import com.lorrilio.view.base.ConsultantBaseFragment;
 import com.lorrilio.view.utils.SingleToast;
-import com.lorrilio.view.utils.ViewUtils;
+import com.aldemex.libutils.ViewUtils;
 import com.lehow.net.ApiStateException;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

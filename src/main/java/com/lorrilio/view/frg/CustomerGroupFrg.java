@@ -24,7 +24,7 @@ import com.lorrilio.view.adapter.CustomerAdapter;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

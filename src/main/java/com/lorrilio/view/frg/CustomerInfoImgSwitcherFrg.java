@@ -16,7 +16,7 @@ import com.lorrilio.view.R;
 import com.lorrilio.view.adapter.TouchImageAdapter;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.dialog.YesOrNoDialog;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.aldemex.framework.model.OssImgInfo;
 import com.aldemex.framework.widget.ImagePicker;
 

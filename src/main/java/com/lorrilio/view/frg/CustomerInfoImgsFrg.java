@@ -21,7 +21,7 @@ import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.adapter.CustomerInfoImgAdapter;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.dialog.YesOrNoDialog;
-import com.lorrilio.view.utils.Log;
+import com.aldemex.framework.util.Log;
 import com.lorrilio.view.utils.PicUtil;
 import com.aldemex.framework.model.OssImgInfo;
 import com.aldemex.framework.util.StringUtil;

@@ -25,7 +25,7 @@ import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
 import com.lorrilio.view.widget.MultiChangeView;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.aldemex.framework.agent.VKStatsAgent;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.lorrilio.view.adapter.CustomerInfoAdapter;
 import com.lorrilio.view.base.ConsultantBaseFragment;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.SingleToast;
-import com.lorrilio.view.utils.ViewUtils;
+import com.aldemex.libutils.ViewUtils;
 import com.lorrilio.view.widget.MyListView;
 import com.lehow.net.ApiStateException;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

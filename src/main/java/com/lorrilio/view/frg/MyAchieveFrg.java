@@ -22,7 +22,7 @@ import com.lorrilio.view.adapter.AchieveRankAdapter;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.lorrilio.view.widget.TabChangeView;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.lorrilio.view.base.ConsultantBaseFragment;
 import com.lorrilio.view.utils.CallUtil;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.SingleToast;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.lehow.net.ApiStateException;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -21,7 +21,7 @@ import com.lorrilio.view.act.MultiChooseConditionsAct;
 import com.lorrilio.view.act.PersonalProfileAct;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.utils.OtherUtils;
-import com.lorrilio.view.utils.ViewUtils;
+import com.aldemex.libutils.ViewUtils;
 import com.lorrilio.view.widget.KeyboardListenRelativeLayout;
 import com.lorrilio.view.widget.MyScrollView;
 import com.google.gson.Gson;

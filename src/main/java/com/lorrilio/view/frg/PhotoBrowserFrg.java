@@ -18,7 +18,7 @@ import com.lorrilio.view.App;
 import com.lorrilio.view.R;
 import com.lorrilio.view.adapter.PhotoBrowserAdapter;
 import com.lorrilio.view.base.BaseFrg;
-import com.lorrilio.view.utils.FileUtil;
+import com.aldemex.framework.util.FileUtil;
 import com.lorrilio.view.utils.PicUtil;
 import com.lorrilio.view.widget.NoTouchErrorViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;

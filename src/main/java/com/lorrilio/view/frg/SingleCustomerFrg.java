@@ -30,7 +30,7 @@ import com.lorrilio.view.adapter.CustomerListAdapter;
 import com.lorrilio.view.base.BaseFrg;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.aldemex.framework.util.phonelisten.PhoneStateUtil;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.lorrilio.view.utils.IMHelper;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.TimeUtil;
 import com.lorrilio.view.widget.PopupView;
-import com.lorrilio.view.widget.PullToRefreshView;
+import com.aldemex.framework.widget.PullToRefreshView;
 import com.hyphenate.chat.EMClient;
 import com.aldemex.framework.agent.VKStatsAgent;
 import com.aldemex.framework.widget.LineChart;

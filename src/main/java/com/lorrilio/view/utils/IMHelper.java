@@ -1,5 +1,6 @@
 package com.lorrilio.view.utils;
 
+import com.aldemex.framework.util.Log;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
