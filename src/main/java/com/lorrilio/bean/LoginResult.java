@@ -3,8 +3,58 @@ package com.lorrilio.bean;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class LoginResult {
+
+    /**
+     * Reply of the older login and to-do requests.
+     */
+    public TodoInfo info;
+
+    /**
+     * The consultant, the to-do figures of each project by project code, and the projects.
+     */
+    public static class TodoInfo implements Serializable {
+        public SalesInfo sales_info;
+        public HashMap<String, ProInfo> forms;
+        public ArrayList<ProArr> pro_arr;
+    }
+
+    public static class SalesInfo implements Serializable {
+        public String id;
+        public String sex;
+        public String name;
+        public String headpic;
+        public String login_agent_name;
+        public int im_state;
+    }
+
+    /**
+     * A project's visits by week and day, and its reminders.
+     */
+    public static class ProInfo implements Serializable {
+        public HashMap<String, HashMap<String, DaoFangDay>> daofang;
+        public TiXing tixing;
+    }
+
+    /**
+     * Visits of one day: the day's label and the count.
+     */
+    public static class DaoFangDay implements Serializable {
+        public String name;
+        public int cnt;
+    }
+
+    /**
+     * Reminder counts: appointments, overdue follow-ups, follow-ups due.
+     */
+    public static class TiXing implements Serializable {
+        public int yu_yue;
+        public int gen_jin;
+        public int dai_gen_jin;
+    }
 
     public static class SaleInfo implements Serializable {
         /**
@@ -63,6 +113,8 @@ public class LoginResult {
     }
 
     public static class ProArr implements Serializable {
+        public String pro_code;
+        public String pro_name;
         public String agentCode;
         public String agentName; // 经纪人名称
         public String proCode;

@@ -20,7 +20,7 @@ public class NotifyAdapter extends BaseAdapter {
 
 
     private Context mContext;
-    private ArrayList<SysMessage.ListBean> smgs;
+    private ArrayList<SysMessage> smgs;
 
 
     public NotifyAdapter(Context context) {
@@ -31,7 +31,7 @@ public class NotifyAdapter extends BaseAdapter {
      * Neither setList nor addList calls notifyDataSetChanged, so the caller must do so after
      * changing data.
      */
-    public void setList(ArrayList<SysMessage.ListBean> list) {
+    public void setList(ArrayList<SysMessage> list) {
         smgs = list;
     }
 
@@ -39,7 +39,7 @@ public class NotifyAdapter extends BaseAdapter {
      * Appends to the current list, creating it on first use. After setList, appends go into the
      * very list object that was passed in.
      */
-    public void addList(List<SysMessage.ListBean> list) {
+    public void addList(List<SysMessage> list) {
         if (smgs == null) {
             smgs = new ArrayList<>();
         }
@@ -52,7 +52,7 @@ public class NotifyAdapter extends BaseAdapter {
     }
 
     @Override
-    public SysMessage.ListBean getItem(int position) {
+    public SysMessage getItem(int position) {
         return smgs.get(position);
     }
 
@@ -75,7 +75,7 @@ public class NotifyAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SysMessage.ListBean messageBean = smgs.get(position);
+        SysMessage messageBean = smgs.get(position);
         if (messageBean == null) {
             return convertView;
         }
