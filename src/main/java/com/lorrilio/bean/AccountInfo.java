@@ -56,8 +56,8 @@ public class AccountInfo implements Serializable{
     public String autoReplyText;//系统自动回复的文案
     public String aldemexId;//当前账号ID
     public String nssId;//当前账号ID
-    public int visitTransType;
+    public int visitTransType;//收佣类型，现场还是空客 0-不知情  1-已知情 现场通知、2-已知情 空客通知
     public String user_id;//旧版接口的顾问id
     public String headpic;//旧版接口的头像地址
-    public String login_agent_name;//旧版接口的职级名称//收佣类型，现场还是空客 0-不知情  1-已知情 现场通知、2-已知情 空客通知
+    public String login_agent_name;//旧版接口的职级名称
 }

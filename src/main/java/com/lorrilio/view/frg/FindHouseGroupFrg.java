@@ -554,7 +554,7 @@ public class FindHouseGroupFrg extends BaseFrg implements OnHouseItemClickListen
 		// With no floors, an empty list is set here so floors is non-null for trimToSize and for
 		// the adapters.
 		if (size == 0) {
-			houseGroupNewBean.floors = new ArrayList<HouseGroupNewBean.Floor>();
+			houseGroupNewBean.floors = new ArrayList<HouseGroupNewBean.Floors>();
 		}
 
 		for (int i = 0; i < size; i++) {// 楼层
