@@ -1,0 +1,16 @@
+package android.support.v4.app;
+
+/**
+ * Base of the project's dialog fragments. Showing commits allowing state loss, so a dialog shown
+ * after the activity saved its state does not throw. It lives in this package to set the
+ * DialogFragment state that show() keeps.
+ */
+public class VKDialogFragment extends DialogFragment {
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        mDismissed = false;
+        mShownByMe = true;
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+    }
+}
