@@ -66,7 +66,7 @@ public class UpdateSysDict {
     /**
      * An empty or null project code stops here, before any request is made.
      */
-    private void updateSys(Context context, String pro_code) {
+    public void updateSys(Context context, String pro_code) {
         if (TextUtils.isEmpty(pro_code)) {
             return;
         }

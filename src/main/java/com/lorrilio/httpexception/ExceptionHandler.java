@@ -3,6 +3,7 @@ package com.lorrilio.httpexception;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.lorrilio.resetpwd.ResetPasswordActivity;
 import com.lorrilio.view.utils.SingleToast;
@@ -58,6 +59,20 @@ public class ExceptionHandler {
             SingleToast.show(context, "网络繁忙，请稍后重试");
         }
 
+    }
+
+    /**
+     * The form the older screens call: the same toast as doException.
+     */
+    public static void toastException(Context context, Exception e) {
+        doException(context, e);
+    }
+
+    /**
+     * Shows the server's message; without one, the busy message.
+     */
+    public static void toastException(Context context, String msg) {
+        SingleToast.show(context, TextUtils.isEmpty(msg) ? "网络繁忙，请稍后重试" : msg);
     }
 
     private static void doApiStateException(ApiStateException e) {

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.lorrilio.view.R;
 import com.lorrilio.view.base.BaseFragAct;
-import com.lorrilio.view.base.BaseFrg;
+import com.aldemex.framework.app.BaseFragment;
 
 import java.util.Stack;
 
@@ -72,6 +72,25 @@ public class FragmentSingleAct extends BaseFragAct {
 			intent.putExtras(bundle);
 		}
 		context.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * The names the newer screens call.
+	 */
+	public static void launchAct(Context context, Class<?> cls) {
+		LaunchAct(context, cls);
+	}
+
+	public static void launchAct(Context context, Class<?> cls, Bundle bundle) {
+		LaunchAct(context, cls, bundle);
+	}
+
+	public static void launchActFroResult(Activity context, int requestCode, Class<?> cls, Bundle bundle) {
+		LaunchActFroResult(context, requestCode, cls, bundle);
+	}
+
+	public static void launchActFroResult(Fragment context, int requestCode, Class<?> cls, Bundle bundle) {
+		LaunchActFroResult(context, requestCode, cls, bundle);
 	}
 
 	/**
@@ -177,8 +196,8 @@ public class FragmentSingleAct extends BaseFragAct {
 		if (frg != null) {
 			// The fragment returns true to take over the back press. Otherwise the default back
 			// behaviour runs.
-			if (((BaseFrg) frg).onBackPressed()){
-				((BaseFrg) frg).onFrgBackPressed();
+			if (frg instanceof BaseFragment && ((BaseFragment) frg).onBackPressed()){
+				((BaseFragment) frg).onFrgBackPressed();
 			}else {
 				super.onBackPressed();
 			}

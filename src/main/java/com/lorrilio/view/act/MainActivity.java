@@ -184,6 +184,16 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
         }
     }
 
+    /**
+     * Shows or hides the new-version mark on the fourth tab (View.VISIBLE / INVISIBLE / GONE).
+     */
+    public void setNewestVisible(int visibility) {
+        View tabView = mTabHost.getTabWidget().getChildAt(3);
+        if (tabView != null) {
+            tabView.findViewById(R.id.new_iv).setVisibility(visibility);
+        }
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {

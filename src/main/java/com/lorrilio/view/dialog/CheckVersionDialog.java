@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.aldemex.libutils.ActivityUtils;
+import com.lorrilio.bean.Version;
 import com.lorrilio.bean.VersionInfo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -34,6 +37,29 @@ public class CheckVersionDialog extends Dialog implements View.OnClickListener {
         this.version = version == null ? new VersionInfo.Version() : version;
         this.mContext = context;
         init();
+    }
+
+    /**
+     * The form the older screens use: the older version bean, shown over the activity on top.
+     */
+    public CheckVersionDialog(Version version) {
+        this(ActivityUtils.getTopActivity(), toVersionInfo(version));
+    }
+
+    private static VersionInfo.Version toVersionInfo(Version old) {
+        VersionInfo.Version version = new VersionInfo.Version();
+        version.latestVersion = old.ver_code;
+        version.content = old.ver_content;
+        version.upUrl = old.up_url;
+        return version;
+    }
+
+    public boolean isAdded() {
+        return isShowing();
+    }
+
+    public void show(FragmentManager manager, String tag) {
+        show();
     }
 
     private void init() {

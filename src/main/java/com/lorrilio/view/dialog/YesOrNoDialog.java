@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,13 @@ public class YesOrNoDialog extends DialogFragment implements
 	public YesOrNoDialog(String title, String content) {
 		this.title_str = title;
 		this.content_str = content;
+	}
+
+	/**
+	 * A question under the default title.
+	 */
+	public YesOrNoDialog(String content, YesNoCallback yesNoCallback) {
+		this(null, content, yesNoCallback);
 	}
 
 	public YesOrNoDialog(String title, String content,
