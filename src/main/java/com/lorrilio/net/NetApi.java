@@ -139,11 +139,11 @@ public interface NetApi {
 
     //登录
     @POST("auth/passwordLogin")
-    Maybe<NewLoginResultBean.DataBean> salesLogin(@Body HashMap<String, String> params);
+    Maybe<NewLoginResultBean.DataBean> salesLogin(@Body Map<String, Object> params);
 
     //获取验证码
     @POST("sys/sms/captcha")
-    Maybe<String> getYzm(@Body HashMap<String, String> params);
+    Maybe<String> getYzm(@Body Map<String, Object> params);
 
     //修改密码
     @POST("auth/captchaChangePassword")
@@ -168,7 +168,7 @@ public interface NetApi {
 
     //  验证用户是否存在
     @POST("customer/cust/hasRecommendRelation")
-    Maybe<JudgeUserBean> findUserExist(@Body HashMap<String, Object> params);
+    Maybe<JudgeUserBean> findUserExist(@Body Map<String, Object> params);
 
     //获取用户详情
     @POST("customer/getCusCustomerDetailXsj")
@@ -226,15 +226,15 @@ public interface NetApi {
 
     //微信授权登录
     @POST("auth/wxAuthLogin")
-    Maybe<NewLoginResultBean.DataBean> wxAuthLogin(@Body HashMap<String, String> params);
+    Maybe<NewLoginResultBean.DataBean> wxAuthLogin(@Body Map<String, Object> params);
 
     //绑定手机号
     @POST("auth/boundMobileAndWx")
-    Maybe<NewLoginResultBean.DataBean> boundMobileAndWx(@Body HashMap<String, String> params);
+    Maybe<NewLoginResultBean.DataBean> boundMobileAndWx(@Body Map<String, Object> params);
 
     //是否绑定微信
     @POST("account/isBindWechat")
-    Maybe<Boolean> isBindWechat(@Body HashMap<String, String> params);
+    Maybe<Boolean> isBindWechat(@Body Map<String, Object> params);
 
     //修改客户姓名和手机号
     @POST("customer/editCustNameAndPhone")
@@ -255,7 +255,7 @@ public interface NetApi {
 
     //根据客户手机号和楼盘code获取客户详情
     @POST("customer/xsj/getCustDetailByMobileAndProcod")
-    Maybe<CustomerDetailResult> getCustDetail(@Body HashMap<String, String> params);
+    Maybe<CustomerDetailResult> getCustDetail(@Body Map<String, String> params);
 
     //获取预约客户列表
     @POST("customer/getAppointmentList")
@@ -267,7 +267,7 @@ public interface NetApi {
 
     //获取首页跟进数据
     @POST("customer/follow/getFristHomeFollow")
-    Maybe<HomeRes> getHomeData(@Body HashMap<String, String> params);
+    Maybe<HomeRes> getHomeData(@Body Map<String, String> params);
 
     //获取客户预约详情
     @POST("customer/getCustAppointmentDetail")
@@ -279,15 +279,15 @@ public interface NetApi {
 
     //获取拓客统计信息
     @POST("customer/report/count")
-    Maybe<HomeTokerBean> getHomeToker(@Body HashMap<String, Object> params);
+    Maybe<HomeTokerBean> getHomeToker(@Body Map<String, Object> params);
 
     //  获取我的推荐列表
     @POST("customer/toker/list")
-    Maybe<ShareCustomerListResult> myExtensionList(@Body HashMap<String, String> params);
+    Maybe<ShareCustomerListResult> myExtensionList(@Body Map<String, String> params);
 
     //  获取置业顾问个人业绩信息
     @POST("report/cst/performance/count")
-    Maybe<HomeYjBean> getHomeYj(@Body HashMap<String, Object> params);
+    Maybe<HomeYjBean> getHomeYj(@Body Map<String, Object> params);
 
     //收藏
     @POST("consultant/focus/cust")
@@ -347,7 +347,7 @@ public interface NetApi {
 
     //获取在售楼盘列表
     @POST("product/salesProductList")
-    Maybe<List<ProListBean.DataBean>> getProInfo(@Body HashMap<String, String> params);
+    Maybe<List<ProListBean.DataBean>> getProInfo(@Body Map<String, Object> params);
 
     //获取临时二维码
     @POST("qrcode/artifact/createQrcode")
@@ -534,7 +534,7 @@ public interface NetApi {
 
     //获取顾问销售链接
     @POST("consultant/info/getSalesUrl")
-    Maybe<SalesUrl> getSalesUrl(@Body HashMap<String, String> params);
+    Maybe<SalesUrl> getSalesUrl(@Body Map<String, Object> params);
 
     //获取客户推荐路径列表
     @GET("customer/getRecommendList")
