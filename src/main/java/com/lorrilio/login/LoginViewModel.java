@@ -52,7 +52,7 @@ public class LoginViewModel extends NetViewModel {
      * 登录原子方法
      */
     public Completable login(String mobile, String pswd, String gt) {
-        HashMap<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", Base64.encodeToString(pswd.getBytes(), Base64.NO_WRAP));
         params.put("gtVerifyData", gt);
@@ -73,7 +73,7 @@ public class LoginViewModel extends NetViewModel {
                     return Maybe.just(getSaleInfo(resultBean));
                 }).flatMapCompletable(saleInfo -> {
 
-                    HashMap<String, String> params11 = new HashMap<>();
+                    Map<String, Object> params11 = new HashMap<>();
                     params11.put("mobile", mobile);
 
                     return netApi.isBindWechat(params11).flatMapCompletable(aBoolean -> {
@@ -102,7 +102,7 @@ public class LoginViewModel extends NetViewModel {
      * 获取验证码
      */
     public Observable<Long> getYzm(String mobile, int second) {
-        HashMap<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("scene", "REG");
         return netApi.getYzm(params).flatMapObservable(netMessageBean -> {
@@ -161,7 +161,7 @@ public class LoginViewModel extends NetViewModel {
                 "YOUR_WECHAT_APP_SECRET",
                 accessTokenReq, "authorization_code")
                 .map(wechatAccessToken -> {
-                    HashMap<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     params.put("mobile", user);
                     params.put("externPassword", Base64.encodeToString(pswd.getBytes(), Base64.NO_WRAP));
                     params.put("openId", wechatAccessToken.getOpenid());
@@ -190,7 +190,7 @@ public class LoginViewModel extends NetViewModel {
      */
     public Completable bindWeChat(String openId, String unionid, String user, String pswd) {
 
-        HashMap<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("mobile", user);
         params.put("openId", openId);
         params.put("unionId", unionid);
@@ -219,7 +219,7 @@ public class LoginViewModel extends NetViewModel {
                     }
                     openId = wechatAccessToken.getOpenid();
                     unionid = wechatAccessToken.getUnionid();
-                    HashMap<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     params.put("openId", openId);
                     params.put("unionId", unionid);
                     return params;

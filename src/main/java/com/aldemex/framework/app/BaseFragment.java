@@ -23,7 +23,7 @@ import com.aldemex.framework.util.StringUtil;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
     protected Context mContext;
-    private View rootView;
+    protected View rootView;
     private LinearLayout title_bar;
     private LinearLayout base_layout;
 

@@ -128,7 +128,7 @@ public class H5WebViewActivity extends ConsultantBaseActivity {
         if (needJavaScriptFunction()) {
             mJavaScriptFunction = new JavaScriptFunction(this, mWebView);
             mWebView.addJavascriptInterface(mJavaScriptFunction, JS_INTERFACE_NAME);
-            HashMap<String, Object> params = getParams();
+            HashMap<String, Object> params = getPageParams();
             params.put(EXTRA_TYPE, getIntent().getIntExtra(EXTRA_TYPE, 0));
             mJavaScriptFunction.setParamsNew(params);
         }
@@ -136,7 +136,7 @@ public class H5WebViewActivity extends ConsultantBaseActivity {
     }
 
     @SuppressWarnings("unchecked")
-    protected HashMap<String, Object> getParams() {
+    protected HashMap<String, Object> getPageParams() {
         HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getSerializableExtra(EXTRA_PARAMS);
         return params == null ? new HashMap<String, Object>() : params;
     }

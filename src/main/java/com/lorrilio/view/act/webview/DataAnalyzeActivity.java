@@ -30,7 +30,7 @@ public class DataAnalyzeActivity extends H5WebViewActivity {
     }
 
     @Override
-    protected HashMap<String, Object> getParams() {
+    protected HashMap<String, Object> getPageParams() {
         AccountInfo account = App.getInstance().getAccount();
         HashMap<String, Object> params = new HashMap<>();
         params.put("consultantId", account.consultantId);
