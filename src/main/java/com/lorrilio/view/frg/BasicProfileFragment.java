@@ -366,7 +366,7 @@ public class BasicProfileFragment extends ConsultantBaseFragment {
                             return;
                         }
                         final Intent intent = new Intent(v.getContext(), SelectActivity.class);
-                        intent.putExtra("data", nssCityList);
+                        intent.putParcelableArrayListExtra("data", nssCityList);
                         intent.putExtra("title", "户籍");
                         final ArrayList<String> select = new ArrayList<>();
                         // Preselects the stored city code. The result comes back under request
