@@ -15,6 +15,11 @@ import butterknife.ButterKnife;
 import com.aldemex.framework.R;
 import com.aldemex.framework.agent.VKStatsAgent;
 import com.aldemex.framework.util.StringUtil;
+import com.aldemex.libutils.eventbus.Event;
+import com.aldemex.libutils.eventbus.EventBusUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base page with an optional shared title bar. Subclasses supply the layout through contentView()
@@ -60,6 +65,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        if (isRegisterEventBus()) EventBusUtil.register(this);
     }
 
     /**
@@ -82,6 +88,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 parent.removeView(rootView);
             }
         }else {
+            beforeInflateView();
             if (titleBarVisible()) {
                 // With a title bar, act_base is inflated and the content layout is nested inside
                 // it. Without one, the content layout is the root and the title views do not
@@ -348,7 +355,34 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (isRegisterEventBus()) EventBusUtil.unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * 在 inflate 布局之前执行
+     */
+    protected void beforeInflateView() {
+    }
+
+    /**
+     * 是否注册 eventBus，onCreate 注册、onDestroy 注销
+     */
+    protected boolean isRegisterEventBus() {
+        return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBusCome(Event event) {
+        if (event != null) {
+            onReceiveEvent(event);
+        }
+    }
+
+    /**
+     * 接收到分发的事件
+     */
+    protected void onReceiveEvent(Event event) {
     }
 
     /**
