@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -167,10 +166,6 @@ public class PersonalInfoActivity extends ConsultantBaseActivity {
         req.qrcode = mQRCode;
         req.autoReplyContent = text(mAutoReplyContentEditText);
         req.personalIntro = text(mPersonalIntroEditText);
-        if (!TextUtils.isEmpty(req.wechat) && !req.wechat.matches("[a-zA-Z][-_a-zA-Z0-9]{5,19}") && !req.wechat.matches("1\\d{10}")) {
-            SingleToast.show(mContext, "请输入正确的微信号");
-            return;
-        }
         showLoading();
         netApi.updateUserInfo(req)
                 .as(AutoDisposeUtils.bindLifecycle(this))
