@@ -34,8 +34,12 @@ import com.lorrilio.view.utils.SingleToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.aldemex.framework.agent.VKPushAgent;
+import com.aldemex.libutils.eventbus.Event;
+import com.aldemex.xsxt.xsj.gw.data.entity.VRTakeLookIncomingCallEntity;
+import com.aldemex.xsxt.xsj.gw.helper.TIMAndTRTCManager;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseFragment;
+import com.aldemex.xsxt.xsj.gw.ui.module.vr.VRTakeLookIncomingCallActivity;
 
 import java.util.Calendar;
 
@@ -106,6 +110,22 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
         initJPush(this);
         CheckVersionUp.getInstance().checkUp(this, this);       //后台版本检测
         chatLogin();
+        TIMAndTRTCManager.getInstance().register(this);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    /**
+     * VR 带看来电（TIMAndTRTCManager 收到小程序呼叫）
+     */
+    @Override
+    protected void onReceiveEvent(Event event) {
+        if (event.code == 4115) {
+            VRTakeLookIncomingCallActivity.start(this, (VRTakeLookIncomingCallEntity) event.data);
+        }
     }
 
     private void chatLogin() {
@@ -236,6 +256,7 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
     protected void onDestroy() {
         CheckVersionUp.getInstance().destory();
         unregisterReceiver(mIMNewMsgReceiver);
+        TIMAndTRTCManager.getInstance().unregister();
         super.onDestroy();
     }
 }
