@@ -9,7 +9,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # R packages the code imports, beside the manifest's own (com.tencent.rtmp.liteavsdk keeps its committed R).
 PACKAGES=com.lorrilio.view:com.aldemex.framework:com.aldemex.libcore:com.aldemex.libui
 # and the stand-ins' own R (their resources are in stubs/res)
-PACKAGES=$PACKAGES:com.lehow.net:com.luck.picture.lib
+PACKAGES=$PACKAGES:com.lehow.net:com.luck.picture.lib:org.jaaksi.pickerview
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=()
