@@ -10,9 +10,9 @@ import java.util.LinkedList;
 
 /**
  * The Application and its live activities, for the utils that take no Context. Activities are
- * tracked from the first use on; one that is already up joins when it next resumes.
+ * tracked from init (or the first use) on; one that is already up joins when it next resumes.
  */
-final class Utils {
+public final class Utils {
 
     private static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
     private static Application sApp;
@@ -21,41 +21,49 @@ final class Utils {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
+    /**
+     * Called by the Application when it starts, so every activity is tracked.
+     */
+    public static synchronized void init(Application app) {
+        if (sApp != null) return;
+        sApp = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                toTop(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                toTop(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ACTIVITIES.remove(activity);
+            }
+        });
+    }
+
     static Application getApp() {
         if (sApp == null) {
-            sApp = BaseApplication.getInstance();
-            sApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    toTop(activity);
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    toTop(activity);
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    ACTIVITIES.remove(activity);
-                }
-            });
+            init(BaseApplication.getInstance());
         }
         return sApp;
     }
