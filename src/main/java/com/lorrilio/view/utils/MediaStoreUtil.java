@@ -27,6 +27,7 @@ public class MediaStoreUtil {
             PhotoAlbumData album = albums.get(photo.albumName);
             if (album == null) {
                 album = new PhotoAlbumData();
+                album.name = photo.albumName;
                 album.bitList = new ArrayList<PhotoData>();
                 albums.put(photo.albumName, album);
             }
@@ -41,6 +42,7 @@ public class MediaStoreUtil {
     public static PhotoAlbumData getCarmerAlbumData(Context context) {
         List<PhotoData> all = queryPhotos(context);
         PhotoAlbumData album = new PhotoAlbumData();
+        album.name = CAMERA_BUCKET;
         album.bitList = new ArrayList<PhotoData>();
         for (PhotoData photo : all) {
             if (CAMERA_BUCKET.equalsIgnoreCase(photo.albumName)) {
