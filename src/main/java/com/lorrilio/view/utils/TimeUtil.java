@@ -39,6 +39,17 @@ public class TimeUtil {
     }
 
     /**
+     * A date in the given format to its epoch seconds, as text; "" when it can't be read.
+     */
+    public static String date2TimeStamp(String date, String format) {
+        try {
+            return String.valueOf(new SimpleDateFormat(format, Locale.getDefault()).parse(date).getTime() / 1000);
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /**
      * A stamp given as text to "yyyy-MM-dd HH:mm"; "" when it is not a number.
      */
     public static String stampToDate(String stamp) {
