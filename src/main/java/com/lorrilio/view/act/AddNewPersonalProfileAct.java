@@ -108,11 +108,11 @@ public class AddNewPersonalProfileAct extends BaseFragAct implements TabChangeVi
 	
 	private void initView(SYSDictResult result){
 		// On any early return here, no tabs are added and no tab listener is registered.
-		if(OtherUtils.isMapEmpty(result.info)){
+		if(OtherUtils.isMapEmpty(result.data)){
 			return;
 		}
 		
-		SYSDictResult.SYSDict sys = result.info.get(pro_code);
+		SYSDictResult.SYSDict sys = result.data.get(pro_code);
 		if(sys == null){
 			return;
 		}
@@ -265,8 +265,8 @@ public class AddNewPersonalProfileAct extends BaseFragAct implements TabChangeVi
 								// server returned no id, customer.id is left unset.
 								finish();
 								/*跳转到详情页面,传递单个用户个人信息*/
-								if(result != null && !TextUtils.isEmpty(result.info)){
-									customer.id = result.info;
+								if(result != null && !TextUtils.isEmpty(result.getCustId())){
+									customer.id = result.getCustId();
 								}
 
 								FragmentSingleAct.LaunchAct(mContext,

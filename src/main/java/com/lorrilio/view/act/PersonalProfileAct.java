@@ -96,10 +96,10 @@ public class PersonalProfileAct extends BaseFragAct implements
     }
 
     private void initView(SYSDictResult result) {
-        if (result != null && !OtherUtils.isMapEmpty(result.info)) {
-            // Only the dictionary of this project is used; other projects in result.info are
+        if (result != null && !OtherUtils.isMapEmpty(result.data)) {
+            // Only the dictionary of this project is used; other projects in result.data are
             // ignored.
-            SYSDictResult.SYSDict sys = result.info.get(pro_code);
+            SYSDictResult.SYSDict sys = result.data.get(pro_code);
             if (sys != null) {
 
                 int count = OtherUtils.listSize(sys.pro_dict_new);

@@ -121,7 +121,7 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 					noContentView.setVisibility(View.VISIBLE);
 				} else {
 					IntentHouseListResult result=(IntentHouseListResult) data.getExtraObject();
-					int currentCount = OtherUtils.listSize(result.info);
+					int currentCount = OtherUtils.listSize(result.data);
 					// An empty list shows the add row labelled for item one. Any items enable the
 					// edit button instead.
 					if(currentCount==0){
@@ -132,7 +132,7 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 						rightTv.setEnabled(true);
 						rightTv.setTextColor(mContext.getResources().getColor(R.color.color_e60012));
 					}
-					mAdapter.setList(result.info);
+					mAdapter.setList(result.data);
 					mAdapter.notifyDataSetChanged();
 
 				}

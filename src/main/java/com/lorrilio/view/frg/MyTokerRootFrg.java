@@ -85,7 +85,7 @@ public class MyTokerRootFrg extends ConsultantBaseFragment implements TabChangeV
                 data.key = "1";
             }
             // A missing map or key shows 0 in the tab label.
-            ShareCustomerListResult share = shareHashMap != null ? shareHashMap.get(data.getKey()) : null;
+            ShareCustomerListResult share = shareHashMap != null ? shareHashMap.get(data.key) : null;
             data.value = TITLES[i] + "(" + (share != null ? share.getTotal() : 0) + ")";
             list.add(data);
             // Without a map, the tab view still gets its labels, but no fragments are added.
