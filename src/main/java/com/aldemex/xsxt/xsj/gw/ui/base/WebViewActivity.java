@@ -1,35 +1,27 @@
 package com.aldemex.xsxt.xsj.gw.ui.base;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import butterknife.BindView;
 
 import com.aldemex.libui.widget.ProgressBarWebView;
 import com.aldemex.xsxt.xsj.gw.R;
 
 /**
- * 打开一个网页，标题取自参数或网页标题。
+ * 网页：标题和地址由启动方给出，页面内返回先回退网页历史
  */
 public class WebViewActivity extends BaseActivity {
 
-    private static final String EXTRA_URL = "url";
     private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_URL = "url";
 
-    @BindView(R.id.web_view)
     ProgressBarWebView mWebView;
 
-    public static void start(Context context, String url, String title) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_TITLE, title);
-        context.startActivity(intent);
+    public static void start(Context context, String title, String url) {
+        context.startActivity(new Intent(context, WebViewActivity.class)
+                .putExtra(EXTRA_TITLE, title)
+                .putExtra(EXTRA_URL, url));
     }
 
     @Override
@@ -37,23 +29,11 @@ public class WebViewActivity extends BaseActivity {
         return R.layout.activity_web_view;
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initView(Bundle savedInstanceState) {
-        String title = getIntent().getStringExtra(EXTRA_TITLE);
-        setTitle(title);
+        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String pageTitle) {
-                super.onReceivedTitle(view, pageTitle);
-                if (TextUtils.isEmpty(title)) {
-                    setTitle(pageTitle);
-                }
-            }
-        });
         mWebView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
@@ -64,11 +44,5 @@ public class WebViewActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        mWebView.destroy();
-        super.onDestroy();
     }
 }
