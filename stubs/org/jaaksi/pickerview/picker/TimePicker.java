@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import org.jaaksi.pickerview.R;
+import org.jaaksi.pickerview.adapter.NumericWheelAdapter;
 import org.jaaksi.pickerview.topbar.DefaultTopBar;
 import org.jaaksi.pickerview.topbar.ITopBar;
 import org.jaaksi.pickerview.widget.PickerView;
@@ -31,6 +32,7 @@ public class TimePicker {
     private final Dialog dialog;
     private final List<PickerView<Integer>> wheels = new ArrayList<>();
     private final int[] types = {TYPE_YEAR, TYPE_MONTH, TYPE_DAY};
+    private final int[] minValues = new int[3];
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
 
@@ -105,7 +107,7 @@ public class TimePicker {
 
     private int value(int index, int fallback) {
         PickerView<Integer> wheel = wheels.get(index);
-        return wheel == null || wheel.getSelectedItem() == null ? fallback : wheel.getSelectedItem();
+        return wheel == null ? fallback : minValues[index] + wheel.getSelectedPosition();
     }
 
     /**
@@ -132,13 +134,11 @@ public class TimePicker {
         if (wheel == null) {
             return;
         }
-        List<Integer> values = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            values.add(i);
-        }
         int type = types[index];
-        wheel.setItems(values, (view, position, item) -> builder.formatter.format(this, type, position, item));
-        wheel.setSelectedPosition(Math.max(0, values.indexOf(value)));
+        minValues[index] = from;
+        wheel.setAdapter(new NumericWheelAdapter(from, to));
+        wheel.setFormatter((view, position, text) -> builder.formatter.format(this, type, position, from + position));
+        wheel.setSelectedPosition(Math.max(from, Math.min(value, to)) - from);
     }
 
     public static class Builder {
