@@ -56,8 +56,12 @@ public class PhoneStateUtil {
 
     public void register() {
         mContext.registerReceiver(mOutgoingReceiver, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
-        if (mTelephonyManager != null) {
-            mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+        try {
+            if (mTelephonyManager != null) {
+                mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
+        } catch (SecurityException e) {
+            // READ_PHONE_STATE not granted: no call messages
         }
     }
 
