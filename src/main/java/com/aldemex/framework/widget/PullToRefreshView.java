@@ -135,15 +135,22 @@ public class PullToRefreshView extends LinearLayout {
     public void onHeaderRefreshComplete() {
         if (mHeaderState == REFRESHING) {
             setHeaderState(PULL_TO_REFRESH);
-            scrollTo(0, 0);
+            scrollBack();
         }
     }
 
     public void onFooterRefreshComplete() {
         if (mFooterState == REFRESHING) {
             setFooterState(PULL_TO_REFRESH);
-            scrollTo(0, 0);
+            scrollBack();
         }
+    }
+
+    /**
+     * Back to the content, or to the header or footer that is still refreshing.
+     */
+    private void scrollBack() {
+        scrollTo(0, mHeaderState == REFRESHING ? -mHeaderHeight : mFooterState == REFRESHING ? mFooterHeight : 0);
     }
 
     private void setHeaderState(int state) {
@@ -236,7 +243,7 @@ public class PullToRefreshView extends LinearLayout {
                 } else if (mPullState == PULL_UP && mFooterState == RELEASE_TO_REFRESH) {
                     footerRefreshing();
                 } else if (mPullState != PULL_NONE) {
-                    scrollTo(0, 0);
+                    scrollBack();
                 }
                 mPullState = PULL_NONE;
                 mOffset = 0;
