@@ -136,7 +136,7 @@ public class CustomerUtil {
                         mKeys = OtherUtils.sort(mKeys);
                         for(int mz = 0; mz < mKeys.length; mz++) {
                             String key = (String) mKeys[mz];
-                            HashMap<String, Object> t = profile.value.get(key);
+                            HashMap<String, String> t = profile.value.get(key);
                             if (OtherUtils.isMapEmpty(t)) {
                                 continue;
                             }
@@ -240,7 +240,7 @@ public class CustomerUtil {
                         mKeys = OtherUtils.sort(mKeys);
                         for (int mz = 0; mz < mKeys.length; mz++) {
                             String key = (String) mKeys[mz];
-                            HashMap<String, Object> t = profile.value.get(key);
+                            HashMap<String, String> t = profile.value.get(key);
                             if (OtherUtils.isMapEmpty(t)) {
                                 continue;
                             }
