@@ -70,6 +70,7 @@ public class CustomerInfo implements Serializable, Cloneable {
     public String level;
     public String headpic;
     public String jointHome;
+    public String m_13;
     public String m_14;
     public String m_1;
     public String dataIntegrity;

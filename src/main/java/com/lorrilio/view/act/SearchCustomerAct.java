@@ -309,12 +309,12 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 		String type="";
 		// Any value other than "1" counts as not followed. The item is flipped locally before the
 		// request, and type carries the new value.
-		if(customer.is_love.equals("1")){
+		if(customer.isLove.equals("1")){
 			type="0";
-			customer.is_love = "0";
+			customer.isLove = "0";
 		}else{
 			type="1";
-			customer.is_love = "1";
+			customer.isLove = "1";
 		}
 		
 		HashMap<String, String> update = new HashMap<String, String>(2);

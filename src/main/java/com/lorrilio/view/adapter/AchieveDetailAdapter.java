@@ -72,22 +72,22 @@ public class AchieveDetailAdapter extends BaseAdapter{
         AchieveListResult.AchieveList list = getItem(position);
 
         if (list != null) {
-            holder.houseTv.setText(list.house_fullname);
-            holder.orderTv.setText(list.order_type);
-            if ("0".equals(list.close_state)) {
+            holder.houseTv.setText(list.houseFullname);
+            holder.orderTv.setText(list.orderType);
+            if ("0".equals(list.closeState)) {
                 holder.closeTv.setText("激活");
                 holder.closeTv.setVisibility(View.VISIBLE);
-            } else if ("1".equals(list.close_state)){
+            } else if ("1".equals(list.closeState)){
                 holder.closeTv.setText("关闭");
                 holder.closeTv.setVisibility(View.VISIBLE);
             } else {
                 holder.closeTv.setVisibility(View.INVISIBLE);
             }
-            holder.orderTypeTv.setText(list.close_reason);
+            holder.orderTypeTv.setText(list.closeReason);
             holder.nameTv.setText(list.name);
             holder.phoneTv.setText(list.phone);
             holder.amountTv.setText(OtherUtils.StrToMoneyFormat(list.amount)+"元");
-            holder.timeTv.setText(TimeUtil.getTimesIntToStr(list.tran_time*1000L, "yyyy-MM-dd HH:mm:ss"));
+            holder.timeTv.setText(TimeUtil.getTimesIntToStr(list.tranTime*1000L, "yyyy-MM-dd HH:mm:ss"));
         }
 
         return convertView;

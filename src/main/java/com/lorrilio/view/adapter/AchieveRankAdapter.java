@@ -74,30 +74,30 @@ public class AchieveRankAdapter extends BaseAdapter {
         AchieveRankResult.RunkInfo rank = lists.get(position);
 
         if (rank != null) {
-            if ("1".equals(rank.rank_num)){
+            if ("1".equals(rank.rankNum)){
                 holder.runkTv.setText("");
                 holder.runkTv.setBackgroundResource(R.drawable.icon_first);
-            } else if ("2".equals(rank.rank_num)) {
+            } else if ("2".equals(rank.rankNum)) {
                 holder.runkTv.setText("");
                 holder.runkTv.setBackgroundResource(R.drawable.icon_second);
-            } else if ("3".equals(rank.rank_num)) {
+            } else if ("3".equals(rank.rankNum)) {
                 holder.runkTv.setText("");
                 holder.runkTv.setBackgroundResource(R.drawable.icon_third);
             } else {
                 holder.runkTv.setBackgroundResource(0);
-                holder.runkTv.setText(rank.rank_num);
+                holder.runkTv.setText(rank.rankNum);
             }
 
             holder.headIv.setImageResource(R.drawable.icon_contact_default);
-            holder.nameTv.setText(rank.sales_name);
+            holder.nameTv.setText(rank.salesName);
             if (position == 0) {
                 if (toFirstCount == 0){
-                    holder.agentNameTv.setText(mContext.getResources().getString(R.string.rank_agent_name, rank.agent_name));
+                    holder.agentNameTv.setText(mContext.getResources().getString(R.string.rank_agent_name, rank.agentName));
                     holder.agentCountTv.setText("");
                     holder.agentLineV.setVisibility(View.INVISIBLE);
                     holder.agentCountTv.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.agentNameTv.setText(mContext.getResources().getString(R.string.rank_agent_name_self, rank.agent_name));
+                    holder.agentNameTv.setText(mContext.getResources().getString(R.string.rank_agent_name_self, rank.agentName));
                     holder.agentCountTv.setText(mContext.getResources().getString(R.string.rank_agent_name_self_count, toFirstCount));
                     holder.agentLineV.setVisibility(View.VISIBLE);
                     holder.agentCountTv.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class AchieveRankAdapter extends BaseAdapter {
 
                 holder.nameTv.setTextColor(mContext.getResources().getColor(R.color.color_e60012));
             } else {
-                holder.agentNameTv.setText(mContext.getResources().getString(R.string.rank_agent_name, rank.agent_name));
+                holder.agentNameTv.setText(mContext.getResources().getString(R.string.rank_agent_name, rank.agentName));
                 holder.nameTv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
                 holder.agentCountTv.setText("");
                 holder.agentLineV.setVisibility(View.INVISIBLE);

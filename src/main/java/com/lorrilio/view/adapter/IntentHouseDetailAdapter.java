@@ -120,7 +120,7 @@ public class IntentHouseDetailAdapter extends BaseExpandableListAdapter implemen
 
 		IntentHousCustomer customer = getChild(groupPosition, childPosition);
 		if (customer != null) {
-			holder.name_tv.setText(customer.user_name);
+			holder.name_tv.setText(customer.name);
 			// The raw m_13 code is turned into display text through CustomerUtil. When the result
 			// is empty, the view is made INVISIBLE rather than GONE, so the row keeps its layout.
 			String m_13 = CustomerUtil.getSysVale(context, "m_13", customer.m_13);

@@ -102,7 +102,7 @@ public class IntentHouseListAdapter extends BaseAdapter {
 			// The number is recomputed on each bind, so it follows the current order after a move
 			// or delete.
 			holder.code_tv.setText(String.valueOf(position + 1));
-			holder.house_tv.setText(list.house_name);
+			holder.house_tv.setText(list.houseName);
 			if (isDrag) {
 				holder.icon_delete.setVisibility(View.VISIBLE);
 				holder.icon_drag.setVisibility(View.VISIBLE);

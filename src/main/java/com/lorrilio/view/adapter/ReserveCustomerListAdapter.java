@@ -128,9 +128,9 @@ public class ReserveCustomerListAdapter extends BaseAdapter {
         }
 
         holder.nameTv.setText(customer.name);
-        holder.visitNameTv.setText(customer.user_state);
+        holder.visitNameTv.setText(customer.userState);
 
-        if (customer.is_love.equals("1")) {
+        if (customer.isLove.equals("1")) {
             holder.attentionIv.setImageResource(R.drawable.attention_select);
         } else {
             holder.attentionIv.setImageResource(R.drawable.attention_normal);
@@ -156,7 +156,7 @@ public class ReserveCustomerListAdapter extends BaseAdapter {
             holder.m13Tv.setText(value);
         }
 
-        String addsource = CustomerUtil.getSysVale(mContext, "addsource", customer.addsource);
+        String addsource = CustomerUtil.getSysVale(mContext, "addsource", customer.addSource);
         if (TextUtils.isEmpty(addsource)) {
             // Hidden with INVISIBLE so the space stays reserved. Invisible views get no clicks, so
             // a recycled phone icon's old tag and listener cannot fire while it is hidden.
@@ -192,7 +192,7 @@ public class ReserveCustomerListAdapter extends BaseAdapter {
             });
         }
 
-        holder.timeTv.setText(customer.view_time);
+        holder.timeTv.setText(customer.viewTime);
 
         String sex = CustomerUtil.getSysVale(mContext, "sex", customer.sex);
         holder.sexTv.setText(sex);

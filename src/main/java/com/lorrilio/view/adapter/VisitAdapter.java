@@ -101,7 +101,7 @@ public class VisitAdapter extends BaseAdapter {
         // The fenqi name shows only for types "1" and "2". Other types clear it so a recycled row
         // doesn't keep old text.
         if ("1".equals(comm.type) || "2".equals(comm.type)) {
-            hodler.visit_fenqi_tv.setText(comm.fenqi_name);
+            hodler.visit_fenqi_tv.setText(comm.fenqiName);
         } else {
             hodler.visit_fenqi_tv.setText("");
         }

@@ -64,7 +64,7 @@ public class UserHasExistDialog extends DialogFragment implements
 
 		// When detail or its info map is empty, nothing is filled in and the layout's own text
 		// stays.
-		if (detail != null && !OtherUtils.isMapEmpty(detail.info)) {
+		if (detail != null && !OtherUtils.isMapEmpty(detail.data)) {
 			if (TextUtils.isEmpty(msg)) {
 				msg_tv.setText("提示");
 			} else {

@@ -59,7 +59,7 @@ public class AddCustomerFrg extends BaseFrg implements TextWatcher{
 		// This detail carries pro_code and phone to the profile screen when the number is new.
 		detail = new UserDetail();
 		HashMap<String, String> dinfo = new HashMap<String, String>();
-		detail.info = dinfo;
+		detail.data = dinfo;
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class AddCustomerFrg extends BaseFrg implements TextWatcher{
 			}
 			String pro_code = App.getInstance().getProCode();
 			
-			detail.info.put("pro_code", pro_code);
-			detail.info.put("phone", phone);
+			detail.data.put("pro_code", pro_code);
+			detail.data.put("phone", phone);
 			
 			HashMap<String, String> update = new HashMap<String, String>();
 			update.put("phone", phone);

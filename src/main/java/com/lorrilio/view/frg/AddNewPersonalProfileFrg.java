@@ -216,7 +216,7 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					putValue(file, s.toString());
-					parent.detail.info.put(file.code, s.toString());
+					parent.detail.data.put(file.code, s.toString());
 				}
 
 				@Override
@@ -246,7 +246,7 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					putValue(file, s.toString());
-					parent.detail.info.put(file.code, s.toString());
+					parent.detail.data.put(file.code, s.toString());
 				}
 
 				@Override
@@ -284,7 +284,7 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 									if (vv != null && vv.del.equals("no")) {
 										value = sKey;
 										putValue(file, value);
-										parent.detail.info.put(fv.key, "");
+										parent.detail.data.put(fv.key, "");
 										break;
 									}
 								}
@@ -522,7 +522,7 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 				VKStatsAgent.getInstance().trackEvent(getActivity(), "描摹-" + file.name);
 			}
 			putValue(file, result.key);
-			parent.detail.info.put(file.code, result.key);
+			parent.detail.data.put(file.code, result.key);
 			ViewUtils.upViewData(mContext, value_tv, result.key, file);
 			// When the changed row is a pair's first field, the second field is reset to the first
 			// option with del "no" of the new choice, in map iteration order, or cleared if there
@@ -539,18 +539,18 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 						tv.setText("");
 						// This overload only updates existing entries.
 						putValue(fv.key, "");
-						parent.detail.info.put(fv.key, "");
+						parent.detail.data.put(fv.key, "");
 					} else {
 						if (OtherUtils.isMapEmpty(fv.value)) {
 							tv.setText("");
 							putValue(fv.key, "");
-							parent.detail.info.put(fv.key, "");
+							parent.detail.data.put(fv.key, "");
 						} else {
 							HashMap<String, ValueInfo> lv = fv.value.get(result.key);
 							if (OtherUtils.isMapEmpty(lv)) {
 								tv.setText("");
 								putValue(fv.key, "");
-								parent.detail.info.put(fv.key, "");
+								parent.detail.data.put(fv.key, "");
 							} else {
 								Object[] lkeys = lv.keySet().toArray();
 								for (int i = 0; i < lkeys.length; i++) {
@@ -559,7 +559,7 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 									if (value.del.equals("no")) {
 										tv.setText(value.name);
 										putValue(fv.key, lk);
-										parent.detail.info.put(fv.key, lk);
+										parent.detail.data.put(fv.key, lk);
 										break;
 									}
 								}

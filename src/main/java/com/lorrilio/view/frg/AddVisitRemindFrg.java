@@ -153,8 +153,8 @@ public class AddVisitRemindFrg extends BaseFrg {
                         Intent i = new Intent();
                         // The local detail is updated with exactly the values sent, so the caller
                         // gets them back through the result.
-                        detail.info.put("yuyue_text", yuyue_text);
-                        detail.info.put("yuyue_date", yuyue_date);
+                        detail.data.put("yuyue_text", yuyue_text);
+                        detail.data.put("yuyue_date", yuyue_date);
                         i.putExtra("detail", detail);
                         getActivity().setResult(Activity.RESULT_OK, i);
                         getActivity().finish();

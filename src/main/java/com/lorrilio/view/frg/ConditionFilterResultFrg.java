@@ -147,9 +147,9 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
     private void requestData(boolean showDialog) {
         // Paging values are written into the shared filter map on every request, replacing the
         // previous ones. count stays 20.
-        detail.info.put("start", start + "");
-        detail.info.put("count", count + "");
-        NetDataTask task = new NetDataTask(mContext, showDialog, NetBuilder.getInstance().getNetData(NetConst.URL_TARGET.FIND_USER_COND, detail.info), this);
+        detail.data.put("start", start + "");
+        detail.data.put("count", count + "");
+        NetDataTask task = new NetDataTask(mContext, showDialog, NetBuilder.getInstance().getNetData(NetConst.URL_TARGET.FIND_USER_COND, detail.data), this);
         task.execute();
     }
 
@@ -258,12 +258,12 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
         final String type;
         // The flag is flipped on the item before the request is sent. The row is redrawn only when
         // the server accepts the change.
-        if (customer.is_love.equals("1")) {
+        if (customer.isLove.equals("1")) {
             type = "0";
-            customer.is_love = "0";
+            customer.isLove = "0";
         } else {
             type = "1";
-            customer.is_love = "1";
+            customer.isLove = "1";
         }
         HashMap<String, String> update = new HashMap<String, String>(2);
         update.put("user_id", customer.id);

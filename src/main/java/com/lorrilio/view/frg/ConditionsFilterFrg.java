@@ -95,7 +95,7 @@ public class ConditionsFilterFrg extends BaseFrg {
                 }
 
                 UserDetail detail = new UserDetail();
-                detail.info = update;
+                detail.data = update;
                 FragmentSingleAct.LaunchAct(mContext, ConditionFilterResultFrg.class, ConditionFilterResultFrg.buildBundle(detail));
                 VKStatsAgent.getInstance().trackEvent(getActivity(),getString(R.string.gaojishaixuanchaxun));
                 break;

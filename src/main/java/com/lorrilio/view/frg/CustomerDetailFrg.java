@@ -436,7 +436,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
 
     //刷新界面数据
     protected void refreshView() {
-        if (detail == null || OtherUtils.isMapEmpty(detail.info)) {
+        if (detail == null || OtherUtils.isMapEmpty(detail.data)) {
             return;
         }
         headerIv.setImageResource(R.drawable.icon_contact_default);
@@ -550,7 +550,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
     public void onClick(View v) {
         // Every click, including the base class handling in super.onClick, is ignored until the
         // customer detail has loaded.
-        if (detail == null || OtherUtils.isMapEmpty(detail.info)) {
+        if (detail == null || OtherUtils.isMapEmpty(detail.data)) {
             return;
         }
 
@@ -630,7 +630,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
                                 // The stored value is read back from the request map, so detail
                                 // matches exactly what was sent to the server.
                                 String is_love = update.get("type");
-                                detail.info.put("is_love", is_love);
+                                detail.data.put("is_love", is_love);
                                 if (is_love.equals("1")) {
                                     attentionIv.setImageResource(R.drawable.icon_guanzhu_fiiled_c_detail);
                                     attentionTv.setText("已关注");
@@ -824,8 +824,8 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
             cusInfo.m_1 = detail.getValue("m_1");
             cusInfo.m_14 = detail.getValue("m_14");
             cusInfo.m_31 = detail.getValue("m_31");
-            cusInfo.is_love = detail.getValue("is_love");
-            cusInfo.addsource = detail.getValue("addsource");
+            cusInfo.isLove = detail.getValue("is_love");
+            cusInfo.addSource = detail.getValue("addsource");
             cusInfo.yuyue_date = detail.getValue("yuyue_date");
             cusInfo.yuyue_text = detail.getValue("yuyue_text");
             cusInfo.addVisitRecType = detail.getValue("addVisitRecType");
@@ -853,7 +853,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
                     if (!netData.headInfo.isFailed()) {
                         // The server key is stored in detail while the readable value is shown in
                         // the views.
-                        detail.info.put(key, result.key);
+                        detail.data.put(key, result.key);
                         if (TextUtils.equals(key, "m_13")) {
                             if (TextUtils.isEmpty(result.value)) {
                                 // INVISIBLE keeps the space, unlike the GONE used in refreshView

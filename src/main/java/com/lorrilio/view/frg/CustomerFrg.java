@@ -436,12 +436,12 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
         String type;
         // is_love is flipped on the adapter's own item before the request is sent. The row view is
         // redrawn only when the server reports success.
-        if (customer.is_love.equals("1")) {// 取消关注
+        if (customer.isLove.equals("1")) {// 取消关注
             type = "0";
-            customer.is_love = "0";
+            customer.isLove = "0";
         } else {
             type = "1";
-            customer.is_love = "1";
+            customer.isLove = "1";
         }
         HashMap<String, String> update = new HashMap<String, String>(2);
         update.put("user_id", customer.id);

@@ -107,14 +107,14 @@ public class CustomerVisitFrg extends BaseFrg implements PullToRefreshView.OnHea
                 // The new record is appended locally without refetching; fenqi_name is copied from
                 // detail so the row can show it.
                 Comm comm = (Comm) data.getSerializableExtra("comm");
-                comm.fenqi_name = detail.getValue("fenqi_name");
+                comm.fenqiName = detail.getValue("fenqi_name");
                 mAdapter.add(comm);
                 mAdapter.notifyDataSetChanged();
                 // The latest follow-up is written into detail and set as this activity's result,
                 // so the caller receives the updated detail. Each new record overwrites the
                 // earlier result.
-                detail.info.put("genjin_info", comm.context);
-                detail.info.put("addVisitRecType", comm.type);
+                detail.data.put("genjin_info", comm.context);
+                detail.data.put("addVisitRecType", comm.type);
                 Intent i = new Intent();
                 i.putExtra("detail", detail);
                 getActivity().setResult(Activity.RESULT_OK, i);

@@ -160,8 +160,8 @@ public class IntentHouseDetailFrg extends BaseFrg implements Command,ExpandableL
 		if(detail != null){
 			if(v.getId() == R.id.right_tv && type == 2){
 				IntentHouseList houseList = new IntentHouseList();
-				houseList.house_id = detail.id;
-				houseList.house_name = detail.house_name;
+				houseList.id = detail.id;
+				houseList.houseName = detail.house_name;
 				Intent intent = new Intent();
 				intent.putExtra("intent_house", houseList);
 				// Returns the id and name as an IntentHouseList under "intent_house", then closes

@@ -158,7 +158,7 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 					MAX_INTENT_COUNT);
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				IntentHouseList list = mAdapter.getItem(i);
-				selectedList.add(list.house_id);
+				selectedList.add(list.id);
 			}
 			selectedList.trimToSize();
 			FragmentSingleAct.LaunchActFroResult(IntentHouseFrg.this,
@@ -185,7 +185,7 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 			int count = mAdapter.getCount();
 			for (int i = 0; i < count; i++) {
 				IntentHouseList list = (IntentHouseList) mAdapter.getItem(i);
-				house_id += list.house_id + ",";
+				house_id += list.id + ",";
 			}
 			// For example, ids 12 and 7 build "12,7," and this cuts it to "12,7". An empty list
 			// sends an empty string.
@@ -229,10 +229,10 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 	private void setResult(){
 		Intent i=new Intent();
 		if(mAdapter.getCount()==0){
-			detail.info.put("will_house", "");
+			detail.data.put("will_house", "");
 		}else{
 			IntentHouseList list=(IntentHouseList) mAdapter.getItem(0);
-			detail.info.put("will_house", list.house_name);
+			detail.data.put("will_house", list.houseName);
 		}
 		i.putExtra("detail", detail);
 		getActivity().setResult(Activity.RESULT_OK, i);
@@ -250,7 +250,7 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 					MAX_INTENT_COUNT);
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				IntentHouseList list = mAdapter.getItem(i);
-				selectedList.add(list.house_id);
+				selectedList.add(list.id);
 			}
 			selectedList.trimToSize();
 			FragmentSingleAct.LaunchActFroResult(IntentHouseFrg.this,
@@ -260,7 +260,7 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 		} else {
 			IntentHouseList list = (IntentHouseList) mAdapter
 					.getItem(clickPosition);
-			FragmentSingleAct.LaunchAct(mContext, IntentHouseDetailFrg.class,IntentHouseDetailFrg.buildBundle(list.house_id, 1));
+			FragmentSingleAct.LaunchAct(mContext, IntentHouseDetailFrg.class,IntentHouseDetailFrg.buildBundle(list.id, 1));
 		}
 
 	}
@@ -295,9 +295,9 @@ public class IntentHouseFrg extends BaseFrg implements AdapterView.OnItemClickLi
 					&& clickPosition != -1) {
 				isListChange = true;
 				// Replaces the row in place, so its position in the order is kept.
-				mAdapter.getItem(clickPosition).house_id = list.house_id;
+				mAdapter.getItem(clickPosition).id = list.id;
 
-				mAdapter.getItem(clickPosition).house_name = list.house_name;
+				mAdapter.getItem(clickPosition).houseName = list.houseName;
 
 				mAdapter.notifyDataSetChanged();
 				isListChange = true;

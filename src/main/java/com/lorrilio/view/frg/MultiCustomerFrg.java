@@ -347,12 +347,12 @@ public class MultiCustomerFrg extends BaseFrg implements PullToRefreshView.OnHea
 		String type = "";
 		// is_love must be non-null. The type sent is the new state: "1" to follow and "0" to
 		// unfollow.
-		if (customer.is_love.equals("1")) {
+		if (customer.isLove.equals("1")) {
 			type = "0";
-			customer.is_love = "0";
+			customer.isLove = "0";
 		} else {
 			type = "1";
-			customer.is_love = "1";
+			customer.isLove = "1";
 		}
 		HashMap<String, String> update = new HashMap<String, String>(2);
 		update.put("user_id",customer.id);

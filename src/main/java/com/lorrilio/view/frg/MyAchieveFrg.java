@@ -149,22 +149,22 @@ public class MyAchieveFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
 			AchieveRankResult.AchieveDetail detail = null;
 			switch (position) {
 			case 0:
-				detail =  achieve.ye_ji.day;
+				detail =  achieve.performance.day;
 				break;
 			case 1:
-				detail =  achieve.ye_ji.month;
+				detail =  achieve.performance.month;
 				break;
 			case 2:
-				detail =  achieve.ye_ji.year;
+				detail =  achieve.performance.year;
 				break;
 			default:
-				detail =  achieve.ye_ji.day;
+				detail =  achieve.performance.day;
 				break;
 			}
 			if(detail!=null){
-				numberTv.setText(detail.rg_ts + "");
+				numberTv.setText(detail.rengouNumber + "");
 				// qy_je is divided by 10000 and truncated. For example 123456 shows as 12.
-				amountTv.setText((long) (detail.qy_je / 10000.0) + "");
+				amountTv.setText((long) (detail.qianyueAmount / 10000.0) + "");
 			}
 		}
 	}
@@ -180,22 +180,22 @@ public class MyAchieveFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
 				rank = achieve.rank.year;
 			} 
 			if(rank!=null){
-				if (OtherUtils.isListEmpty(rank.rank_list)) {
-					rank.rank_list = new ArrayList<AchieveRankResult.RunkInfo>();
+				if (OtherUtils.isListEmpty(rank.rankList)) {
+					rank.rankList = new ArrayList<AchieveRankResult.RunkInfo>();
 				}
 				// The user's own entry is put at the top unless the list already holds an equal
 				// element.
-				if(rank.my_rank!=null && rank.rank_list.indexOf(rank.my_rank) < 0){
-					rank.rank_list.add(0, rank.my_rank);
+				if(rank.myRank!=null && rank.rankList.indexOf(rank.myRank) < 0){
+					rank.rankList.add(0, rank.myRank);
 				}
 				// 列表显示的第一名与自己实际名次，算自己落后多少
 				int count = 0;
 				// The gap is the cnt of the row ranked "1" minus the user's own cnt. For example
 				// 30 - 22 gives 8. It stays 0 when the user is first or no row is ranked "1".
-				if(rank.my_rank!=null && !"1".equals(rank.my_rank.rank_num)){
-					for (int i = 0; i < OtherUtils.listSize(rank.rank_list); i++) {
-						if("1".equals(rank.rank_list.get(i).rank_num)){
-							count = rank.rank_list.get(i).cnt - rank.my_rank.cnt;
+				if(rank.myRank!=null && !"1".equals(rank.myRank.rank_num)){
+					for (int i = 0; i < OtherUtils.listSize(rank.rankList); i++) {
+						if("1".equals(rank.rankList.get(i).rank_num)){
+							count = rank.rankList.get(i).cnt - rank.myRank.cnt;
 							break;
 						}
 					}
@@ -204,7 +204,7 @@ public class MyAchieveFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
 				if(count >= 0){
 					mAdapter.setCount(count);
 				}
-				mAdapter.setList(rank.rank_list);
+				mAdapter.setList(rank.rankList);
 				mAdapter.notifyDataSetChanged();
 			}
 		}

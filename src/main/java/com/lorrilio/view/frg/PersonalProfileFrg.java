@@ -246,7 +246,7 @@ public class PersonalProfileFrg extends BaseFrg implements
 							int before, int count) {
 						// Every keystroke writes through to both profile and detail.info.
 						putValue(file, s.toString());
-						parent.detail.info.put(file.code, s.toString());
+						parent.detail.data.put(file.code, s.toString());
 					}
 
 					@Override
@@ -278,7 +278,7 @@ public class PersonalProfileFrg extends BaseFrg implements
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
 						putValue(file, s.toString());
-						parent.detail.info.put(file.code, s.toString());
+						parent.detail.data.put(file.code, s.toString());
 					}
 
 					@Override
@@ -534,12 +534,12 @@ public class PersonalProfileFrg extends BaseFrg implements
 				value_tv.setTag(result.key);
 				SYSDictResult.PersonalProfile file = (SYSDictResult.PersonalProfile) clickView.getTag();
 				putValue(file, result.key);
-				parent.detail.info.put(file.code, result.key);
+				parent.detail.data.put(file.code, result.key);
 				ViewUtils.upViewData(mContext, value_tv, result.key, file);
 				
 				// This field also keeps its display name under fenqi_name.
 				if ("fenqi_code".equals(file.code)) {
-					parent.detail.info.put("fenqi_name",
+					parent.detail.data.put("fenqi_name",
 							result.value);
 				}
 				
@@ -555,7 +555,7 @@ public class PersonalProfileFrg extends BaseFrg implements
 					if (TextUtils.isEmpty(result.key)) {
 						tv.setText("");
 						putValue(fv.key, "");
-						parent.detail.info.put(fv.key, "");
+						parent.detail.data.put(fv.key, "");
 					} else {
 						if (!OtherUtils.isMapEmpty(fv.value)) {
 							HashMap<String, SYSDictResult.ValueInfo> lv = fv.value.get(result.key);
@@ -567,19 +567,19 @@ public class PersonalProfileFrg extends BaseFrg implements
 									if (value.del.equals("no")) {
 										tv.setText(value.name);
 										putValue(fv.key, lk);
-										parent.detail.info.put(fv.key, lk);
+										parent.detail.data.put(fv.key, lk);
 										break;
 									}
 								}
 							} else {
 								tv.setText("");
 								putValue(fv.key, "");
-								parent.detail.info.put(fv.key, "");
+								parent.detail.data.put(fv.key, "");
 							}
 						} else {
 							tv.setText("");
 							putValue(fv.key, "");
-							parent.detail.info.put(fv.key, "");
+							parent.detail.data.put(fv.key, "");
 						}
 					}
 				}

@@ -207,12 +207,12 @@ public class ReserVeCustomerFrg extends BaseFrg implements PullToRefreshView.OnH
 	private void  attention(final int position){
 		final CustomerInfo customerInfo = reserveCustomerListAdapter.getItem(position);
 		String type;
-		if(customerInfo.is_love.equals("1")){
+		if(customerInfo.isLove.equals("1")){
 			type = "0";
-			customerInfo.is_love = "0";
+			customerInfo.isLove = "0";
 		}else{
 			type = "1";
-			customerInfo.is_love = "1";
+			customerInfo.isLove = "1";
 		}
 		HashMap<String, String> update = new HashMap<String, String>(2);
 		update.put("user_id", customerInfo.id);

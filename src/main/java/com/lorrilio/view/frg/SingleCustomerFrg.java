@@ -473,15 +473,15 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
     {
         final CustomerInfo customer = (CustomerInfo) mCustomerAdapter.getItem(position);
         String type;
-        if (customer.is_love.equals("1"))
+        if (customer.isLove.equals("1"))
         {
             type = "0";
-            customer.is_love = "0";
+            customer.isLove = "0";
         }
         else
         {
             type = "1";
-            customer.is_love = "1";
+            customer.isLove = "1";
         }
         HashMap<String, String> update = new HashMap<String, String>(2);
         update.put("user_id", customer.id);
@@ -557,7 +557,7 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
                 {
                     // An is_love of "0" returned from the detail screen means the customer is no
                     // longer followed, so the row leaves this list.
-                    if ("0".equals(customer.is_love))
+                    if ("0".equals(customer.isLove))
                     {
                         refreshAttentionList(clickPosition);
                     }
