@@ -1,16 +1,16 @@
 package com.lorrilio.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A page of the consultant's prospected customers and their total.
  */
 public class ShareCustomerListResult implements Serializable {
-    private List<CustomerInfo> list;
+    private ArrayList<CustomerInfo> list;
     private int total;
 
-    public List<CustomerInfo> getList() {
+    public ArrayList<CustomerInfo> getList() {
         return list;
     }
 

@@ -27,6 +27,7 @@ import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +144,7 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
                         // Page 1 replaces the adapter contents. An empty or missing page 1 hides
                         // the list and shows the no-content layout.
                         if (start == 1) {
-                            List<CustomerInfo> listDatas;
+                            ArrayList<CustomerInfo> listDatas;
                             if (result != null && result.getList() != null && OtherUtils.listSize(listDatas = result.getList()) > 0) {
                                 mAdapter.setList(listDatas);
                                 mAdapter.notifyDataSetChanged();
@@ -154,7 +155,7 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
                                 mContentLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            List<CustomerInfo> listDatas;
+                            ArrayList<CustomerInfo> listDatas;
                             if (result != null && result.getList() != null && OtherUtils.listSize(listDatas = result.getList()) > 0) {
                                 mAdapter.addList(listDatas);
                                 mAdapter.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import com.aldemex.libcore.net.AutoDisposeUtils;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
                         // start is 1 only after a header refresh. Otherwise the result is
                         // appended.
                         if (start == 1) {
-                            List<CustomerInfo> listDatas;
+                            ArrayList<CustomerInfo> listDatas;
                             if (result != null && result.getList() != null && OtherUtils.listSize(listDatas = result.getList()) > 0) {
                                 mAdapter.setList(listDatas);
                                 mAdapter.notifyDataSetChanged();
@@ -149,7 +150,7 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
                                 findViewById(com.aldemex.xsxt.xsj.gw.R.id.no_content_layout).setVisibility(View.VISIBLE);
                             }
                         } else {
-                            List<CustomerInfo> listDatas;
+                            ArrayList<CustomerInfo> listDatas;
                             if (result != null && result.getList() != null && OtherUtils.listSize(listDatas = result.getList()) > 0) {
                                 mAdapter.addList(listDatas);
                                 mAdapter.notifyDataSetChanged();
