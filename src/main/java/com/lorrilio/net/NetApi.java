@@ -139,11 +139,11 @@ public interface NetApi {
 
     //登录
     @POST("auth/passwordLogin")
-    Maybe<NewLoginResultBean.DataBean> salesLogin(@Body HashMap<String, String> params);
+    Maybe<NewLoginResultBean.DataBean> salesLogin(@Body Map<String, Object> params);
 
     //获取验证码
     @POST("sys/sms/captcha")
-    Maybe<String> getYzm(@Body HashMap<String, String> params);
+    Maybe<String> getYzm(@Body Map<String, Object> params);
 
     //修改密码
     @POST("auth/captchaChangePassword")
@@ -226,15 +226,15 @@ public interface NetApi {
 
     //微信授权登录
     @POST("auth/wxAuthLogin")
-    Maybe<NewLoginResultBean.DataBean> wxAuthLogin(@Body HashMap<String, String> params);
+    Maybe<NewLoginResultBean.DataBean> wxAuthLogin(@Body Map<String, Object> params);
 
     //绑定手机号
     @POST("auth/boundMobileAndWx")
-    Maybe<NewLoginResultBean.DataBean> boundMobileAndWx(@Body HashMap<String, String> params);
+    Maybe<NewLoginResultBean.DataBean> boundMobileAndWx(@Body Map<String, Object> params);
 
     //是否绑定微信
     @POST("account/isBindWechat")
-    Maybe<Boolean> isBindWechat(@Body HashMap<String, String> params);
+    Maybe<Boolean> isBindWechat(@Body Map<String, Object> params);
 
     //修改客户姓名和手机号
     @POST("customer/editCustNameAndPhone")
