@@ -57,8 +57,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Returns null until onCreateView has built the root view, or when the id is absent.
      */
-    public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     @Override
@@ -315,6 +316,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         tv.setVisibility(View.VISIBLE);
         tv.setText(text);
         tv.setOnClickListener(this);
+    }
+
+    protected void setRightTextColor(int color) {
+        ((TextView) findViewById(R.id.right_tv)).setTextColor(color);
     }
 
     /**

@@ -118,7 +118,7 @@ public class BaseCustomerListFrg extends ConsultantBaseFragment implements
     // its other fragments share.
     viewModel.totalSubject()
         .flatMap(integer -> {
-          TabCountViewModel.TabCount tabCount = new TabCountViewModel.TabCount(0, integer);
+          TabCountViewModel.TabCount tabCount = new TabCountViewModel.TabCount(0, (Integer) integer);
           return Observable.just(tabCount);
         })
         .subscribe(ViewModelProviders.of(getActivity()).get(TabCountViewModel.class).totalSubject());
@@ -127,7 +127,7 @@ public class BaseCustomerListFrg extends ConsultantBaseFragment implements
 
     viewModel.canLoadNextPager().subscribe(aBoolean ->
 
-        mRefreshV.setRefreshFooterState(aBoolean));
+        mRefreshV.setRefreshFooterState((Boolean) aBoolean));
   }
 
   /**
