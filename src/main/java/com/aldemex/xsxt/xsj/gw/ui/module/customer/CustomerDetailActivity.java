@@ -28,6 +28,8 @@ import com.aldemex.libutils.GsonUtils;
 import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
+import com.aldemex.xsxt.xsj.gw.data.remote.req.GetEHouseConfigReq;
+import com.aldemex.xsxt.xsj.gw.data.remote.res.GetEHouseConfigRes;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.dialog.CustomerDetailEditDialogFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerActionHelper;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerPhotoHelper;
@@ -101,6 +103,10 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
     private CustomerInfo mCustomerInfo;
     private final UserDetail mUserDetail = new UserDetail();
     private String mCityVisitTabTitle = CITY_VISIT_TAB_TITLE;
+    /**
+     * 项目开通了线上选房时，编辑菜单中显示电子售楼处权限
+     */
+    private boolean mSelectionRoomIsOpen;
 
     public static void start(Context context, CustomerInfo customerInfo) {
         Intent intent = new Intent(context, CustomerDetailActivity.class);
@@ -228,6 +234,22 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
         mTabLayout.setupWithViewPager(mViewPager);
         refreshUI();
         loadCustomerDetail();
+        loadEHouseConfig();
+    }
+
+    private void loadEHouseConfig() {
+        GetEHouseConfigReq req = new GetEHouseConfigReq();
+        req.proCode = App.getInstance().getAccount().pro_code;
+        req.consultantId = App.getInstance().getAccount().consultantId;
+        req.customerId = mCustomerInfo.id;
+        netApi.getEHouseConfig(req)
+                .as(AutoDisposeUtils.bindLifecycle(this))
+                .subscribe(new NetMaybeObservable<GetEHouseConfigRes>() {
+                    @Override
+                    public void onSuccess(GetEHouseConfigRes res) {
+                        mSelectionRoomIsOpen = res != null && res.selectionRoom == GetEHouseConfigRes.SELECTION_ROOM_OPEN;
+                    }
+                });
     }
 
     private void loadCustomerDetail() {
@@ -291,7 +313,7 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
                 CustomerImpressionListActivity.start(this, mCustomerInfo);
                 break;
             case R.id.ib_edit:
-                CustomerDetailEditDialogFragment.newInstance(mCustomerInfo, mUserDetail, false)
+                CustomerDetailEditDialogFragment.newInstance(mCustomerInfo, mUserDetail, mSelectionRoomIsOpen)
                         .show(getSupportFragmentManager(), "edit");
                 break;
             case R.id.ll_detail_info:
