@@ -9,6 +9,8 @@ import com.aldemex.framework.agent.impl.UMStatsAgent;
 import com.aldemex.framework.app.BaseApplication;
 import com.aldemex.framework.widget.speechinput.SpeechUtil;
 import com.aldemex.libutils.ActivityUtils;
+import com.aldemex.libutils.Utils;
+import com.aldemex.xsxt.xsj.gw.helper.DebugHelper;
 import com.aldemex.xsxt.xsj.gw.helper.AppLifecycleCallbacks;
 import com.google.gson.Gson;
 import com.lehow.net.HttpResultCallAdapterFactory;
@@ -99,8 +101,11 @@ public class App extends com.lorrilio.view.App {
     @Override
     public void onCreate() {
         super.onCreate();
+        Utils.init(this);
         NetConst.HOST = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
                 .getString(KEY_HOST, getString(R.string.default_host));
+        // Sets online_env from the stored environment choice.
+        DebugHelper.getInstance();
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
         VKPushAgent.initAgent(new JPushAgentGW(this));
         VKStatsAgent.initAgent(new UMStatsAgent(this));
