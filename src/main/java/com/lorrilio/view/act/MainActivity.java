@@ -36,6 +36,10 @@ import com.hyphenate.chat.EMClient;
 import com.aldemex.framework.agent.VKPushAgent;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseFragment;
+import com.aldemex.libutils.eventbus.Event;
+import com.aldemex.xsxt.xsj.gw.data.entity.VRTakeLookIncomingCallEntity;
+import com.aldemex.xsxt.xsj.gw.helper.TIMAndTRTCManager;
+import com.aldemex.xsxt.xsj.gw.ui.module.vr.VRTakeLookIncomingCallActivity;
 
 import java.util.Calendar;
 
@@ -104,6 +108,8 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
         addTab(R.string.house_tab, R.drawable.tab_item_3, HouseFragment.class);
         addTab(R.string.setting_tab, R.drawable.tab_item_4, MineFragment.class);
         initJPush(this);
+        // IM and call sign-in, for incoming VR viewing calls
+        TIMAndTRTCManager.getInstance().register(this);
         CheckVersionUp.getInstance().checkUp(this, this);       //后台版本检测
         chatLogin();
     }
@@ -237,5 +243,18 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
         CheckVersionUp.getInstance().destory();
         unregisterReceiver(mIMNewMsgReceiver);
         super.onDestroy();
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    @Override
+    protected void onReceiveEvent(Event event) {
+        // 带看来电
+        if (event.code == 4115) {
+            VRTakeLookIncomingCallActivity.start(this, (VRTakeLookIncomingCallEntity) event.data);
+        }
     }
 }
