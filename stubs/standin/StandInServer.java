@@ -132,14 +132,6 @@ public class StandInServer {
             JsonObject tokens = issueTokens(mobile);
             return tokens;
         });
-        on("account/changePassword", (body, q, c) -> {
-            String old = new String(Base64.getDecoder().decode(str(body, "oldPassword")), StandardCharsets.UTF_8);
-            if (!old.equals(str(c, "password"))) {
-                throw new ApiError(-1, "原密码错误");
-            }
-            setPassword(c, str(body, "password"));
-            return true;
-        });
         on("product/salesProductList", (body, q, c) -> data.getAsJsonArray("projects"));
     }
 

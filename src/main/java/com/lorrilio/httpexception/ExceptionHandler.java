@@ -76,10 +76,13 @@ public class ExceptionHandler {
     }
 
     private static void doApiStateException(ApiStateException e) {
-        // Only code -14 triggers an action, opening ResetPasswordActivity from the application
-        // instance rather than the passed context. Every other code is silently ignored.
+        // Code -14 opens ResetPasswordActivity from the application instance rather than the
+        // passed context; code -7 (the session is no longer valid) asks the user to log in again.
+        // Every other code is silently ignored.
         if(e.getCode() == -14) {
             ResetPasswordActivity.startBeforeClearTask(App.getInstance());
+        } else if (e.getCode() == -7) {
+            App.getInstance().tokenActionCallback.onReLogin(-7);
         }
     }
 

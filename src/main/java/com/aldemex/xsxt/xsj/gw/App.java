@@ -17,6 +17,7 @@ import com.lehow.net.HttpResultCallAdapterFactory;
 import com.lehow.net.converter.HttpResultConverterFactory;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.TokenRefreshResult;
+import com.lorrilio.login.LoginAct;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.imp.JPushAgentGW;
 import com.lorrilio.net.BaseUrlInterceptor;
@@ -62,15 +63,7 @@ public class App extends com.lorrilio.view.App {
      * What the network layer does about the session's token: renew it, keep the renewed one, or send
      * the user back to log in.
      */
-    public interface TokenActionCallback {
-        Maybe<TokenRefreshResult> getUpdateTokenMaybe();
-
-        void onUpdateTokenSuccess(TokenRefreshResult result);
-
-        void onReLogin(int code);
-    }
-
-    public final TokenActionCallback tokenActionCallback = new TokenActionCallback() {
+    public final LoginAct.TokenActionCallback tokenActionCallback = new LoginAct.TokenActionCallback() {
         @Override
         public Maybe<TokenRefreshResult> getUpdateTokenMaybe() {
             HashMap<String, String> params = new HashMap<>();
