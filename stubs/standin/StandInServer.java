@@ -55,7 +55,7 @@ public class StandInServer {
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
     /** mobile -> SMS code last sent */
-    final Map<String, String> captchas = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> openEndpoints = new HashMap<>();
 
