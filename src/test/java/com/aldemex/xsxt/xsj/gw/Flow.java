@@ -1,0 +1,57 @@
+package com.aldemex.xsxt.xsj.gw;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorrilio.httpapi.NetConst;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * What the flow tests share: the stand-in server the app is pointed at, waiting for the app's own
+ * threads, and following the screens it starts.
+ */
+final class Flow {
+
+    private Flow() {
+    }
+
+    static StandInServer server() throws Exception {
+        StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
+        NetConst.HOST = server.baseUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests and timers finish on other threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the screen `from` starts, and starts it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            fail("started " + started[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+}
