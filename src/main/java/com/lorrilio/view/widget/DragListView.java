@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorrilio.view.R;
@@ -66,8 +68,13 @@ public class DragListView extends ListView {
         }
         View row = getChildAt(position - getFirstVisiblePosition());
         View handle = row.findViewById(R.id.icon_drag);
-        if (handle == null || handle.getVisibility() != VISIBLE
-                || ev.getX() < row.getLeft() + handle.getLeft() || ev.getX() > row.getLeft() + handle.getRight()) {
+        if (handle == null || handle.getVisibility() != VISIBLE || !(row instanceof ViewGroup)) {
+            return false;
+        }
+        Rect handleRect = new Rect();
+        handle.getDrawingRect(handleRect);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(handle, handleRect);
+        if (!handleRect.contains((int) ev.getX() - row.getLeft(), (int) ev.getY() - row.getTop())) {
             return false;
         }
         dragBitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
