@@ -3,18 +3,18 @@ package com.lorrilio.view.widget;
 import android.content.Context;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
+import org.jaaksi.pickerview.adapter.NumericWheelAdapter;
+import org.jaaksi.pickerview.widget.BasePickerView;
 import org.jaaksi.pickerview.widget.PickerView;
 
 /**
  * Picks a start and an end date, each on its own row of year/month/day wheels, within a range.
  * Confirm reports both dates when the start is not after the end.
  */
-public class DoubleDatePicker extends DoubleBasePicker implements PickerView.OnSelectedListener<Integer> {
+public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView.OnSelectedListener {
 
     public static final int TYPE_YEAR = 1;
     public static final int TYPE_MONTH = 2;
@@ -51,6 +51,10 @@ public class DoubleDatePicker extends DoubleBasePicker implements PickerView.OnS
      * the type leaves out.
      */
     private final PickerView[][] wheels = new PickerView[2][3];
+    /**
+     * First value of each wheel, to turn a position into a value.
+     */
+    private final int[][] minValues = new int[2][3];
     private final Calendar[] selected = {Calendar.getInstance(), Calendar.getInstance()};
 
     private DoubleDatePicker(Context context, int type, OnTimeSelectListener listener) {
@@ -83,7 +87,16 @@ public class DoubleDatePicker extends DoubleBasePicker implements PickerView.OnS
                 if ((type & units[i]) == 0) {
                     continue;
                 }
-                PickerView<Integer> wheel = row == 0 ? createPickerView(units[i], 1) : createPickerViewEnd(units[i], 1);
+                final int unit = units[i];
+                final int column = i;
+                final int r = row;
+                PickerView wheel = row == 0 ? createPickerView(unit, 1) : createPickerViewEnd(unit, 1);
+                wheel.setFormatter(new BasePickerView.Formatter() {
+                    @Override
+                    public CharSequence format(BasePickerView pickerView, int position, CharSequence charSequence) {
+                        return formatter.format(DoubleDatePicker.this, unit, position, minValues[r][column] + position);
+                    }
+                });
                 wheel.setOnSelectedListener(this);
                 wheels[row][i] = wheel;
             }
@@ -110,34 +123,24 @@ public class DoubleDatePicker extends DoubleBasePicker implements PickerView.OnS
         fill(row, 2, minDay, maxDay, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    private void fill(int row, final int column, int min, int max, int value) {
-        PickerView<Integer> wheel = wheels[row][column];
-        if (wheel == null) {
-            return;
+    private void fill(int row, int column, int min, int max, int value) {
+        minValues[row][column] = min;
+        PickerView wheel = wheels[row][column];
+        if (wheel != null) {
+            wheel.setAdapter(new NumericWheelAdapter(min, max));
+            wheel.setSelectedPosition(Math.max(min, Math.min(value, max)) - min);
         }
-        List<Integer> values = new ArrayList<Integer>();
-        for (int v = min; v <= max; v++) {
-            values.add(v);
-        }
-        final int unit = 1 << column;
-        wheel.setItems(values, new PickerView.Formatter<Integer>() {
-            @Override
-            public CharSequence format(PickerView<Integer> pickerView, int position, Integer item) {
-                return formatter.format(DoubleDatePicker.this, unit, position, item);
-            }
-        });
-        wheel.setSelectedPosition(Math.max(min, Math.min(value, max)) - min);
     }
 
     @Override
-    public void onSelected(PickerView<Integer> pickerView, int position) {
+    public void onSelected(BasePickerView pickerView, int position) {
         for (int row = 0; row < 2; row++) {
             for (int column = 0; column < 3; column++) {
                 if (wheels[row][column] != pickerView) {
                     continue;
                 }
                 Calendar c = selected[row];
-                int value = pickerView.getSelectedItem();
+                int value = minValues[row][column] + position;
                 if (column == 2) {
                     c.set(Calendar.DAY_OF_MONTH, value);
                 } else {
