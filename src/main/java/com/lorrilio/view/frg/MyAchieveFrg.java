@@ -192,9 +192,9 @@ public class MyAchieveFrg extends BaseFrg implements PullToRefreshView.OnHeaderR
 				int count = 0;
 				// The gap is the cnt of the row ranked "1" minus the user's own cnt. For example
 				// 30 - 22 gives 8. It stays 0 when the user is first or no row is ranked "1".
-				if(rank.myRank!=null && !"1".equals(rank.myRank.rank_num)){
+				if(rank.myRank!=null && !"1".equals(rank.myRank.rankNum)){
 					for (int i = 0; i < OtherUtils.listSize(rank.rankList); i++) {
-						if("1".equals(rank.rankList.get(i).rank_num)){
+						if("1".equals(rank.rankList.get(i).rankNum)){
 							count = rank.rankList.get(i).cnt - rank.myRank.cnt;
 							break;
 						}
