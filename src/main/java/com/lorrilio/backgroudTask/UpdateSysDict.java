@@ -130,7 +130,7 @@ public class UpdateSysDict {
      * building the dictionary.
      */
     private void requestSource(Context context, String pro_code, SYSDictResult sysDict) {
-        HashMap sourceMaps = new HashMap<>();
+        HashMap<String, String> sourceMaps = new HashMap<>();
         sourceMaps.put("prodCode", App.getInstance().getAccount().pro_code);
         // The request is only made when the context is a ConsultantBaseActivity, because it needs
         // that activity's netApi and lifecycle. With any other context nothing is fetched or
