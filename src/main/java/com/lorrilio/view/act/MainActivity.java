@@ -34,11 +34,11 @@ import com.lorrilio.view.utils.SingleToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.aldemex.framework.agent.VKPushAgent;
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFragment;
-import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseFragment;
 import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.xsxt.xsj.gw.data.entity.VRTakeLookIncomingCallEntity;
 import com.aldemex.xsxt.xsj.gw.helper.TIMAndTRTCManager;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFragment;
+import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.vr.VRTakeLookIncomingCallActivity;
 
 import java.util.Calendar;
@@ -108,10 +108,24 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
         addTab(R.string.house_tab, R.drawable.tab_item_3, HouseFragment.class);
         addTab(R.string.setting_tab, R.drawable.tab_item_4, MineFragment.class);
         initJPush(this);
-        // IM and call sign-in, for incoming VR viewing calls
-        TIMAndTRTCManager.getInstance().register(this);
         CheckVersionUp.getInstance().checkUp(this, this);       //后台版本检测
         chatLogin();
+        TIMAndTRTCManager.getInstance().register(this);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    /**
+     * VR 带看来电（TIMAndTRTCManager 收到小程序呼叫）
+     */
+    @Override
+    protected void onReceiveEvent(Event event) {
+        if (event.code == 4115) {
+            VRTakeLookIncomingCallActivity.start(this, (VRTakeLookIncomingCallEntity) event.data);
+        }
     }
 
     private void chatLogin() {
@@ -242,19 +256,7 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
     protected void onDestroy() {
         CheckVersionUp.getInstance().destory();
         unregisterReceiver(mIMNewMsgReceiver);
+        TIMAndTRTCManager.getInstance().unregister();
         super.onDestroy();
-    }
-
-    @Override
-    protected boolean isRegisterEventBus() {
-        return true;
-    }
-
-    @Override
-    protected void onReceiveEvent(Event event) {
-        // 带看来电
-        if (event.code == 4115) {
-            VRTakeLookIncomingCallActivity.start(this, (VRTakeLookIncomingCallEntity) event.data);
-        }
     }
 }
