@@ -647,7 +647,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
                 }).execute();
                 break;
             case R.id.impression_layout:
-                FragmentSingleAct.LaunchActFroResult(this, REFRESH_DATA_REQUESTCODE, CustomerReamrkFrg.class, CustomerReamrkFrg.buildBundle(detail));
+                FragmentSingleAct.LaunchActFroResult(this, REFRESH_DATA_REQUESTCODE, CustomerReamrkFrg.class, CustomerReamrkFrg.buildBundle(CustomerReamrkFrg.EDIT_MODE_ADD, cusInfo, null));
                 break;
             case R.id.to_follow_up_layout:
                 FragmentSingleAct.LaunchActFroResult(this, REFRESH_DATA_REQUESTCODE, CustomerVisitFrg.class, CustomerVisitFrg.buildBundle(detail));
