@@ -68,10 +68,19 @@ public class JPushAgent implements IPushAgent {
     	
     }
 
-    @Override
     public void clearAlias(Context context, TagAliasCallback callback) {
         // Clearing sends an empty alias through setAlias, so the same result codes and callback
         // rules apply.
         setAlias(context, "", callback);
+    }
+
+    @Override
+    public void setAlias(Context context, String alias) {
+        setAlias(context, alias, null);
+    }
+
+    @Override
+    public void deleteAlias(Context context) {
+        clearAlias(context, null);
     }
 }

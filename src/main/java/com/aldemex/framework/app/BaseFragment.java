@@ -322,6 +322,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         ((TextView) findViewById(R.id.right_tv)).setTextColor(color);
     }
 
+    protected void setRightTextEnable(boolean enable) {
+        findViewById(R.id.right_tv).setEnabled(enable);
+    }
+
     /**
      * 隐藏标题左侧的图标
      */

@@ -33,4 +33,13 @@ public final class PackageUtil {
             return 0;
         }
     }
+
+    /**
+     * 前台任务最上层 Activity 的类名，取不到时为 null
+     */
+    public static String getRunningActivityName(Context context) {
+        ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        return tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null ? null : tasks.get(0).topActivity.getClassName();
+    }
 }
