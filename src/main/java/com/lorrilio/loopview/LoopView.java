@@ -115,7 +115,7 @@ public class LoopView extends View {
     /**
      * Index of the item between the centre lines.
      */
-    public int getSelectedItem() {
+    private int getSelectedItem() {
         return indexAt(Math.round(offset / itemHeight));
     }
 
