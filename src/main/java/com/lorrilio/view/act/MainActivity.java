@@ -33,6 +33,7 @@ import com.lorrilio.view.utils.MD5;
 import com.lorrilio.view.utils.SingleToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
 import com.aldemex.framework.agent.VKPushAgent;
 import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.xsxt.xsj.gw.data.entity.VRTakeLookIncomingCallEntity;
@@ -142,8 +143,13 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
                     EMClient.getInstance().chatManager().loadAllConversations();
 
                     // update current user's display name
-                    boolean updatenick = EMClient.getInstance().updateCurrentUserNick(
-                            accountInfo.name);
+                    boolean updatenick;
+                    try {
+                        updatenick = EMClient.getInstance().updateCurrentUserNick(
+                                accountInfo.name);
+                    } catch (HyphenateException e) {
+                        updatenick = false;
+                    }
                     if (!updatenick) {
                         Log.e("LoginActivity", "update current user nick fail");
                     }
