@@ -28,14 +28,10 @@ public class TimeUtil {
     }
 
     /**
-     * "yyyy-MM-dd" to the stamp of that day's start, as text; "" when the date can't be read.
+     * "yyyy-MM-dd" to the stamp of that day's start, as text.
      */
-    public static String dateToStamp(String date) {
-        try {
-            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime());
-        } catch (ParseException e) {
-            return "";
-        }
+    public static String dateToStamp(String date) throws ParseException {
+        return String.valueOf(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime());
     }
 
     /**

@@ -22,6 +22,11 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
 
     public interface OnTimeSelectListener {
         void onTimeSelect(DoubleDatePicker picker, Date start, Date end);
+
+        /**
+         * The picker closed; after a choice too, since every dismissal goes through onCancel.
+         */
+        void onTimeCancel();
     }
 
     /**
@@ -153,6 +158,14 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
                 select(row, c.getTimeInMillis());
                 return;
             }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+        if (onTimeSelectListener != null) {
+            onTimeSelectListener.onTimeCancel();
         }
     }
 
