@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.aldemex.framework.oss.OssUtils;
 import com.aldemex.libcore.net.AutoDisposeUtils;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
