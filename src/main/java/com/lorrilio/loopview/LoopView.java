@@ -176,11 +176,11 @@ public class LoopView extends View {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            float before = offset;
-            setOffset(offset + scroller.getCurrY() - lastScrollerY);
+            float wanted = offset + scroller.getCurrY() - lastScrollerY;
+            setOffset(wanted);
             lastScrollerY = scroller.getCurrY();
             // A fling stopped by an end of a non-looping wheel ends at once.
-            if (offset == before && scroller.getCurrY() != scroller.getFinalY()) {
+            if (offset != wanted) {
                 scroller.forceFinished(true);
             }
             if (scroller.isFinished()) {
