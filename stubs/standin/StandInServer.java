@@ -55,7 +55,7 @@ public class StandInServer {
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
     /** mobile -> SMS code last sent */
-    final Map<String, String> captchas = new HashMap<>();
+    public final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> openEndpoints = new HashMap<>();
 
@@ -131,14 +131,6 @@ public class StandInServer {
             }
             JsonObject tokens = issueTokens(mobile);
             return tokens;
-        });
-        on("account/changePassword", (body, q, c) -> {
-            String old = new String(Base64.getDecoder().decode(str(body, "oldPassword")), StandardCharsets.UTF_8);
-            if (!old.equals(str(c, "password"))) {
-                throw new ApiError(-1, "原密码错误");
-            }
-            setPassword(c, str(body, "password"));
-            return true;
         });
         on("product/salesProductList", (body, q, c) -> data.getAsJsonArray("projects"));
     }

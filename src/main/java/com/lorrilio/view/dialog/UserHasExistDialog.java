@@ -3,6 +3,7 @@ package com.lorrilio.view.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class UserHasExistDialog extends DialogFragment implements
 
 		// When detail or its info map is empty, nothing is filled in and the layout's own text
 		// stays.
-		if (detail != null && !OtherUtils.isMapEmpty(detail.info)) {
+		if (detail != null && !OtherUtils.isMapEmpty(detail.data)) {
 			if (TextUtils.isEmpty(msg)) {
 				msg_tv.setText("提示");
 			} else {

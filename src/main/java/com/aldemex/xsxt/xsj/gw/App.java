@@ -9,12 +9,15 @@ import com.aldemex.framework.agent.impl.UMStatsAgent;
 import com.aldemex.framework.app.BaseApplication;
 import com.aldemex.framework.widget.speechinput.SpeechUtil;
 import com.aldemex.libutils.ActivityUtils;
+import com.aldemex.libutils.Utils;
+import com.aldemex.xsxt.xsj.gw.helper.DebugHelper;
 import com.aldemex.xsxt.xsj.gw.helper.AppLifecycleCallbacks;
 import com.google.gson.Gson;
 import com.lehow.net.HttpResultCallAdapterFactory;
 import com.lehow.net.converter.HttpResultConverterFactory;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.TokenRefreshResult;
+import com.lorrilio.login.LoginAct;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.imp.JPushAgentGW;
 import com.lorrilio.net.BaseUrlInterceptor;
@@ -60,15 +63,7 @@ public class App extends com.lorrilio.view.App {
      * What the network layer does about the session's token: renew it, keep the renewed one, or send
      * the user back to log in.
      */
-    public interface TokenActionCallback {
-        Maybe<TokenRefreshResult> getUpdateTokenMaybe();
-
-        void onUpdateTokenSuccess(TokenRefreshResult result);
-
-        void onReLogin(int code);
-    }
-
-    public final TokenActionCallback tokenActionCallback = new TokenActionCallback() {
+    public final LoginAct.TokenActionCallback tokenActionCallback = new LoginAct.TokenActionCallback() {
         @Override
         public Maybe<TokenRefreshResult> getUpdateTokenMaybe() {
             HashMap<String, String> params = new HashMap<>();
@@ -99,8 +94,11 @@ public class App extends com.lorrilio.view.App {
     @Override
     public void onCreate() {
         super.onCreate();
+        Utils.init(this);
         NetConst.HOST = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
                 .getString(KEY_HOST, getString(R.string.default_host));
+        // Sets online_env from the stored environment choice.
+        DebugHelper.getInstance();
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
         VKPushAgent.initAgent(new JPushAgentGW(this));
         VKStatsAgent.initAgent(new UMStatsAgent(this));
