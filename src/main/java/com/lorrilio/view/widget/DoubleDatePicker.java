@@ -22,6 +22,11 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
 
     public interface OnTimeSelectListener {
         void onTimeSelect(DoubleDatePicker picker, Date start, Date end);
+
+        /**
+         * The picker closed; after a choice too, since every dismissal goes through onCancel.
+         */
+        void onTimeCancel();
     }
 
     /**
@@ -56,10 +61,6 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
      */
     private final int[][] minValues = new int[2][3];
     private final Calendar[] selected = {Calendar.getInstance(), Calendar.getInstance()};
-    /**
-     * Set while wheels are refilled, so their own selection changes are not taken as the user's.
-     */
-    private boolean refreshing;
 
     private DoubleDatePicker(Context context, int type, OnTimeSelectListener listener) {
         super(context);
@@ -122,11 +123,9 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
         boolean lastMonth = year == rangeEnd.get(Calendar.YEAR) && month == maxMonth;
         int minDay = firstMonth ? rangeStart.get(Calendar.DAY_OF_MONTH) : 1;
         int maxDay = lastMonth ? rangeEnd.get(Calendar.DAY_OF_MONTH) : c.getActualMaximum(Calendar.DAY_OF_MONTH);
-        refreshing = true;
         fill(row, 0, rangeStart.get(Calendar.YEAR), rangeEnd.get(Calendar.YEAR), year);
         fill(row, 1, minMonth, maxMonth, month);
         fill(row, 2, minDay, maxDay, c.get(Calendar.DAY_OF_MONTH));
-        refreshing = false;
     }
 
     private void fill(int row, int column, int min, int max, int value) {
@@ -140,9 +139,6 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
 
     @Override
     public void onSelected(BasePickerView pickerView, int position) {
-        if (refreshing) {
-            return;
-        }
         for (int row = 0; row < 2; row++) {
             for (int column = 0; column < 3; column++) {
                 if (wheels[row][column] != pickerView) {
@@ -162,6 +158,14 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
                 select(row, c.getTimeInMillis());
                 return;
             }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+        if (onTimeSelectListener != null) {
+            onTimeSelectListener.onTimeCancel();
         }
     }
 
