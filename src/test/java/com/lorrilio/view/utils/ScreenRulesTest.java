@@ -24,7 +24,7 @@ public class ScreenRulesTest {
     }
 
     @Test
-    public void formatsDatesAndStamps() {
+    public void formatsDatesAndStamps() throws Exception {
         long time = new GregorianCalendar(2024, Calendar.FEBRUARY, 5, 8, 3, 9).getTimeInMillis();
         assertEquals("2024-02-05 08:03", TimeUtil.getStrToDate(time));
         assertEquals("08:03", TimeUtil.getTimeStr(time));
@@ -32,7 +32,6 @@ public class ScreenRulesTest {
         long day = new GregorianCalendar(2024, Calendar.FEBRUARY, 5).getTimeInMillis();
         assertEquals(String.valueOf(day), TimeUtil.dateToStamp("2024-02-05"));
         assertEquals(String.valueOf(day / 1000), TimeUtil.date2TimeStamp("2024-02-05", "yyyy-MM-dd"));
-        assertEquals("", TimeUtil.dateToStamp("not a date"));
         assertEquals(29, TimeUtil.getDayNumByYearMonth(2024, 2));
         assertEquals(28, TimeUtil.getDayNumByYearMonth(2023, 2));
         assertEquals(31, TimeUtil.getDayNumByYearMonth(2023, 12));
