@@ -33,7 +33,6 @@ import com.lorrilio.view.utils.MD5;
 import com.lorrilio.view.utils.SingleToast;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.exceptions.HyphenateException;
 import com.aldemex.framework.agent.VKPushAgent;
 import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.xsxt.xsj.gw.data.entity.VRTakeLookIncomingCallEntity;
@@ -143,13 +142,8 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
                     EMClient.getInstance().chatManager().loadAllConversations();
 
                     // update current user's display name
-                    boolean updatenick;
-                    try {
-                        updatenick = EMClient.getInstance().updateCurrentUserNick(
-                                accountInfo.name);
-                    } catch (HyphenateException e) {
-                        updatenick = false;
-                    }
+                    boolean updatenick = EMClient.getInstance().updateCurrentUserNick(
+                            accountInfo.name);
                     if (!updatenick) {
                         Log.e("LoginActivity", "update current user nick fail");
                     }
