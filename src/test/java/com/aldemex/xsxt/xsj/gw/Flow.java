@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +13,7 @@ import com.lorrilio.httpapi.NetConst;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -26,6 +28,11 @@ final class Flow {
     }
 
     static StandInServer server() throws Exception {
+        // The lifecycle library keeps the view-model factory of the first Application for the whole
+        // process, but each test has an Application of its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
         NetConst.HOST = server.baseUrl();
         return server;
