@@ -193,16 +193,17 @@ public class StandInServer {
         JsonObject envelope = new JsonObject();
         Endpoint open = openEndpoints.get(path);
         Endpoint closed = endpoints.get(path);
-        if (open == null && closed == null) {
-            send(ex, 404, "{}");
-            return;
-        }
         try {
             JsonObject consultant = null;
             if (open == null) {
+                // Like the backend, the token is checked before the path is looked up.
                 String mobile = sessions.get(ex.getRequestHeaders().getFirst("Authorization"));
                 if (mobile == null) {
                     throw new ApiError(-7, "登录已失效，请重新登录");
+                }
+                if (closed == null) {
+                    send(ex, 404, "{}");
+                    return;
                 }
                 consultant = consultant(mobile);
             }

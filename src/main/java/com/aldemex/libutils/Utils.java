@@ -25,7 +25,7 @@ public final class Utils {
      * Called by the Application when it starts, so every activity is tracked.
      */
     public static synchronized void init(Application app) {
-        if (sApp != null) return;
+        if (sApp == app) return;
         sApp = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

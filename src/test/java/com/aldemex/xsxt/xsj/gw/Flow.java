@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.lorrilio.httpapi.NetConst;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -34,6 +35,9 @@ final class Flow {
         factory.setAccessible(true);
         factory.set(null, null);
         StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
+        // The host setting, as the app reads it at start, and as it stands now.
+        RuntimeEnvironment.getApplication().getSharedPreferences(App.SETTINGS, 0).edit()
+                .putString(App.KEY_HOST, server.baseUrl()).commit();
         NetConst.HOST = server.baseUrl();
         return server;
     }

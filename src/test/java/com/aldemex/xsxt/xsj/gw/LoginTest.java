@@ -15,6 +15,7 @@ import com.lorrilio.prefs.Preferences;
 import com.lorrilio.resetpwd.ResetPasswordActivity;
 import com.lorrilio.view.act.LoadingAct;
 import com.lorrilio.view.act.MainActivity;
+import com.lorrilio.view.dialog.ReLoginDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,8 +100,8 @@ public class LoginTest {
         app.onCreate();
         MainActivity main = Flow.next(Robolectric.buildActivity(LoadingAct.class).setup().get(), MainActivity.class);
 
-        Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog reLogin = ShadowDialog.getLatestDialog();
+        Flow.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReLoginDialog));
+        Dialog reLogin = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReLoginDialog).findFirst().get();
         reLogin.findViewById(R.id.login_btn).performClick();
         LoginAct login = Flow.next(main, LoginAct.class);
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());

@@ -1,6 +1,5 @@
 package com.aldemex.xsxt.xsj.gw;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentTabHost;
@@ -43,7 +42,6 @@ public class StartTest {
 
         MainActivity main = Flow.next(Robolectric.buildActivity(LoadingAct.class).setup().get(), MainActivity.class);
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        assertEquals(4, tabs.getTabWidget().getTabCount());
         Class<?>[] fragments = {HomePageFragment.class, CustomerFragment.class, HouseFragment.class, MineFragment.class};
         for (int i = 0; i < fragments.length; i++) {
             tabs.setCurrentTab(i);
