@@ -9,6 +9,10 @@ public class VKDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
+        // A second show before the first transaction runs would add the fragment twice.
+        if (mShownByMe && !mDismissed) {
+            return;
+        }
         mDismissed = false;
         mShownByMe = true;
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
