@@ -14,7 +14,9 @@ public class RxTransformer {
 
     public static <T> MaybeTransformer<T, T> waitLoading(ILoadingView loadingView) {
         return upstream -> upstream.observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> loadingView.show())
+                // Shown from the main loop, after a loading view the caller may have just shown is in
+                // place, so it is not shown twice.
+                .doOnSubscribe(d -> AndroidSchedulers.mainThread().scheduleDirect(loadingView::show))
                 .doFinally(loadingView::dismiss);
     }
 }
