@@ -226,8 +226,13 @@ public class StandInServer {
             out.write(buf, 0, n);
         }
         String text = out.toString("UTF-8").trim();
-        JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        try {
+            JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException notJson) {
+            // A form body (the older screens' requests): no JSON fields.
+            return new JsonObject();
+        }
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
