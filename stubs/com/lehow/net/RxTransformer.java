@@ -14,9 +14,7 @@ public class RxTransformer {
 
     public static <T> MaybeTransformer<T, T> waitLoading(ILoadingView loadingView) {
         return upstream -> upstream.observeOn(AndroidSchedulers.mainThread())
-                // Shown from the main loop, after a loading view the caller may have just shown is in
-                // place, so it is not shown twice.
-                .doOnSubscribe(d -> AndroidSchedulers.mainThread().scheduleDirect(loadingView::show))
+                .doOnSubscribe(d -> loadingView.show())
                 .doFinally(loadingView::dismiss);
     }
 }
