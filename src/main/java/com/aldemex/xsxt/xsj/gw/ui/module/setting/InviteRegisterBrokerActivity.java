@@ -21,7 +21,6 @@ import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
 import com.aldemex.xsxt.xsj.gw.helper.CapturePhotoUtils;
 import com.aldemex.xsxt.xsj.gw.helper.PermissionHelper;
-import com.google.gson.Gson;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.QrcodeParamsBean;
 import com.lorrilio.net.NetMaybeObservable;
@@ -74,20 +73,7 @@ public class InviteRegisterBrokerActivity extends ConsultantBaseActivity {
         mNameTextView.setText(account.name);
         mPhoneTextView.setText(account.phone);
         GlideUtils.loadAvatar(this, mAvatarImageView, account.avatarUrl, true);
-        QrcodeParamsBean.DataJsonBean dataJsonBean = new QrcodeParamsBean.DataJsonBean();
-        dataJsonBean.setId(account.consultantId);
-        dataJsonBean.setNickName(account.name);
-        dataJsonBean.setSourceId(account.pro_code);
-        dataJsonBean.setTelphone(account.phone);
-        QrcodeParamsBean paramsBean = new QrcodeParamsBean();
-        paramsBean.setDataJson(new Gson().toJson(dataJsonBean));
-        paramsBean.setForwarderId(account.consultantId);
-        paramsBean.setForwarderType(2);
-        paramsBean.setForwardId(System.currentTimeMillis() + "");
-        paramsBean.setSourceId(account.pro_code);
-        paramsBean.setType(8);
-        paramsBean.setUrl(REGISTER_PAGE);
-        netApi.getShareCode(paramsBean)
+        netApi.getShareCode(QrcodeParamsBean.ofConsultant(account, REGISTER_PAGE))
                 .as(AutoDisposeUtils.bindLifecycle(this))
                 .subscribe(new NetMaybeObservable<String>() {
                     @Override

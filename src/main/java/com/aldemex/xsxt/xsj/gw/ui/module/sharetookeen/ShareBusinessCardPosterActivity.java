@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.aldemex.libcore.net.AutoDisposeUtils;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
-import com.google.gson.Gson;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.QrcodeParamsBean;
 import com.lorrilio.net.NetMaybeObservable;
@@ -68,20 +67,7 @@ public class ShareBusinessCardPosterActivity extends ConsultantBaseActivity {
         mNameTextView.setText(account.name);
         GlideUtils.loadAvatar(this, mAvatarShareImageView, account.avatarUrl, true);
         GlideUtils.loadAvatar(this, mAvatarImageView, account.avatarUrl, true);
-        QrcodeParamsBean.DataJsonBean dataJsonBean = new QrcodeParamsBean.DataJsonBean();
-        dataJsonBean.setId(account.consultantId);
-        dataJsonBean.setNickName(account.name);
-        dataJsonBean.setSourceId(account.pro_code);
-        dataJsonBean.setTelphone(account.phone);
-        QrcodeParamsBean paramsBean = new QrcodeParamsBean();
-        paramsBean.setDataJson(new Gson().toJson(dataJsonBean));
-        paramsBean.setForwarderId(account.consultantId);
-        paramsBean.setForwarderType(2);
-        paramsBean.setForwardId(System.currentTimeMillis() + "");
-        paramsBean.setSourceId(account.pro_code);
-        paramsBean.setType(8);
-        paramsBean.setUrl(BUSINESS_CARD_PAGE);
-        netApi.getShareCode(paramsBean)
+        netApi.getShareCode(QrcodeParamsBean.ofConsultant(account, BUSINESS_CARD_PAGE))
                 .as(AutoDisposeUtils.bindLifecycle(this))
                 .subscribe(new NetMaybeObservable<String>() {
                     @Override
