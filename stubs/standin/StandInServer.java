@@ -1,7 +1,6 @@
 package standin;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -129,8 +128,7 @@ public class StandInServer {
             if (mobile == null) {
                 throw new ApiError(-7, "请重新登录");
             }
-            JsonObject tokens = issueTokens(mobile);
-            return tokens;
+            return issueTokens(mobile);
         });
         on("product/salesProductList", (body, q, c) -> data.getAsJsonArray("projects"));
     }

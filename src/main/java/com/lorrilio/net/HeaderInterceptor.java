@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.aldemex.libutils.StringUtils;
 import com.aldemex.xsxt.xsj.gw.App;
+import com.lorrilio.bean.AccountInfo;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -40,7 +41,8 @@ public class HeaderInterceptor implements Interceptor {
     @NonNull
     public static String getAuthorization() {
         // No account before login: the login request goes without a token.
-        String Authorization = App.getInstance().getAccount() == null ? null : App.getInstance().getAccount().accessToken;
+        AccountInfo account = App.getInstance().getAccount();
+        String Authorization = account == null ? null : account.accessToken;
         return StringUtils.getNonNullValue(Authorization);
     }
 
@@ -48,7 +50,8 @@ public class HeaderInterceptor implements Interceptor {
     public static String getUserAccessInfo() {
         Gson gson = new Gson();
         // A fresh random traceId is made on every call, so each request carries a distinct one.
-        UserAccessinfo info = new UserAccessinfo(UUID.randomUUID().toString(), "xsj-consultant-android", StringUtils.getNonNullValue(App.getInstance().getAccount() == null ? null : App.getInstance().getAccount().loginId));
+        AccountInfo account = App.getInstance().getAccount();
+        UserAccessinfo info = new UserAccessinfo(UUID.randomUUID().toString(), "xsj-consultant-android", StringUtils.getNonNullValue(account == null ? null : account.loginId));
         String infoUtr = gson.toJson(info);
         return infoUtr;
     }
