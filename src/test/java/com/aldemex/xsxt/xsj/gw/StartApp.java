@@ -33,10 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
+        StandInServer server = Flow.server();
         App app = (App) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(App.SETTINGS, 0).edit().putString(App.KEY_HOST, server.baseUrl()).commit();
-        app.onCreate();
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             activity = launch(next);
