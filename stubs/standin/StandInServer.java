@@ -1,10 +1,12 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,9 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -49,7 +54,9 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final HttpServer server;
-    final JsonObject data;
+    public final JsonObject data;
+    /** Paths asked for that no endpoint serves, in the order asked. */
+    public final List<String> unserved = Collections.synchronizedList(new ArrayList<>());
     /** access token -> mobile of the consultant it was issued to */
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
@@ -57,12 +64,24 @@ public class StandInServer {
     public final Map<String, String> captchas = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Endpoint> openEndpoints = new HashMap<>();
+    private final Map<String, Endpoint> legacyEndpoints = new HashMap<>();
 
     public StandInServer(int port, String dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::serve);
         registerAuth();
+        HomeArea.register(this);
+        MineArea.register(this);
+        ObjectStore.register(this);
+        CustomerListArea.register(this);
+        OtherListsArea.register(this);
+        CustomerArea.register(this);
+        FollowUpArea.register(this);
+        HouseArea.register(this);
+        WebArea.register(this);
+        ShareArea.register(this);
+        WechatArea.register(this);
     }
 
     public static StandInServer start(int port, String dataFile) throws IOException {
@@ -94,6 +113,20 @@ public class StandInServer {
     /** Serves `path` without a token. */
     public void onOpen(String path, Endpoint endpoint) {
         openEndpoints.put(path, endpoint);
+    }
+
+    /**
+     * Serves the older form-post action `legacy/NAME` (URL_TARGET): `body` is the request's info.body, the
+     * consultant is the one of info.head.login_phone (null before login), and the answer is wrapped as
+     * {state:{code,msg}, info}. An ApiError's code goes into state.code.
+     */
+    public void onLegacy(String name, Endpoint endpoint) {
+        legacyEndpoints.put(name, endpoint);
+    }
+
+    /** Serves whatever is under `path` outside the API (object store, files, other hosts' paths). */
+    public void onRaw(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     private void registerAuth() {
@@ -163,7 +196,7 @@ public class StandInServer {
         return r;
     }
 
-    JsonObject consultant(String mobile) {
+    public JsonObject consultant(String mobile) {
         for (JsonElement e : data.getAsJsonArray("consultants")) {
             if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
                 return e.getAsJsonObject();
@@ -172,7 +205,7 @@ public class StandInServer {
         return null;
     }
 
-    static String str(JsonObject o, String key) {
+    public static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -187,6 +220,10 @@ public class StandInServer {
                 query.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
+        if (path.startsWith("legacy/")) {
+            serveLegacy(ex, path.substring("legacy/".length()));
+            return;
+        }
         JsonObject body = readBody(ex.getRequestBody());
         JsonObject envelope = new JsonObject();
         Endpoint open = openEndpoints.get(path);
@@ -200,6 +237,8 @@ public class StandInServer {
                     throw new ApiError(-7, "登录已失效，请重新登录");
                 }
                 if (closed == null) {
+                    unserved.add(path);
+                    System.out.println("stand-in: no endpoint for " + path);
                     send(ex, 404, "{}");
                     return;
                 }
@@ -217,13 +256,70 @@ public class StandInServer {
         send(ex, 200, gson.toJson(envelope));
     }
 
-    private static JsonObject readBody(InputStream in) throws IOException {
+    private void serveLegacy(HttpExchange ex, String name) throws IOException {
+        // The form field info={"head":{..},"body":{..}}, posted (or sent as the query of a GET).
+        String form = "POST".equals(ex.getRequestMethod()) ? readText(ex.getRequestBody()) : ex.getRequestURI().getRawQuery();
+        JsonObject info = new JsonObject();
+        for (String pair : form == null ? new String[0] : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2 && kv[0].equals("info")) {
+                info = JsonParser.parseString(java.net.URLDecoder.decode(kv[1], "UTF-8")).getAsJsonObject();
+            }
+        }
+        JsonObject head = info.has("head") && info.get("head").isJsonObject() ? info.getAsJsonObject("head") : new JsonObject();
+        JsonObject body = info.has("body") && info.get("body").isJsonObject() ? info.getAsJsonObject("body") : new JsonObject();
+        Endpoint endpoint = legacyEndpoints.get(name);
+        if (endpoint == null) {
+            unserved.add("legacy/" + name);
+            System.out.println("stand-in: no endpoint for legacy/" + name);
+            send(ex, 404, "{}");
+            return;
+        }
+        JsonObject state = new JsonObject();
+        JsonObject answer = new JsonObject();
+        try {
+            String phone = str(head, "login_phone");
+            answer.add("info", gson.toJsonTree(endpoint.handle(body, new HashMap<>(), phone == null ? null : consultant(phone))));
+            state.addProperty("code", 100000);
+            state.addProperty("msg", "ok");
+        } catch (ApiError e) {
+            state.addProperty("code", e.code);
+            state.addProperty("msg", e.getMessage());
+        }
+        answer.add("state", state);
+        send(ex, 200, gson.toJson(answer));
+    }
+
+    /** Rows `pageNo` (from 1) of a paged request, pageSize (20 by default) a page, as {list, total}. */
+    public static JsonObject page(List<JsonObject> rows, JsonObject request) {
+        int pageNo = request.has("pageNo") ? request.get("pageNo").getAsInt() : 1;
+        int pageSize = request.has("pageSize") ? request.get("pageSize").getAsInt() : 20;
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        result.addProperty("total", rows.size());
+        return result;
+    }
+
+    /** The fields of a request: a paged request's entity, else the body itself. */
+    public static JsonObject params(JsonObject request) {
+        return request.has("entity") && request.get("entity").isJsonObject() ? request.getAsJsonObject("entity") : request;
+    }
+
+    static String readText(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        String text = out.toString("UTF-8").trim();
+        return out.toString("UTF-8");
+    }
+
+    private static JsonObject readBody(InputStream in) throws IOException {
+        String text = readText(in).trim();
         try {
             JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
             return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
@@ -233,7 +329,7 @@ public class StandInServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
+    public static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

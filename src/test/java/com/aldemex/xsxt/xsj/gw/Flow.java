@@ -8,8 +8,14 @@ import android.app.Activity;
 import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.EditText;
 
 import com.lorrilio.httpapi.NetConst;
+import com.lorrilio.login.LoginAct;
+import com.lorrilio.view.act.LoadingAct;
+import com.lorrilio.view.act.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +46,23 @@ final class Flow {
                 .putString(App.KEY_HOST, server.baseUrl()).commit();
         NetConst.HOST = server.baseUrl();
         return server;
+    }
+
+    /** From the launcher, logs the stand-in's consultant in on the login screen; returns the main screen. */
+    static MainActivity signIn() throws Exception {
+        LoginAct login = next(Robolectric.buildActivity(LoadingAct.class).setup().get(), LoginAct.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    /** Shows tab `index` of the main screen (0 home, 1 customers, 2 houses, 3 mine) and returns its fragment. */
+    static Fragment tab(MainActivity main, int index) {
+        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(index);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
     }
 
     /** Runs the main looper until the condition holds (requests and timers finish on other threads). */

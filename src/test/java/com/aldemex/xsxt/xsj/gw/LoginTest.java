@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 
 import com.lorrilio.bean.AccountInfo;
@@ -130,12 +129,8 @@ public class LoginTest {
 
     @Test
     public void logOutClearsTheAccount() throws Exception {
-        LoginAct login = loginScreen();
-        submit(login, PHONE, "123456");
-        MainActivity main = Flow.next(login, MainActivity.class);
-        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(3);
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = Flow.signIn();
+        Flow.tab(main, 3);
         main.findViewById(R.id.btn_exit).performClick();
 
         Flow.next(main, LoginAct.class);
