@@ -147,7 +147,6 @@ public class StandInServer {
             System.out.println("SMS to " + str(body, "mobile") + ": " + code);
             return "";
         });
-        onOpen("account/isBindWechat", (body, q, c) -> consultant(str(body, "mobile")) != null);
         onOpen("auth/captchaChangePassword", (body, q, c) -> {
             JsonObject found = consultant(str(body, "mobile"));
             if (found == null || str(body, "captcha") == null || !str(body, "captcha").equals(captchas.remove(str(body, "mobile")))) {
@@ -182,7 +181,7 @@ public class StandInServer {
         return tokens;
     }
 
-    private JsonObject loginResult(JsonObject c) {
+    JsonObject loginResult(JsonObject c) {
         JsonObject r = issueTokens(str(c, "mobile"));
         for (String key : new String[]{"loginId", "mobile", "realName", "nickName", "gender"}) {
             r.add(key, c.get(key));

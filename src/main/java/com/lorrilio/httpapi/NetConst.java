@@ -9,6 +9,11 @@ public class NetConst {
     public static String HOST = "https://app-server.example/api/";
 
     /**
+     * WeChat's token service (a login code for the user's openid and unionid), set by App at start.
+     */
+    public static String WECHAT_TOKEN_URL;
+
+    /**
      * The actions of the older form-post requests; each is served under its own name.
      */
     public enum URL_TARGET {

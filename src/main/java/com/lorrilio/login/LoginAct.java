@@ -8,8 +8,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldemex.libcore.net.AutoDisposeUtils;
+import com.aldemex.libutils.eventbus.EventBusUtil;
+import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
 import com.lehow.net.ApiStateException;
 import com.lorrilio.bean.TokenRefreshResult;
@@ -22,11 +25,17 @@ import com.lorrilio.view.dialog.FiveLoginFailDialog;
 import com.lorrilio.view.dialog.InValidDialog;
 import com.lorrilio.view.dialog.PwdDialog;
 import com.lorrilio.view.utils.SingleToast;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.Completable;
 import io.reactivex.Maybe;
 
 /**
- * 登录：手机号和密码，经 LoginViewModel 登录后进入主界面。
+ * 登录：手机号和密码，或微信授权（WXEntryActivity 交回授权结果），经 LoginViewModel 登录后进入主界面。
  */
 public class LoginAct extends ConsultantBaseActivity {
 
@@ -53,6 +62,14 @@ public class LoginAct extends ConsultantBaseActivity {
     private EditText mPwdEditText;
     private LoginViewModel mLoginViewModel;
     private int mFailCount;
+    /**
+     * 微信授权是为绑定刚用密码登录的帐号（否则为微信登录）
+     */
+    private boolean mAuthForBinding;
+    /**
+     * 微信未绑定帐号：登录按钮以手机号和密码绑定该微信
+     */
+    private boolean mBindingWechat;
 
     /**
      * 清空任务栈后打开登录页，并带入手机号
@@ -85,6 +102,14 @@ public class LoginAct extends ConsultantBaseActivity {
         }
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
+        findViewById(R.id.tv_wechat_login).setOnClickListener(this);
+        EventBusUtil.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -94,6 +119,34 @@ public class LoginAct extends ConsultantBaseActivity {
             login();
         } else if (v.getId() == R.id.tv_forget_pwd) {
             ResetPasswordActivity.start(this);
+        } else if (v.getId() == R.id.tv_wechat_login) {
+            authorize(false);
+        }
+    }
+
+    /**
+     * 请微信授权，结果经 WXEntryActivity 交回 onWechatAuth
+     */
+    private void authorize(boolean forBinding) {
+        mAuthForBinding = forBinding;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        App.getInstance().api.sendReq(req);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWechatAuth(SendAuth.Resp resp) {
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            SingleToast.show(mContext, "微信授权未完成");
+        } else if (mAuthForBinding) {
+            enter(mLoginViewModel.bindWeChat(resp.code, mPhoneEditText.getText().toString().trim(),
+                    mPwdEditText.getText().toString()));
+        } else {
+            // 后台拒绝（该微信未绑定帐号）时改用手机号登录并绑定
+            enter(mLoginViewModel.wxAuthLogin(resp.code).onErrorResumeNext(throwable -> Completable.error(
+                    throwable instanceof ApiStateException
+                            ? new LoginViewModel.LoginException(LoginViewModel.LoginException.EXCEP_NEED_MOBILE_LOGIN)
+                            : throwable)));
         }
     }
 
@@ -108,9 +161,13 @@ public class LoginAct extends ConsultantBaseActivity {
             SingleToast.show(mContext, "请输入密码");
             return;
         }
+        enter(mBindingWechat ? mLoginViewModel.bindWeChat(mLoginViewModel.openId, mLoginViewModel.unionid, phone, pwd)
+                : mLoginViewModel.login(phone, pwd, ""));
+    }
+
+    private void enter(Completable loggingIn) {
         showLoading();
-        mLoginViewModel.login(phone, pwd, "")
-                .as(AutoDisposeUtils.bindLifecycle(this))
+        loggingIn.as(AutoDisposeUtils.bindLifecycle(this))
                 .subscribe(() -> {
                     hideLoading();
                     mFailCount = 0;
@@ -137,7 +194,14 @@ public class LoginAct extends ConsultantBaseActivity {
                     new InValidDialog(this, "仅限销售顾问账号登录").show();
                     return;
                 case LoginViewModel.LoginException.EXCEP_NEED_WECHAT:
-                    new InValidDialog(this, "该账号未绑定微信，请先绑定微信").show();
+                    InValidDialog needWechat = new InValidDialog(this, "该账号未绑定微信，请先绑定微信");
+                    needWechat.setOnDismissListener(dialog -> authorize(true));
+                    needWechat.show();
+                    return;
+                case LoginViewModel.LoginException.EXCEP_NEED_MOBILE_LOGIN:
+                    mBindingWechat = true;
+                    ((TextView) findViewById(R.id.login_btn)).setText("绑定微信并登录");
+                    SingleToast.show(mContext, "该微信未绑定帐号，请输入手机号和密码绑定");
                     return;
                 default:
                     onLoginFailed("登录失败，请检查手机号和密码");

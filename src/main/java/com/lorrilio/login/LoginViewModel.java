@@ -9,6 +9,7 @@ import com.lorrilio.base.NetViewModel;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.LoginResult;
 import com.lorrilio.bean.NewLoginResultBean;
+import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.prefs.Preferences;
 import com.lorrilio.view.utils.IntUtils;
 import com.lorrilio.view.utils.MD5;
@@ -156,7 +157,7 @@ public class LoginViewModel extends NetViewModel {
      * 绑定帐号与微信
      */
     public Completable bindWeChat(String accessTokenReq, String user, String pswd) {
-        return netApi.getWechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token"
+        return netApi.getWechatAccessToken(NetConst.WECHAT_TOKEN_URL
                 , "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET",
                 accessTokenReq, "authorization_code")
@@ -209,7 +210,7 @@ public class LoginViewModel extends NetViewModel {
      */
     public Completable wxAuthLogin(String accessTokenReq) {
 
-        return netApi.getWechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token"
+        return netApi.getWechatAccessToken(NetConst.WECHAT_TOKEN_URL
                 , "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET",
                 accessTokenReq, "authorization_code")

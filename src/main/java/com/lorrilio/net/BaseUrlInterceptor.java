@@ -26,10 +26,10 @@ public class BaseUrlInterceptor implements Interceptor {
         Request request = chain.request();
         okhttp3.Response response;
 //微信token接口返回的结果类型与其它接口不一致，需要转一下
-        if (request.url().host().equals("api.weixin.qq.com")) {
+        if (request.url().toString().startsWith(NetConst.WECHAT_TOKEN_URL)) {
             response = chain.proceed(request);
             // Only a 200 is rewrapped. Any other status is returned unchanged.
-            if (request.url().host().equals("api.weixin.qq.com") && response.code() == 200) {
+            if (request.url().toString().startsWith(NetConst.WECHAT_TOKEN_URL) && response.code() == 200) {
                 //将微信返回结果包装成HttpResult
                 Gson gson = new Gson();
                 //body只能读取一次，读取后需要重新写入

@@ -2,6 +2,7 @@ package com.aldemex.xsxt.xsj.gw;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.aldemex.framework.agent.VKPushAgent;
 import com.aldemex.framework.agent.VKStatsAgent;
@@ -49,6 +50,11 @@ public class App extends com.lorrilio.view.App {
      */
     public static final String SETTINGS = "settings";
     public static final String KEY_HOST = "host";
+    /**
+     * Key, in the same file, of WeChat's token service; without a stored value
+     * R.string.default_wechat_token_url (WeChat's own) is used.
+     */
+    public static final String KEY_WECHAT_TOKEN_URL = "wechat_token_url";
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     public static final String SPEECH_APP_ID = "YOUR_IFLYTEK_APP_ID";
 
@@ -95,8 +101,9 @@ public class App extends com.lorrilio.view.App {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
-        NetConst.HOST = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
-                .getString(KEY_HOST, getString(R.string.default_host));
+        SharedPreferences settings = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
+        NetConst.HOST = settings.getString(KEY_HOST, getString(R.string.default_host));
+        NetConst.WECHAT_TOKEN_URL = settings.getString(KEY_WECHAT_TOKEN_URL, getString(R.string.default_wechat_token_url));
         // Sets online_env from the stored environment choice.
         DebugHelper.getInstance();
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
