@@ -7,5 +7,6 @@ final class CustomerListArea {
     }
 
     static void register(StandInServer s) {
+        Customers.seed(s.data);
     }
 }

@@ -105,7 +105,7 @@ public class StandInServer {
         server.stop(0);
     }
 
-    /** Serves `path` only to a logged-in consultant. */
+    /** Serves `path` only to a logged-in consultant; `"DELETE path"` serves that method apart. */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -227,7 +227,8 @@ public class StandInServer {
         JsonObject body = readBody(ex.getRequestBody());
         JsonObject envelope = new JsonObject();
         Endpoint open = openEndpoints.get(path);
-        Endpoint closed = endpoints.get(path);
+        // "DELETE path" (or "PUT path"), where one path is served apart for a method, else the path.
+        Endpoint closed = endpoints.getOrDefault(ex.getRequestMethod() + " " + path, endpoints.get(path));
         try {
             JsonObject consultant = null;
             if (open == null) {

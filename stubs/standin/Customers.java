@@ -1,0 +1,140 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * The stand-in's customer model, the seed's "customers": one record a customer, of one consultant
+ * (consultantId) in one project (proCode), under the app's own field names (intentionLevel "4" A to "1" D,
+ * "-1" not graded, "-2" invalid; visitStatus "1"/"2" not visited, "3" new and "4" old visitor;
+ * transStatus "5" recognized, "6" subscribed, "7" signed, "8" paid back; isLove "1" starred;
+ * dataIntegrity, the portrait's completeness in percent). Besides them:
+ * <ul>
+ * <li>times in epoch milliseconds: addTime (entered), visitTime (last visit), followTime (last
+ * follow-up), dueTime (next follow-up due: overdue once its day has passed), transTime (last trade
+ * step), invalidTime (marked invalid). The seed gives them as days from today (addDay, visitDay, ...),
+ * made times when the stand-in starts.</li>
+ * <li>newType: how a customer came new to the consultant (1 recommended, 2 shared code, 3 manager's
+ * allotment, 4 public pool); such a customer waits for its first follow-up while it has no followTime.</li>
+ * </ul>
+ * Other areas keep their per-customer records under keys of their own, by customer id.
+ */
+public final class Customers {
+
+    private static final String[] TIMES = {"add", "visit", "follow", "due", "trans", "invalid"};
+
+    private Customers() {
+    }
+
+    /** Turns the seed's day offsets into times (10:00 of that day), once, when the stand-in starts. */
+    static void seed(JsonObject data) {
+        for (JsonObject c : all(data)) {
+            for (String t : TIMES) {
+                if (c.has(t + "Day")) {
+                    c.addProperty(t + "Time", dayTime(c.remove(t + "Day").getAsLong()));
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> clicks : data.getAsJsonObject("groupClicks").entrySet()) {
+            for (Map.Entry<String, JsonElement> click : clicks.getValue().getAsJsonObject().entrySet()) {
+                click.setValue(new JsonPrimitive(dayTime(click.getValue().getAsLong())));
+            }
+        }
+    }
+
+    private static long dayTime(long days) {
+        return LocalDate.now().plusDays(days).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    public static List<JsonObject> all(JsonObject data) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("customers")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    public static JsonObject byId(JsonObject data, String id) {
+        for (JsonObject c : all(data)) {
+            if (Objects.equals(id, StandInServer.str(c, "id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public static List<JsonObject> ofProject(JsonObject data, String proCode) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : all(data)) {
+            if (Objects.equals(proCode, StandInServer.str(c, "proCode"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The customers of the logged-in consultant in the project. */
+    public static List<JsonObject> of(JsonObject data, JsonObject consultant, String proCode) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : ofProject(data, proCode)) {
+            if (Objects.equals(StandInServer.str(consultant, "consultantId"), StandInServer.str(c, "consultantId"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** The time under `key` (addTime, dueTime, ...), or null. */
+    public static Long time(JsonObject c, String key) {
+        return c.has(key) ? c.get(key).getAsLong() : null;
+    }
+
+    /** Days from today to the time's day: 2 the day after tomorrow, -1 yesterday. */
+    public static long daysFromToday(long time) {
+        return ChronoUnit.DAYS.between(LocalDate.now(), Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate());
+    }
+
+    public static boolean invalid(JsonObject c) {
+        return "-2".equals(StandInServer.str(c, "intentionLevel"));
+    }
+
+    public static boolean visited(JsonObject c) {
+        String v = StandInServer.str(c, "visitStatus");
+        return "3".equals(v) || "4".equals(v);
+    }
+
+    /** Overdue: the day of the next follow-up has passed. */
+    public static boolean overdue(JsonObject c) {
+        Long due = time(c, "dueTime");
+        return due != null && daysFromToday(due) < 0;
+    }
+
+    /** The customer as the app's list row (com.lorrilio.bean.CustomerInfo): its own fields and what its dates give. */
+    public static JsonObject row(JsonObject c) {
+        JsonObject r = c.deepCopy();
+        Long due = time(c, "dueTime");
+        if (due != null) {
+            long remain = daysFromToday(due);
+            r.addProperty("lostTime", String.valueOf(due));
+            r.addProperty("overdueRemainDay", remain);
+            if (remain < 0) {
+                r.addProperty("overdue", String.valueOf(-remain));
+            }
+        }
+        if (c.has("addTime")) {
+            r.addProperty("custTime", String.valueOf(time(c, "addTime")));
+        }
+        r.addProperty("visitStatusMsg", visited(c) ? "已到访" : "未到访");
+        return r;
+    }
+}
