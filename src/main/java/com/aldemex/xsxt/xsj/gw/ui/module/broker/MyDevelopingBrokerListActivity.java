@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 
 import com.aldemex.libcore.net.AutoDisposeUtils;
 import com.aldemex.xsxt.xsj.gw.App;
@@ -26,17 +27,29 @@ import com.lorrilio.view.utils.OtherUtils;
 import java.util.HashMap;
 
 /**
- * 我开发的经纪人：分页列表，可关注/取消关注，点击拨打电话，右上角邀请注册。
+ * 我开发的经纪人：分页列表，按姓名或手机号搜索，可关注/取消关注，点击拨打电话，右上角邀请注册。
  */
 public class MyDevelopingBrokerListActivity extends ConsultantBaseListActivity1<MyBrokerRes> {
+
+    private EditText mSearchEditText;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyDevelopingBrokerListActivity.class));
     }
 
     @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_my_developing_broker;
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         setTitle("我开发的经纪人");
+        mSearchEditText = findViewById(R.id.et_search);
+        mSearchEditText.setOnEditorActionListener((v, actionId, event) -> {
+            loadData(LOAD_TYPE_FIRST);
+            return true;
+        });
         super.initView(savedInstanceState);
     }
 
@@ -50,6 +63,7 @@ public class MyDevelopingBrokerListActivity extends ConsultantBaseListActivity1<
         loadStart(loadType);
         MyBrokerReq req = new MyBrokerReq();
         req.consultantId = App.getInstance().getAccount().consultantId;
+        req.mobileOrName = mSearchEditText.getText().toString().trim();
         netApi.getMyBrokerList(PagerReqMix.create(mQueryFilter.page, req))
                 .as(AutoDisposeUtils.bindLifecycle(this))
                 .subscribe(new NetMaybeObservable<PagerResult<MyBrokerRes>>() {

@@ -1,0 +1,306 @@
+package com.aldemex.xsxt.xsj.gw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.aldemex.framework.widget.PullToRefreshView;
+import com.aldemex.xsxt.xsj.gw.ui.module.broker.MyDevelopingBrokerListActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
+import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.customer_hide.HideCustomerActivity;
+import com.lorrilio.customer_hide.SearchHideCustomerAct;
+import com.lorrilio.view.act.FragmentSingleAct;
+import com.lorrilio.view.act.MainActivity;
+import com.lorrilio.view.act.RecommendCustomersFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.Customers;
+import standin.StandInServer;
+
+/**
+ * The other customer lists against the stand-in: appointments by day, recommended customers by project and
+ * status, hidden-number customers by channel and their search, my tookeen customers, onlookers and the
+ * brokers I develop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherListsTest {
+
+    private static final List<String> PATHS = Arrays.asList("customer/getAppointmentList", "customer/cst/xsj/recommendList",
+            "product/getCstRecommendPrdRecordList", "customer/getCustHiddenList", "customer/getCustHiddenCognitiveChannelList",
+            "customer/findHiddenCusInfoByKeyWord", "customer/toker/list", "consultant/focus/cust", "customer/watch/mine",
+            "onlooker/watch/queryOnlookersByProCode", "agent/zysq/develop/agent", "consultant/focus/agent");
+
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Flow.server();
+        main = Flow.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        for (String path : PATHS) {
+            assertFalse(path, server.unserved.contains(path));
+        }
+        server.stop();
+    }
+
+    @Test
+    public void appointmentsOfTheDayPickedAndARowOpensTheDetailOrCalls() throws Exception {
+        tap(Flow.tab(main, 0).getView().findViewById(R.id.rl_yygk));
+        FragmentSingleAct screen = Flow.next(main, FragmentSingleAct.class);
+        View root = screen.getWindow().getDecorView();
+        await(root, "张伟", "王芳", "刘洋");
+        assertNull(find(root, "赵磊"));
+
+        tap(root.findViewById(R.id.frg_cus_date_lv));
+        pick(2);
+        await(root, "赵磊", "周杰");
+        assertNull(find(root, "张伟"));
+
+        tap(row(root, "赵磊"));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("7", ((CustomerInfo) detail.getSerializableExtra("customerInfo")).id);
+
+        tap(row(root, "周杰").findViewById(R.id.phone_iv));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("tel:13900000009", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recommendedCustomersByProjectAndStatus() throws Exception {
+        Fragment tab = Flow.tab(main, 1);
+        tap(tab.getView().findViewById(R.id.rb_customer_recommend));
+        View root = main.getWindow().getDecorView();
+        await(root, "共7名客户", "孔小姐", "然然");
+        Fragment list = tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecommendCustomersFragment).findFirst().get();
+
+        tap(list.getView().findViewById(R.id.visit_ll));
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_status_listview);
+        Flow.await(() -> choices.getAdapter().getCount() == 3);
+        choices.performItemClick(null, 2, 0);
+        await(root, "共2名客户", "然然", "宁宁");
+        assertNull(find(root, "孔小姐"));
+
+        tap(list.getView().findViewById(R.id.acknowledge_ll));
+        choices.performItemClick(null, 1, 0);
+        await(root, "共1名客户", "然然");
+        assertNull(find(root, "宁宁"));
+    }
+
+    @Test
+    public void hiddenNumberCustomersByChannelAndTheirSearch() throws Exception {
+        tap(grid(R.id.tv_hide_phone_customer));
+        HideCustomerActivity hidden = Flow.next(main, HideCustomerActivity.class);
+        View root = hidden.getWindow().getDecorView();
+        await(root, "隐号客户( 5 )", "杨帆", "139****0006", "胡斌");
+        assertNull(find(root, "13900000006"));
+
+        tap(hidden.findViewById(R.id.tv_acknowledge));
+        Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
+        await(root, "隐号客户( 2 )", "K05", "杨帆", "徐强");
+        assertNull(find(root, "胡斌"));
+
+        tap(hidden.findViewById(R.id.right_tv));
+        SearchHideCustomerAct search = Flow.next(hidden, SearchHideCustomerAct.class);
+        tap(search.findViewById(R.id.right_tv));
+        assertTrue(ShadowToast.showedToast("请输入客户姓名或手机号"));
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("梁");
+        tap(search.findViewById(R.id.right_tv));
+        await(search.getWindow().getDecorView(), "梁雪", "139****0022");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("张伟");
+        tap(search.findViewById(R.id.right_tv));
+        Flow.await(() -> search.findViewById(R.id.no_content_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tookeenCustomersByPagesAndTheirStar() throws Exception {
+        tap(grid(R.id.tv_mine_tookeen));
+        FragmentSingleAct screen = Flow.next(main, FragmentSingleAct.class);
+        View root = screen.getWindow().getDecorView();
+        ListView list = root.findViewById(R.id.customer_list);
+        await(root, "我的拓客(23)");
+        Flow.await(() -> list.getCount() == 20);
+
+        tap(row(root, "王芳").findViewById(R.id.attention_iv));
+        Flow.await(() -> "1".equals(((CustomerInfo) list.getItemAtPosition(1)).isLove));
+        assertEquals("1", StandInServer.str(Customers.byId(server.data, "2"), "isLove"));
+        tap(row(root, "王芳").findViewById(R.id.attention_iv));
+        Flow.await(() -> "0".equals(((CustomerInfo) list.getItemAtPosition(1)).isLove));
+        assertEquals("0", StandInServer.str(Customers.byId(server.data, "2"), "isLove"));
+
+        pullUp(root.findViewById(com.aldemex.framework.R.id.pull_refresh_view), list);
+        Flow.await(() -> list.getCount() == 23);
+        assertEquals("无手机号", ((CustomerInfo) list.getItemAtPosition(22)).userState);
+    }
+
+    @Test
+    public void onlookersOfMineAndOfTheProject() throws Exception {
+        tap(grid(R.id.tv_onlooker));
+        OnlookerActivity screen = Flow.next(main, OnlookerActivity.class);
+        View root = screen.getWindow().getDecorView();
+        await(root, "我的围观(5)", "远方", "阳光", "小鹿");
+        assertNull(find(root, "海风"));
+
+        tap(screen.findViewById(R.id.v_title));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        await(root, "项目围观(7)", "海风", "青柠", "远方");
+        assertNull(find(root, "北辰"));
+    }
+
+    @Test
+    public void brokersISearchFollowAndUnfollow() throws Exception {
+        tap(grid(R.id.tv_broker));
+        MyDevelopingBrokerListActivity screen = Flow.next(main, MyDevelopingBrokerListActivity.class);
+        View root = screen.getWindow().getDecorView();
+        await(root, "陈立", "林小雨", "周建国", "何静");
+        assertNull(find(root, "钟华"));
+
+        View follow = row(root, "林小雨").findViewById(R.id.iv_follow);
+        assertFalse(follow.isSelected());
+        tap(follow);
+        Flow.await(() -> row(root, "林小雨").findViewById(R.id.iv_follow).isSelected());
+        assertTrue(broker("B2").get("focusByCst").getAsBoolean());
+        tap(row(root, "林小雨").findViewById(R.id.iv_follow));
+        Flow.await(() -> !row(root, "林小雨").findViewById(R.id.iv_follow).isSelected());
+        assertFalse(broker("B2").get("focusByCst").getAsBoolean());
+
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("13600000003");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(root, "周建国");
+        Flow.await(() -> find(root, "陈立") == null);
+    }
+
+    private com.google.gson.JsonObject broker(String id) {
+        for (com.google.gson.JsonElement b : server.data.getAsJsonArray("brokers")) {
+            if (id.equals(StandInServer.str(b.getAsJsonObject(), "id"))) {
+                return b.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The home grid's entry, once the grid is there (it is built when the project has loaded). */
+    private View grid(int id) throws Exception {
+        View home = Flow.tab(main, 0).getView();
+        Flow.await(() -> home.findViewById(id) != null);
+        return home.findViewById(id);
+    }
+
+    /** Picks row `position` of the filter popup that is showing. */
+    private static void pick(int position) {
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_status_listview)).performItemClick(null, position, 0);
+    }
+
+    /** Pulls the list up past its end, as a finger does, so that the next page loads. */
+    private static void pullUp(PullToRefreshView pull, ListView list) {
+        layout(pull.getRootView());
+        list.setSelection(list.getCount() - 1);
+        layout(pull.getRootView());
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {1500, 1400, 900, 400};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 500, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 500, ys[ys.length - 1], 0));
+    }
+
+    /** Waits until the screen shows each of the texts. */
+    private static void await(View root, String... texts) throws Exception {
+        Flow.await(() -> {
+            layout(root);
+            for (String text : texts) {
+                if (find(root, text) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The list row (the child of the list) that shows the text. */
+    private static View row(View root, String text) {
+        layout(root);
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof android.widget.AdapterView || view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A tap, after the app's guard against repeated taps has let the last one go. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
