@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -140,6 +141,9 @@ public class OtherListsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
         await(root, "隐号客户( 2 )", "K05", "杨帆", "徐强");
         assertNull(find(root, "胡斌"));
+        tap(row(root, "杨帆"));
+        CustomerInfo opened = (CustomerInfo) shadowOf(hidden).getNextStartedActivity().getSerializableExtra("customerInfo");
+        assertTrue("6".equals(opened.id) && opened.isHidePhone);
 
         tap(hidden.findViewById(R.id.right_tv));
         SearchHideCustomerAct search = Flow.next(hidden, SearchHideCustomerAct.class);
@@ -205,6 +209,8 @@ public class OtherListsTest {
         tap(row(root, "林小雨").findViewById(R.id.iv_follow));
         Flow.await(() -> !row(root, "林小雨").findViewById(R.id.iv_follow).isSelected());
         assertFalse(broker("B2").get("focusByCst").getAsBoolean());
+        tap(row(root, "林小雨"));
+        assertEquals("tel:13600000002", shadowOf(screen).getNextStartedActivity().getDataString());
 
         EditText search = screen.findViewById(R.id.et_search);
         search.setText("13600000003");
@@ -267,16 +273,21 @@ public class OtherListsTest {
         layout(root);
         View view = find(root, text);
         assertNotNull(text, view);
-        while (!(view.getParent() instanceof android.widget.AdapterView || view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
     }
 
-    /** A tap, after the app's guard against repeated taps has let the last one go. */
+    /** A tap (on a list row: the list's item click), after the app's guard against repeated taps has let the last one go. */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
