@@ -61,11 +61,10 @@ final class OtherListsArea {
 
         s.on("customer/cst/xsj/recommendList", (body, q, c) -> {
             JsonArray proCodes = body.has("proCodes") ? body.getAsJsonArray("proCodes") : new JsonArray();
-            String status = str(body, "recommendStatus");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject r : records(s.data, "recommendations")) {
                 if (same(r, c, "consultantId") && (proCodes.size() == 0 || proCodes.contains(r.get("proCode")))
-                        && (status == null || status.isEmpty() || status.equals(str(r, "recommendStatus")))) {
+                        && matches(r, body, "recommendStatus")) {
                     rows.add(r);
                 }
             }

@@ -291,10 +291,11 @@ public class OtherListsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays the screen out tall enough for a page of rows to show at once. */
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
     }
 
     private static View find(View view, String text) {
