@@ -72,6 +72,11 @@ public class HouseTest {
         Flow.await(() -> rooms(page).size() == 3);
         assertEquals("一期-2栋", text(page, R.id.tv_filter_stage));
         assertEquals(Arrays.asList("201 待售", "202 待售", "101 待售"), rooms(page));
+
+        page.findViewById(R.id.ib_landscape).performClick();
+        View wide = Flow.next(main, FragmentSingleAct.class).findViewById(R.id.root_layout);
+        Flow.await(() -> rooms(wide).size() == 3);
+        assertEquals("一期-2栋", text(wide, R.id.tv_title));
         assertFalse(server.unserved.contains("house/buildingList") || server.unserved.contains("house/houseList"));
     }
 
