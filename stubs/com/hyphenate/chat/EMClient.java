@@ -1,6 +1,7 @@
 // Stand-in for com.hyphenate.chat.EMClient (Hyphenate/Easemob IM SDK; the served SDK can't load on
 // this JVM host and needs its native library). There is no IM server here: logging in opens a
-// local session for the user, and logging out ends it.
+// local session for the user, and logging out ends it. The client keeps nothing on disk: init (once
+// a process) starts with no session, no listeners and no conversations.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
     private static final EMClient instance = new EMClient();
-    private final EMChatManager chatManager = new EMChatManager();
+    private EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
@@ -24,6 +25,10 @@ public class EMClient {
     }
 
     public void init(Context context, EMOptions options) {
+        chatManager = new EMChatManager();
+        connectionListeners.clear();
+        currentUser = null;
+        currentUserNick = null;
     }
 
     public void setDebugMode(boolean debugMode) {

@@ -21,6 +21,7 @@ import com.lorrilio.view.dialog.EightLoginFailDialog;
 import com.lorrilio.view.dialog.FiveLoginFailDialog;
 import com.lorrilio.view.dialog.InValidDialog;
 import com.lorrilio.view.dialog.PwdDialog;
+import com.lorrilio.view.utils.IMHelper;
 import com.lorrilio.view.utils.SingleToast;
 
 import io.reactivex.Maybe;
@@ -76,6 +77,7 @@ public class LoginAct extends ConsultantBaseActivity {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
+        IMHelper.getInstance().logout();
         mLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         mPhoneEditText = (EditText) findViewById(R.id.et_phone);
         mPwdEditText = (EditText) findViewById(R.id.et_pwd);
