@@ -64,7 +64,7 @@ final class HouseArea {
                     String name = str(stage, "stageName") + str(b.getAsJsonObject(), "buildingName") + str(u.getAsJsonObject(), "unitCode");
                     for (JsonElement f : u.getAsJsonObject().getAsJsonArray("floors")) {
                         for (JsonElement room : f.getAsJsonObject().getAsJsonArray("rooms")) {
-                            s.on("house/houseDetail/" + str(room.getAsJsonObject(), "houseId"), (body, q, c) -> detail(name, room.getAsJsonObject()));
+                            s.on("house/houseDetail/" + str(room.getAsJsonObject(), "houseId"), (body, q, c) -> detail(s, name, room.getAsJsonObject()));
                         }
                     }
                 }
@@ -181,8 +181,11 @@ final class HouseArea {
         return res;
     }
 
-    /** A room's detail: its name, state, areas and prices; a sold room's trade, buyer, consultant and agent. */
-    private static JsonObject detail(String unitName, JsonObject room) {
+    /**
+     * A room's detail: its name, state, areas and prices; a sold room's trade, its buyer (one of the
+     * customers), the consultant who sold it and the agent.
+     */
+    private static JsonObject detail(StandInServer s, String unitName, JsonObject room) {
         JsonObject detail = new JsonObject();
         detail.addProperty("houseName", unitName + str(room, "roomCode"));
         JsonObject sale = room.getAsJsonObject("sale");
@@ -204,9 +207,13 @@ final class HouseArea {
             }
             detail.add("transInfo", trans);
             JsonObject other = new JsonObject();
-            other.add("customerInfos", one("customerName", str(sale.getAsJsonObject("buyer"), "name"),
-                    "customerPhone", str(sale.getAsJsonObject("buyer"), "phone")));
-            other.add("consultantInfos", one("consultantName", str(sale, "consultantName"), "teamName", str(sale, "teamName")));
+            JsonObject buyer = Customers.byId(s.data, str(sale, "custId"));
+            other.add("customerInfos", one("customerName", str(buyer, "name"), "customerPhone", str(buyer, "phone")));
+            for (JsonElement consultant : s.data.getAsJsonArray("consultants")) {
+                if (str(consultant.getAsJsonObject(), "consultantId").equals(str(sale, "consultantId"))) {
+                    other.add("consultantInfos", one("consultantName", str(consultant.getAsJsonObject(), "realName"), "teamName", str(sale, "teamName")));
+                }
+            }
             other.add("agentInfos", sale.has("agentName") ? one("agentName", str(sale, "agentName")) : new JsonArray());
             detail.add("otherInfo", other);
         }

@@ -104,7 +104,7 @@ public class HouseTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("建筑面积", "120.00m²", "备案表价", "1620000.00元")));
         rows = texts(screen.findViewById(R.id.chengyi_reclist));
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("成交总价", "1580000.00元", "签约时间", "2024-03-16")));
-        assertEquals(Arrays.asList("客户信息", "张先生\n13900000001", "顾问信息", "王顾问\n一组", "推荐人", "刘经纪"),
+        assertEquals(Arrays.asList("客户信息", "张伟\n13900000001", "顾问信息", "王顾问\n一组", "推荐人", "刘经纪"),
                 texts(screen.findViewById(R.id.other_reclist)));
     }
 
