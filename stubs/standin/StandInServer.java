@@ -189,7 +189,7 @@ public class StandInServer {
         }
         r.addProperty("domain", "xsj-consultant-android");
         JsonObject extra = new JsonObject();
-        for (String key : new String[]{"consultantId", "forcedState", "gender", "wxNo", "type"}) {
+        for (String key : new String[]{"consultantId", "forcedState", "gender", "wxNo", "type", "autoReplyText", "wechatQRCode"}) {
             extra.add(key, c.get(key));
         }
         r.add("consultantExtraData", extra);
