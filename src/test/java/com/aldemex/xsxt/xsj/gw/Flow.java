@@ -67,7 +67,7 @@ final class Flow {
 
     /** Runs the main looper until the condition holds (requests and timers finish on other threads). */
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 750; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

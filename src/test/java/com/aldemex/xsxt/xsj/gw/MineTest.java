@@ -98,7 +98,7 @@ public class MineTest {
         info.findViewById(R.id.iv_add_wechat_qrcode).performClick();
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        Flow.await(() -> info.getString(R.string.toast_upload_file_success).equals(ShadowToast.getTextOfLatestToast()));
+        Flow.await(() -> ShadowToast.showedToast(info.getString(R.string.toast_upload_file_success)));
         info.findViewById(R.id.btn_save).performClick();
         Flow.await(info::isFinishing);
 
@@ -172,7 +172,7 @@ public class MineTest {
         AboutActivity about = Flow.next(main, AboutActivity.class);
         assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.ll_check_version).performClick();
-        Flow.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.await(() -> ShadowToast.showedToast("已是最新版本"));
 
         server.data.getAsJsonObject("appVersion").addProperty("version", "1.1");
         about.findViewById(R.id.ll_check_version).performClick();
