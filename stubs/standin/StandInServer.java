@@ -118,7 +118,8 @@ public class StandInServer {
     /**
      * Serves the older form-post action `legacy/NAME` (URL_TARGET): `body` is the request's info.body, the
      * consultant is the one of info.head.login_phone (null before login), and the answer is wrapped as
-     * {state:{code,msg}, info}. An ApiError's code goes into state.code.
+     * {state:{code,msg}, info}. An ApiError's code goes into state.code. The query map holds info.head's
+     * fields (version, login_phone, ...).
      */
     public void onLegacy(String name, Endpoint endpoint) {
         legacyEndpoints.put(name, endpoint);
@@ -275,11 +276,15 @@ public class StandInServer {
             send(ex, 404, "{}");
             return;
         }
+        Map<String, String> headFields = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : head.entrySet()) {
+            headFields.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+        }
         JsonObject state = new JsonObject();
         JsonObject answer = new JsonObject();
         try {
             String phone = str(head, "login_phone");
-            answer.add("info", gson.toJsonTree(endpoint.handle(body, new HashMap<>(), phone == null ? null : consultant(phone))));
+            answer.add("info", gson.toJsonTree(endpoint.handle(body, headFields, phone == null ? null : consultant(phone))));
             state.addProperty("code", 100000);
             state.addProperty("msg", "ok");
         } catch (ApiError e) {

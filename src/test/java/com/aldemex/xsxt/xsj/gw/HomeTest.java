@@ -1,0 +1,291 @@
+package com.aldemex.xsxt.xsj.gw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.aldemex.xsxt.xsj.gw.ui.module.broker.MyDevelopingBrokerListActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.homepage.OtherFunctionLayout;
+import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
+import com.google.gson.JsonObject;
+import com.lorrilio.customer_hide.HideCustomerActivity;
+import com.lorrilio.view.act.FragmentSingleAct;
+import com.lorrilio.view.act.LoadingAct;
+import com.lorrilio.view.act.MainActivity;
+import com.lorrilio.view.act.NotifyActNew2;
+import com.lorrilio.view.dialog.CheckVersionDialog;
+import com.lorrilio.view.frg.H5WebViewActivity;
+import com.lorrilio.view.frg.HomePageFragment;
+import com.lorrilio.view.frg.MyTokerAllFrg;
+import com.lorrilio.view.widget.DoubleDatePicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.function.Predicate;
+
+import standin.Customers;
+import standin.StandInServer;
+
+/**
+ * The home tab from the launcher, against the stand-in server: the to-do figures of the project and of
+ * the project switched to, performance for a picked range, messages, the grid's badges and entries, and
+ * the main screen's version check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Flow.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // What the main screen's end does: the older version check keeps its answer until then.
+        com.lorrilio.backgroudTask.CheckVersionUp.getInstance().destory();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** How many of the consultant's customers in the project keep to the rule. */
+    private String count(String proCode, Predicate<JsonObject> rule) {
+        return String.valueOf(Customers.of(server.data, server.consultant("13800000001"), proCode).stream().filter(rule).count());
+    }
+
+    private static long dayStart(int days) {
+        return LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Taps the view `id` once the tap before has settled (the bound clicks take one tap at a time). */
+    private static void tap(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(id).performClick();
+    }
+
+    /** The consultant pulls the home page down to refresh it. */
+    private static void refresh(MainActivity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
+    }
+
+    @Test
+    public void theFiguresAreTheProjectsAndSwitchingProjectShowsTheOthers() throws Exception {
+        JsonObject soon = new JsonObject();
+        soon.addProperty("custId", "2");
+        soon.addProperty("appointTime", dayStart(1) + 36000000);
+        JsonObject past = soon.deepCopy();
+        past.addProperty("custId", "5");
+        past.addProperty("appointTime", dayStart(-1));
+        server.data.add("appointments", new com.google.gson.JsonArray());
+        server.data.getAsJsonArray("appointments").add(soon);
+        server.data.getAsJsonArray("appointments").add(past);
+        Predicate<JsonObject> overdue = x -> !Customers.invalid(x) && Customers.overdue(x);
+        Predicate<JsonObject> waiting = x -> !Customers.invalid(x) && x.has("newType") && !x.has("followTime");
+        Predicate<JsonObject> starred = x -> "1".equals(StandInServer.str(x, "isLove"));
+
+        MainActivity main = Flow.signIn();
+        View home = Flow.tab(main, 0).getView();
+        Flow.await(() -> count("P001", overdue).equals(text(home, R.id.tv_yqgj_count)));
+        assertEquals("1", text(home, R.id.tv_yygk_count));
+        assertEquals(count("P001", waiting), text(home, R.id.tv_dgj_count));
+        assertEquals(count("P001", starred), text(home, R.id.tv_attention_count));
+        assertEquals("滨江花园", text(home, R.id.tv_pro_name));
+
+        tap(home, R.id.tv_pro_name);
+        GridView projects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gride_gv);
+        projects.performItemClick(null, 1, 1);
+        Flow.await(() -> count("P002", overdue).equals(text(home, R.id.tv_yqgj_count)));
+        assertFalse(count("P001", overdue).equals(count("P002", overdue)));
+        assertEquals("0", text(home, R.id.tv_yygk_count));
+        assertEquals(count("P002", waiting), text(home, R.id.tv_dgj_count));
+        assertEquals(count("P002", starred), text(home, R.id.tv_attention_count));
+        assertEquals("城南壹号", text(home, R.id.tv_pro_name));
+        assertEquals("P002", App.getInstance().getAccount().pro_code);
+    }
+
+    @Test
+    public void performanceIsCountedForThePickedRangeAndTheToggleShowsRates() throws Exception {
+        MainActivity main = Flow.signIn();
+        HomePageFragment fragment = (HomePageFragment) Flow.tab(main, 0);
+        View home = fragment.getView();
+        Flow.await(() -> count("P001", x -> x.get("addTime").getAsLong() >= dayStart(0)).equals(text(home, R.id.tv_sz_count1)));
+
+        tap(home, R.id.rb_custom);
+        DoubleDatePicker picker = (DoubleDatePicker) field(fragment, "mDoubleDatePicker");
+        picker.setSelectedDate(dayStart(-1));
+        picker.setSelectedDateEnd(dayStart(-20));
+        picker.getTopBar().getBtnConfirm().performClick();
+        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
+
+        long from = dayStart(-20);
+        long to = dayStart(0);
+        picker.setSelectedDate(from);
+        picker.setSelectedDateEnd(dayStart(-1));
+        picker.getTopBar().getBtnConfirm().performClick();
+        Predicate<JsonObject> added = x -> x.get("addTime").getAsLong() >= from && x.get("addTime").getAsLong() < to;
+        Flow.await(() -> count("P001", added).equals(text(home, R.id.tv_sz_count1)));
+        Predicate<JsonObject> visited = x -> Customers.visited(x) && x.get("visitTime").getAsLong() >= from && x.get("visitTime").getAsLong() < to;
+        assertEquals(count("P001", visited), text(home, R.id.tv_sz_count2));
+        Predicate<JsonObject> subscribed = x -> x.has("transStatus") && x.get("transStatus").getAsInt() >= 6
+                && x.get("transTime").getAsLong() >= from && x.get("transTime").getAsLong() < to;
+        assertEquals(count("P001", subscribed), text(home, R.id.tv_sz_count3));
+        // Their deals ("trades"): customers 1, 17 and 27, 150 + 165 + 120 (10,000 yuan).
+        assertEquals("435万元", text(home, R.id.tv_sz_price3));
+
+        tap(home, R.id.tv_tookeen);
+        Flow.await(() -> count("P001", added.and(x -> x.has("newType") && x.get("newType").getAsInt() == 2)).equals(text(home, R.id.tv_sz_count2))
+                && text(home, R.id.tv_sz_text2).startsWith("拓客留电"));
+
+        tap(home, R.id.tv_performance);
+        tap(home, R.id.ll_select_type);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_zhl).getVisibility());
+        long all = Long.parseLong(count("P001", x -> true));
+        long allVisited = Long.parseLong(count("P001", x -> Customers.visited(x) && x.has("visitTime")));
+        Flow.await(() -> (Math.round(allVisited * 100f / all) + "%").equals(text(home, R.id.tv_bottom_num1)));
+    }
+
+    @Test
+    public void messagesAreListedAndReadingAGroupClearsItsMark() throws Exception {
+        MainActivity main = Flow.signIn();
+        View home = Flow.tab(main, 0).getView();
+        Flow.await(() -> home.findViewById(R.id.iv_tip_dot).getVisibility() == View.VISIBLE);
+
+        tap(home, R.id.iv_message);
+        NotifyActNew2 messages = Flow.next(main, NotifyActNew2.class);
+        View visits = group(messages, "客户到访");
+        assertEquals("2", text(visits, R.id.unread_count));
+        assertEquals("客户王芳已到访", text(visits, R.id.message_content));
+        assertFalse(group(messages, "全号推荐").findViewById(R.id.unread_count).isShown());
+
+        tap(visits, R.id.main);
+        assertEquals(H5WebViewActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        group(messages, "全号推荐").findViewById(R.id.menu).performClick();
+        Flow.await(() -> unread(20) == 0 && server.data.has("pushRules"));
+
+        tap(home, R.id.iv_message);
+        NotifyActNew2 again = Flow.next(main, NotifyActNew2.class);
+        Flow.await(() -> !group(again, "客户到访").findViewById(R.id.unread_count).isShown());
+        assertEquals("接收通知", text(group(again, "全号推荐"), R.id.menu));
+        assertTrue(group(again, "客户无效").findViewById(R.id.unread_count).isShown());
+
+        group(again, "客户无效").findViewById(R.id.main).performClick();
+        Flow.await(() -> unread(22) == 0);
+        refresh(main);
+        Flow.await(() -> home.findViewById(R.id.iv_tip_dot).getVisibility() == View.GONE);
+    }
+
+    /** The stand-in's unread messages of the group type. */
+    private int unread(int type) {
+        int n = 0;
+        for (com.google.gson.JsonElement m : server.data.getAsJsonArray("messages")) {
+            JsonObject message = m.getAsJsonObject();
+            n += message.get("type").getAsInt() == type && !message.get("read").getAsBoolean() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The row of the message group named `name`, once the list shows it. */
+    private static View group(NotifyActNew2 screen, String name) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.message_group_list);
+        View[] row = new View[1];
+        Flow.await(() -> {
+            // The screen is laid out as a frame would.
+            list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.getRootView().layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.equals(text(list.getChildAt(i), R.id.message_title))) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void gridEntriesStartTheirScreensAndOpeningOneClearsItsBadge() throws Exception {
+        Customers.byId(server.data, "3").addProperty("isHidePhone", true);
+        MainActivity main = Flow.signIn();
+        HomePageFragment home = (HomePageFragment) Flow.tab(main, 0);
+        Flow.await(() -> badge(home, "mMineTookeenBadge") == 1 && badge(home, "mHidePhoneCustomerBadge") == 1);
+
+        Object[][] entries = {{R.id.tv_mine_tookeen, FragmentSingleAct.class}, {R.id.tv_hide_phone_customer, HideCustomerActivity.class},
+                {R.id.tv_onlooker, OnlookerActivity.class}, {R.id.tv_broker, MyDevelopingBrokerListActivity.class}};
+        for (Object[] entry : entries) {
+            tap(main.getWindow().getDecorView(), (int) entry[0]);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+        }
+        Field hosted = FragmentSingleAct.class.getDeclaredField("mCls");
+        hosted.setAccessible(true);
+        assertEquals(MyTokerAllFrg.class, hosted.get(null));
+
+        Flow.await(() -> server.data.getAsJsonObject("badgeClicks").getAsJsonObject("C1001/P001").size() == 4);
+        refresh(main);
+        Flow.await(() -> badge(home, "mMineTookeenBadge") == 0 && badge(home, "mHidePhoneCustomerBadge") == 0);
+    }
+
+    /** The number the grid entry's badge shows (-1 a dot). */
+    private static int badge(HomePageFragment home, String name) throws Exception {
+        OtherFunctionLayout grid = (OtherFunctionLayout) field(home, "mOtherFunctionLayout");
+        Object badge = grid == null ? null : field(grid, name);
+        return badge == null ? -2 : (int) field(badge, "number");
+    }
+
+    @Test
+    public void theMainScreenOffersANewerVersionAndNotTheCurrentOne() throws Exception {
+        JsonObject version = new JsonObject();
+        version.addProperty("id", "7");
+        version.addProperty("version", App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0).versionName);
+        version.addProperty("lowestVersion", "0.9");
+        version.addProperty("desc", "修复若干问题");
+        version.addProperty("downloadUrl", "https://download.example/app.apk");
+        server.data.add("appVersion", version);
+        MainActivity main = Flow.signIn();
+        View home = Flow.tab(main, 0).getView();
+        long until = System.currentTimeMillis() + 1000;
+        Flow.await(() -> !"".equals(text(home, R.id.tv_yqgj_count)) && System.currentTimeMillis() > until);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckVersionDialog));
+
+        version.addProperty("version", "99.0");
+        Flow.next(Robolectric.buildActivity(LoadingAct.class).setup().get(), MainActivity.class);
+        Flow.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckVersionDialog));
+        Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CheckVersionDialog).findFirst().get();
+        assertEquals("修复若干问题", ((TextView) update.findViewById(R.id.app_update_desc)).getText().toString());
+    }
+}
