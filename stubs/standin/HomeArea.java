@@ -118,10 +118,10 @@ final class HomeArea {
 
     private static void registerMessages(StandInServer s) {
         s.on("msg/push/hasNoRead", (body, q, c) ->
-                !filter(messages(s, c, str(body, "proCode")), x -> !x.get("read").getAsBoolean()).isEmpty());
+                !filter(rows(s, "messages", c, str(body, "proCode")), x -> !x.get("read").getAsBoolean()).isEmpty());
         s.on("msg/push/group/list", (body, q, c) -> {
             Map<Integer, List<JsonObject>> groups = new LinkedHashMap<>();
-            List<JsonObject> all = messages(s, c, str(body, "proCode"));
+            List<JsonObject> all = rows(s, "messages", c, str(body, "proCode"));
             all.sort((a, b) -> Integer.compare(b.get("day").getAsInt(), a.get("day").getAsInt()));
             for (JsonObject m : all) {
                 groups.computeIfAbsent(m.get("type").getAsInt(), t -> new ArrayList<>()).add(m);
@@ -145,7 +145,7 @@ final class HomeArea {
             return list;
         });
         s.on("msg/push/groupRead", (body, q, c) -> {
-            for (JsonObject m : messages(s, c, str(body, "proCode"))) {
+            for (JsonObject m : rows(s, "messages", c, str(body, "proCode"))) {
                 if (Objects.equals(str(m, "type"), str(body, "type"))) {
                     m.addProperty("read", true);
                 }
@@ -179,10 +179,6 @@ final class HomeArea {
 
     private static boolean since(JsonObject customer, JsonObject clicks, String type) {
         return !clicks.has(type) || customer.has("addTime") && customer.get("addTime").getAsLong() > clicks.get(type).getAsLong();
-    }
-
-    private static List<JsonObject> messages(StandInServer s, JsonObject c, String proCode) {
-        return rows(s, "messages", c, proCode);
     }
 
     /** The rows under `key` of the consultant in the project; none when the key is absent. */

@@ -2,7 +2,6 @@ package com.aldemex.xsxt.xsj.gw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,10 +13,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.aldemex.libutils.AppUtils;
 import com.aldemex.xsxt.xsj.gw.ui.module.broker.MyDevelopingBrokerListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.homepage.OtherFunctionLayout;
 import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorrilio.backgroudTask.CheckVersionUp;
 import com.lorrilio.customer_hide.HideCustomerActivity;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.LoadingAct;
@@ -66,7 +69,7 @@ public class HomeTest {
     public void tearDown() {
         server.stop();
         // What the main screen's end does: the older version check keeps its answer until then.
-        com.lorrilio.backgroudTask.CheckVersionUp.getInstance().destory();
+        CheckVersionUp.getInstance().destory();
     }
 
     private static String text(View root, int id) {
@@ -76,6 +79,11 @@ public class HomeTest {
     /** How many of the consultant's customers in the project keep to the rule. */
     private String count(String proCode, Predicate<JsonObject> rule) {
         return String.valueOf(Customers.of(server.data, server.consultant("13800000001"), proCode).stream().filter(rule).count());
+    }
+
+    /** The customer's time under `key` is in [from, to). */
+    private static Predicate<JsonObject> at(String key, long from, long to) {
+        return x -> Customers.time(x, key) != null && Customers.time(x, key) >= from && Customers.time(x, key) < to;
     }
 
     private static long dayStart(int days) {
@@ -109,7 +117,7 @@ public class HomeTest {
         JsonObject past = soon.deepCopy();
         past.addProperty("custId", "5");
         past.addProperty("appointTime", dayStart(-1));
-        server.data.add("appointments", new com.google.gson.JsonArray());
+        server.data.add("appointments", new JsonArray());
         server.data.getAsJsonArray("appointments").add(soon);
         server.data.getAsJsonArray("appointments").add(past);
         Predicate<JsonObject> overdue = x -> !Customers.invalid(x) && Customers.overdue(x);
@@ -141,7 +149,7 @@ public class HomeTest {
         MainActivity main = Flow.signIn();
         HomePageFragment fragment = (HomePageFragment) Flow.tab(main, 0);
         View home = fragment.getView();
-        Flow.await(() -> count("P001", x -> x.get("addTime").getAsLong() >= dayStart(0)).equals(text(home, R.id.tv_sz_count1)));
+        Flow.await(() -> count("P001", at("addTime", dayStart(0), dayStart(1))).equals(text(home, R.id.tv_sz_count1)));
 
         tap(home, R.id.rb_custom);
         DoubleDatePicker picker = (DoubleDatePicker) field(fragment, "mDoubleDatePicker");
@@ -155,13 +163,11 @@ public class HomeTest {
         picker.setSelectedDate(from);
         picker.setSelectedDateEnd(dayStart(-1));
         picker.getTopBar().getBtnConfirm().performClick();
-        Predicate<JsonObject> added = x -> x.get("addTime").getAsLong() >= from && x.get("addTime").getAsLong() < to;
+        Predicate<JsonObject> added = at("addTime", from, to);
         Flow.await(() -> count("P001", added).equals(text(home, R.id.tv_sz_count1)));
-        Predicate<JsonObject> visited = x -> Customers.visited(x) && x.get("visitTime").getAsLong() >= from && x.get("visitTime").getAsLong() < to;
-        assertEquals(count("P001", visited), text(home, R.id.tv_sz_count2));
-        Predicate<JsonObject> subscribed = x -> x.has("transStatus") && x.get("transStatus").getAsInt() >= 6
-                && x.get("transTime").getAsLong() >= from && x.get("transTime").getAsLong() < to;
-        assertEquals(count("P001", subscribed), text(home, R.id.tv_sz_count3));
+        assertEquals(count("P001", at("visitTime", from, to).and(Customers::visited)), text(home, R.id.tv_sz_count2));
+        Predicate<JsonObject> subscribed = x -> x.has("transStatus") && x.get("transStatus").getAsInt() >= 6;
+        assertEquals(count("P001", at("transTime", from, to).and(subscribed)), text(home, R.id.tv_sz_count3));
         // Their deals ("trades"): customers 1, 17 and 27, 150 + 165 + 120 (10,000 yuan).
         assertEquals("435万元", text(home, R.id.tv_sz_price3));
 
@@ -173,7 +179,7 @@ public class HomeTest {
         tap(home, R.id.ll_select_type);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_zhl).getVisibility());
         long all = Long.parseLong(count("P001", x -> true));
-        long allVisited = Long.parseLong(count("P001", x -> Customers.visited(x) && x.has("visitTime")));
+        long allVisited = Long.parseLong(count("P001", at("visitTime", 0, Long.MAX_VALUE).and(Customers::visited)));
         Flow.await(() -> (Math.round(allVisited * 100f / all) + "%").equals(text(home, R.id.tv_bottom_num1)));
     }
 
@@ -188,7 +194,7 @@ public class HomeTest {
         View visits = group(messages, "客户到访");
         assertEquals("2", text(visits, R.id.unread_count));
         assertEquals("客户王芳已到访", text(visits, R.id.message_content));
-        assertFalse(group(messages, "全号推荐").findViewById(R.id.unread_count).isShown());
+        assertEquals(View.GONE, group(messages, "全号推荐").findViewById(R.id.unread_count).getVisibility());
 
         tap(visits, R.id.main);
         assertEquals(H5WebViewActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
@@ -197,9 +203,9 @@ public class HomeTest {
 
         tap(home, R.id.iv_message);
         NotifyActNew2 again = Flow.next(main, NotifyActNew2.class);
-        Flow.await(() -> !group(again, "客户到访").findViewById(R.id.unread_count).isShown());
+        Flow.await(() -> group(again, "客户到访").findViewById(R.id.unread_count).getVisibility() == View.GONE);
         assertEquals("接收通知", text(group(again, "全号推荐"), R.id.menu));
-        assertTrue(group(again, "客户无效").findViewById(R.id.unread_count).isShown());
+        assertEquals(View.VISIBLE, group(again, "客户无效").findViewById(R.id.unread_count).getVisibility());
 
         group(again, "客户无效").findViewById(R.id.main).performClick();
         Flow.await(() -> unread(22) == 0);
@@ -210,7 +216,7 @@ public class HomeTest {
     /** The stand-in's unread messages of the group type. */
     private int unread(int type) {
         int n = 0;
-        for (com.google.gson.JsonElement m : server.data.getAsJsonArray("messages")) {
+        for (JsonElement m : server.data.getAsJsonArray("messages")) {
             JsonObject message = m.getAsJsonObject();
             n += message.get("type").getAsInt() == type && !message.get("read").getAsBoolean() ? 1 : 0;
         }
@@ -271,7 +277,7 @@ public class HomeTest {
     public void theMainScreenOffersANewerVersionAndNotTheCurrentOne() throws Exception {
         JsonObject version = new JsonObject();
         version.addProperty("id", "7");
-        version.addProperty("version", App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0).versionName);
+        version.addProperty("version", AppUtils.getAppVersionName());
         version.addProperty("lowestVersion", "0.9");
         version.addProperty("desc", "修复若干问题");
         version.addProperty("downloadUrl", "https://download.example/app.apk");
