@@ -24,6 +24,7 @@ import com.lorrilio.view.dialog.EightLoginFailDialog;
 import com.lorrilio.view.dialog.FiveLoginFailDialog;
 import com.lorrilio.view.dialog.InValidDialog;
 import com.lorrilio.view.dialog.PwdDialog;
+import com.lorrilio.view.utils.IMHelper;
 import com.lorrilio.view.utils.SingleToast;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -93,6 +94,7 @@ public class LoginAct extends ConsultantBaseActivity {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
+        IMHelper.getInstance().logout();
         mLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         mPhoneEditText = (EditText) findViewById(R.id.et_phone);
         mPwdEditText = (EditText) findViewById(R.id.et_pwd);
