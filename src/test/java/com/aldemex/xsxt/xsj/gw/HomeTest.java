@@ -27,6 +27,7 @@ import com.lorrilio.view.act.LoadingAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.act.NotifyActNew2;
 import com.lorrilio.view.dialog.CheckVersionDialog;
+import com.lorrilio.view.dialog.CheckVersionForceDialog;
 import com.lorrilio.view.frg.H5WebViewActivity;
 import com.lorrilio.view.frg.HomePageFragment;
 import com.lorrilio.view.frg.MyTokerAllFrg;
@@ -273,25 +274,39 @@ public class HomeTest {
         return badge == null ? -2 : (int) field(badge, "number");
     }
 
+    /** How many dialogs of the type were shown so far. */
+    private static long shown(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).count();
+    }
+
+    /** Starts the app again with the stored account, as after the main screen's end. */
+    private static MainActivity restart() throws Exception {
+        CheckVersionUp.getInstance().destory();
+        return Flow.next(Robolectric.buildActivity(LoadingAct.class).setup().get(), MainActivity.class);
+    }
+
     @Test
-    public void theMainScreenOffersANewerVersionAndNotTheCurrentOne() throws Exception {
-        JsonObject version = new JsonObject();
-        version.addProperty("id", "7");
+    public void bothVersionChecksOfferANewerVersionTheHomeForcesOneBelowTheLowest() throws Exception {
+        JsonObject version = server.data.getAsJsonObject("appVersion");
         version.addProperty("version", AppUtils.getAppVersionName());
-        version.addProperty("lowestVersion", "0.9");
+        version.addProperty("lowestVersion", AppUtils.getAppVersionName());
         version.addProperty("desc", "修复若干问题");
-        version.addProperty("downloadUrl", "https://download.example/app.apk");
-        server.data.add("appVersion", version);
         MainActivity main = Flow.signIn();
         View home = Flow.tab(main, 0).getView();
         long until = System.currentTimeMillis() + 1000;
         Flow.await(() -> !"".equals(text(home, R.id.tv_yqgj_count)) && System.currentTimeMillis() > until);
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckVersionDialog));
+        assertEquals(0, shown(CheckVersionDialog.class) + shown(CheckVersionForceDialog.class));
 
+        // The main screen's older check and the home's each offer the newer version.
         version.addProperty("version", "99.0");
-        Flow.next(Robolectric.buildActivity(LoadingAct.class).setup().get(), MainActivity.class);
-        Flow.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckVersionDialog));
+        restart();
+        Flow.await(() -> shown(CheckVersionDialog.class) == 2);
         Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CheckVersionDialog).findFirst().get();
         assertEquals("修复若干问题", ((TextView) update.findViewById(R.id.app_update_desc)).getText().toString());
+
+        version.addProperty("lowestVersion", "99.0");
+        restart();
+        Flow.await(() -> shown(CheckVersionForceDialog.class) == 1);
+        assertEquals(2, shown(CheckVersionDialog.class));
     }
 }
