@@ -6,6 +6,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class Customers {
     private Customers() {
     }
 
-    /** Turns the seed's day offsets into times (10:00 of that day), once, when the stand-in starts. */
+    /** Turns the seed's day offsets into times (this time of that day), once, when the stand-in starts. */
     static void seed(JsonObject data) {
         for (JsonObject c : all(data)) {
             for (String t : TIMES) {
@@ -53,7 +54,7 @@ public final class Customers {
     }
 
     private static long dayTime(long days) {
-        return LocalDate.now().plusDays(days).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return LocalDateTime.now().plusDays(days).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     public static List<JsonObject> all(JsonObject data) {
