@@ -184,7 +184,7 @@ public class StandInServer {
 
     private JsonObject loginResult(JsonObject c) {
         JsonObject r = issueTokens(str(c, "mobile"));
-        for (String key : new String[]{"loginId", "mobile", "realName", "nickName", "gender"}) {
+        for (String key : new String[]{"loginId", "mobile", "realName", "nickName", "gender", "wxId"}) {
             r.add(key, c.get(key));
         }
         r.addProperty("domain", "xsj-consultant-android");

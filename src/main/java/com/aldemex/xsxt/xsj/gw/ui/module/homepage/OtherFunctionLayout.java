@@ -491,8 +491,8 @@ public class OtherFunctionLayout {
         if(id == R.id.tv_share_business_card){
             // The permission check and, for the mini program option only, the mini program id
             // request run at the same time. Each success handler calls tryShare itself, and the
-            // card share proceeds only once the permission result has arrived, because
-            // checkCstSharePower returns false while that result is null.
+            // card share proceeds only once the permission result (and the id) has arrived,
+            // because checkCstSharePower returns false while that result is null.
             loadCheckCstSharePower(id,index);
             if(index == 0){
                 loadOriginalIdByProCode(id,index);
@@ -524,8 +524,8 @@ public class OtherFunctionLayout {
                     @Override
                     public void onSuccess(String miniProgramId) {
                         mFragment.hideLoading();
-                        // This may be null or empty. shareBusinessCardMiniProgram then falls back
-                        // to a placeholder id.
+                        // This may be empty. shareBusinessCardMiniProgram then falls back to a
+                        // placeholder id.
                         mMiniProgramId = miniProgramId;
                         tryShare(id,index);
                     }
@@ -709,8 +709,8 @@ public class OtherFunctionLayout {
                 showDialog();
             } else {
                 // The permission check may show its own toast or dialog. In either case no share
-                // happens.
-                if(!checkCstSharePower()){
+                // happens. Until the id has arrived too, the later answer shares.
+                if(mMiniProgramId == null || !checkCstSharePower()){
                     return;
                 }
                 StringBuilder path = new StringBuilder("packageUnitAdviser/pages/businessCard/index");
