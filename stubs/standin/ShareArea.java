@@ -76,14 +76,9 @@ final class ShareArea {
             } else if (name.equals("page") && q.get("path") != null) {
                 JsonObject project = find(s, "projects", "proCode", q.get("proCode"));
                 JsonObject adviser = find(s, "consultants", "consultantId", q.get("adviserId"));
-                byte[] html = ("<html><body><h3>" + (project == null ? "" : StandInServer.str(project, "name")) + "</h3><p>"
-                        + (adviser == null ? "" : StandInServer.str(adviser, "realName")) + "</p><p>" + q.get("path") + "</p></body></html>")
-                        .getBytes("UTF-8");
-                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                ex.sendResponseHeaders(200, html.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(html);
-                }
+                send(ex, "text/html; charset=utf-8", ("<html><body><h3>" + (project == null ? "" : StandInServer.str(project, "name"))
+                        + "</h3><p>" + (adviser == null ? "" : StandInServer.str(adviser, "realName")) + "</p><p>" + q.get("path")
+                        + "</p></body></html>").getBytes("UTF-8"));
             } else {
                 StandInServer.send(ex, 404, "{}");
             }
@@ -185,10 +180,14 @@ final class ShareArea {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
+        send(ex, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange ex, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
+            os.write(bytes);
         }
     }
 }

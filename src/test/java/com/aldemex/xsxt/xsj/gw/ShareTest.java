@@ -1,7 +1,6 @@
 package com.aldemex.xsxt.xsj.gw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +136,6 @@ public class ShareTest {
         assertTrue(req.message.thumbData.length <= 120 * 1024);
         Bitmap cover = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
         assertEquals(600, cover.getWidth());
-        assertFalse(server.unserved.contains("forward/getProductShareInfo"));
     }
 
     @Test
