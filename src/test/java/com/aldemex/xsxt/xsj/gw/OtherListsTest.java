@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -27,6 +28,12 @@ import com.aldemex.framework.widget.PullToRefreshView;
 import com.aldemex.xsxt.xsj.gw.ui.module.broker.MyDevelopingBrokerListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.setting.InviteRegisterBrokerActivity;
+import com.bumptech.glide.request.Request;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrilio.bean.CustomerInfo;
 import com.lorrilio.customer_hide.HideCustomerActivity;
 import com.lorrilio.customer_hide.SearchHideCustomerAct;
@@ -45,9 +52,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.Customers;
 import standin.StandInServer;
@@ -55,7 +67,7 @@ import standin.StandInServer;
 /**
  * The other customer lists against the stand-in: appointments by day, recommended customers by project and
  * status, hidden-number customers by channel and their search, my tookeen customers, onlookers and the
- * brokers I develop.
+ * brokers I develop and the invitation of a broker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherListsTest {
@@ -63,7 +75,7 @@ public class OtherListsTest {
     private static final List<String> PATHS = Arrays.asList("customer/getAppointmentList", "customer/cst/xsj/recommendList",
             "product/getCstRecommendPrdRecordList", "customer/getCustHiddenList", "customer/getCustHiddenCognitiveChannelList",
             "customer/findHiddenCusInfoByKeyWord", "customer/toker/list", "consultant/focus/cust", "customer/watch/mine",
-            "onlooker/watch/queryOnlookersByProCode", "agent/zysq/develop/agent", "consultant/focus/agent");
+            "onlooker/watch/queryOnlookersByProCode", "agent/zysq/develop/agent", "consultant/focus/agent", "qrcode/artifact/getQrcode");
 
     private StandInServer server;
     private MainActivity main;
@@ -219,6 +231,18 @@ public class OtherListsTest {
         Flow.await(() -> find(root, "陈立") == null);
     }
 
+    @Test
+    public void theBrokerInvitationShowsTheConsultantsCode() throws Exception {
+        tap(grid(R.id.tv_broker));
+        MyDevelopingBrokerListActivity brokers = Flow.next(main, MyDevelopingBrokerListActivity.class);
+        shadowOf(brokers).clickMenuItem(R.id.right_tv);
+        InviteRegisterBrokerActivity invite = Flow.next(brokers, InviteRegisterBrokerActivity.class);
+        assertEquals("王顾问", ((TextView) invite.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) invite.findViewById(R.id.tv_phone)).getText().toString());
+        String link = qrLink(invite.findViewById(R.id.iv_mini_program_qr_code));
+        assertTrue(link, link.contains("path=pages%2FagentRegister%2FagentRegister&proCode=P001&adviserId=C1001"));
+    }
+
     private com.google.gson.JsonObject broker(String id) {
         for (com.google.gson.JsonElement b : server.data.getAsJsonArray("brokers")) {
             if (id.equals(StandInServer.str(b.getAsJsonObject(), "id"))) {
@@ -233,6 +257,18 @@ public class OtherListsTest {
         View home = Flow.tab(main, 0).getView();
         Flow.await(() -> home.findViewById(id) != null);
         return home.findViewById(id);
+    }
+
+    /** The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded. */
+    private static String qrLink(ImageView view) throws Exception {
+        Object[] request = new Object[1];
+        Flow.await(() -> (request[0] = view.getTag()) instanceof Request && ((Request) request[0]).isComplete());
+        Field model = request[0].getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        BufferedImage code = ImageIO.read(new URL((String) model.get(request[0])));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 
     /** Picks row `position` of the filter popup that is showing. */
