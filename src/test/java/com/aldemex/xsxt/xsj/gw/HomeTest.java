@@ -251,10 +251,10 @@ public class HomeTest {
 
     @Test
     public void gridEntriesStartTheirScreensAndOpeningOneClearsItsBadge() throws Exception {
-        Customers.byId(server.data, "3").addProperty("isHidePhone", true);
+        long hidden = Customers.of(server.data, server.consultant("13800000001"), "P001").stream().filter(x -> x.has("isHidePhone")).count();
         MainActivity main = Flow.signIn();
         HomePageFragment home = (HomePageFragment) Flow.tab(main, 0);
-        Flow.await(() -> badge(home, "mMineTookeenBadge") == 1 && badge(home, "mHidePhoneCustomerBadge") == 1);
+        Flow.await(() -> badge(home, "mMineTookeenBadge") == 1 && badge(home, "mHidePhoneCustomerBadge") == hidden);
 
         Object[][] entries = {{R.id.tv_mine_tookeen, FragmentSingleAct.class}, {R.id.tv_hide_phone_customer, HideCustomerActivity.class},
                 {R.id.tv_onlooker, OnlookerActivity.class}, {R.id.tv_broker, MyDevelopingBrokerListActivity.class}};

@@ -31,6 +31,7 @@ import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.setting.InviteRegisterBrokerActivity;
 import com.bumptech.glide.request.Request;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -57,6 +58,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -259,7 +261,7 @@ public class OtherListsTest {
         return home.findViewById(id);
     }
 
-    /** The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded. */
+    /** The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded as the plain code it is. */
     private static String qrLink(ImageView view) throws Exception {
         Object[] request = new Object[1];
         Flow.await(() -> (request[0] = view.getTag()) instanceof Request && ((Request) request[0]).isComplete());
@@ -267,8 +269,8 @@ public class OtherListsTest {
         model.setAccessible(true);
         BufferedImage code = ImageIO.read(new URL((String) model.get(request[0])));
         int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Picks row `position` of the filter popup that is showing. */
