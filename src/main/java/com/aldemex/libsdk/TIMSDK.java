@@ -56,14 +56,19 @@ public class TIMSDK {
     public void login(Context context, int sdkAppId, String userId, String userSig, final TIMSDKCallback callback) {
         mCallback = callback;
         if (!mInitialized) {
-            mInitialized = V2TIMManager.getInstance().initSDK(context, sdkAppId, new V2TIMSDKConfig(), new V2TIMSDKListener() {
-                @Override
-                public void onKickedOffline() {
-                    if (mCallback != null) {
-                        mCallback.onError(CODE_KICKED_OFFLINE, "kicked offline");
+            try {
+                mInitialized = V2TIMManager.getInstance().initSDK(context, sdkAppId, new V2TIMSDKConfig(), new V2TIMSDKListener() {
+                    @Override
+                    public void onKickedOffline() {
+                        if (mCallback != null) {
+                            mCallback.onError(CODE_KICKED_OFFLINE, "kicked offline");
+                        }
                     }
-                }
-            });
+                });
+            } catch (LinkageError noNativePart) {
+                // A host without the SDK's native part: the IM can't start there.
+                mInitialized = false;
+            }
             if (!mInitialized) {
                 if (callback != null) callback.onError(-1, "IM initialization failed");
                 return;

@@ -21,7 +21,11 @@ public class TRTCSDK {
 
     private TRTCCloud getCloud() {
         if (mTRTCCloud == null) {
-            mTRTCCloud = TRTCCloud.sharedInstance(BaseApplication.getInstance());
+            try {
+                mTRTCCloud = TRTCCloud.sharedInstance(BaseApplication.getInstance());
+            } catch (LinkageError noNativePart) {
+                // A host without the SDK's native part: there is no room to enter there.
+            }
         }
         return mTRTCCloud;
     }
@@ -31,6 +35,9 @@ public class TRTCSDK {
      */
     public void enterTRTCRoom(TRTCRoomConfig config, TRTCCloudListener listener) {
         TRTCCloud cloud = getCloud();
+        if (cloud == null) {
+            return;
+        }
         if (mListener != null) {
             cloud.removeListener(mListener);
         }

@@ -129,7 +129,7 @@ public class H5WebViewActivity extends ConsultantBaseActivity {
             mJavaScriptFunction = new JavaScriptFunction(this, mWebView);
             mWebView.addJavascriptInterface(mJavaScriptFunction, JS_INTERFACE_NAME);
             HashMap<String, Object> params = getPageParams();
-            params.put(EXTRA_TYPE, getIntent().getIntExtra(EXTRA_TYPE, 0));
+            params.putIfAbsent(EXTRA_TYPE, getIntent().getIntExtra(EXTRA_TYPE, 0));
             mJavaScriptFunction.setParamsNew(params);
         }
         mWebView.loadUrl(getUrl());

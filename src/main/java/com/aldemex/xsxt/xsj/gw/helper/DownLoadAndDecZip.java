@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.SecureRandom;
@@ -58,8 +59,10 @@ public class DownLoadAndDecZip extends AsyncTask<String, Void, Boolean> {
             // default trust managers: the server certificate is verified
             sc.init(null, null, new SecureRandom());
 
-            HttpsURLConnection urlc = (HttpsURLConnection) NBSInstrumentation.openConnection(url.openConnection());
-            urlc.setSSLSocketFactory(sc.getSocketFactory());
+            HttpURLConnection urlc = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            if (urlc instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) urlc).setSSLSocketFactory(sc.getSocketFactory());
+            }
             urlc.setConnectTimeout(5000);
             urlc.setReadTimeout(5000);
             urlc.connect();
