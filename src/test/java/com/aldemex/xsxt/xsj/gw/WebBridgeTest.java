@@ -1,0 +1,202 @@
+package com.aldemex.xsxt.xsj.gw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+import com.aldemex.xsxt.xsj.gw.helper.CalculatorHelper;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.FollowUpOverdueCustomerListFilterFragment;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.FollowUpWaitCustomerListFilterFragment;
+import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseSaleControlFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.view.act.FragmentSingleAct;
+import com.lorrilio.view.act.MainActivity;
+import com.lorrilio.view.act.RecommendCustomersFragment;
+import com.lorrilio.view.act.webview.HuikuanWebviewActivity;
+import com.lorrilio.view.act.webview.JavaScriptFunction;
+import com.lorrilio.view.dialog.ReLoginDialog;
+import com.lorrilio.view.frg.H5WebViewActivity;
+import com.lorrilio.httpapi.NetConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/**
+ * The bridge (JavaScriptFunction) doing its work when a page calls it, as the page would, on the web
+ * screens the consultant opens from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Flow.server();
+        main = Flow.signIn();
+        Flow.await(() -> main.findViewById(R.id.tv_calculator) != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the grid entry `id` and returns the web screen it starts. */
+    private <T extends Activity> T open(int id, Class<T> screen) throws Exception {
+        main.findViewById(id).performClick();
+        return Flow.next(main, screen);
+    }
+
+    private static JavaScriptFunction bridge(H5WebViewActivity page) {
+        return (JavaScriptFunction) shadowOf(page.mWebView).getJavascriptInterface(H5WebViewActivity.JS_INTERFACE_NAME);
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** The fragment the bridge's FragmentSingleAct screen is to show. */
+    private static Class<?> hosted() throws Exception {
+        Field cls = FragmentSingleAct.class.getDeclaredField("mCls");
+        cls.setAccessible(true);
+        return (Class<?>) cls.get(null);
+    }
+
+    @Test
+    public void thePageReadsHeaderAndHostAndRenewsItsToken() throws Exception {
+        H5WebViewActivity page = open(R.id.tv_ranking, H5WebViewActivity.class);
+        JavaScriptFunction bridge = bridge(page);
+        String token = App.getInstance().getAccount().accessToken;
+        assertEquals(token, json(bridge.getHeader()).get("Authorization").getAsString());
+        assertEquals(NetConst.HOST, json(bridge.getHost()).get("host").getAsString());
+        assertEquals(server.baseUrl(), NetConst.HOST);
+
+        bridge.tokenRefresh();
+        Flow.await(() -> !token.equals(App.getInstance().getAccount().accessToken));
+        String renewed = App.getInstance().getAccount().accessToken;
+        Flow.await(() -> ("javascript:sendToken('" + renewed + "')").equals(shadowOf(page.mWebView).getLastLoadedUrl()));
+        assertEquals(renewed, json(bridge.getHeader()).get("Authorization").getAsString());
+    }
+
+    @Test
+    public void aRefusedRenewalAsksToLogInAgain() throws Exception {
+        H5WebViewActivity page = open(R.id.tv_ranking, H5WebViewActivity.class);
+        App.getInstance().getAccount().refreshToken = "no-longer-valid";
+        bridge(page).tokenRefresh();
+        Flow.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReLoginDialog));
+    }
+
+    @Test
+    public void thePageOpensHomeTheListsACustomerAndAFollowUpAndCloses() throws Exception {
+        H5WebViewActivity page = open(R.id.tv_ranking, H5WebViewActivity.class);
+        JavaScriptFunction bridge = bridge(page);
+
+        bridge.goHomePage();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        bridge.pushToRecommendClientPage();
+        assertEquals(FragmentSingleAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RecommendCustomersFragment.class, hosted());
+        bridge.pushToOverduePage();
+        assertEquals(2, shadowOf(page).getNextStartedActivity().getIntExtra("pageType", 0));
+        assertEquals(FollowUpOverdueCustomerListFilterFragment.class, hosted());
+        bridge.pushToWaitAssgnPage();
+        assertEquals(3, shadowOf(page).getNextStartedActivity().getIntExtra("pageType", 0));
+        assertEquals(FollowUpWaitCustomerListFilterFragment.class, hosted());
+
+        bridge.pushToClientDetailPage("{\"extra\":{\"customerId\":\"2\"}}");
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", ((CustomerInfo) detail.getSerializableExtra("customerInfo")).id);
+
+        bridge.customerFollowQuick("{\"customerId\":\"1\",\"customerName\":\"张先生\",\"proCode\":\"P001\"}");
+        Intent followUp = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomerFollowUpActivity.class.getName(), followUp.getComponent().getClassName());
+        assertEquals("张先生", ((CustomerInfo) followUp.getSerializableExtra("customerInfo")).name);
+        assertEquals(1, followUp.getIntExtra("gotoType", 0));
+
+        bridge.closeDirectly();
+        Flow.await(page::isFinishing);
+    }
+
+    @Test
+    public void theCalculatorPicksAHouseInTheHousesTabAndGetsItsPriceBack() throws Exception {
+        H5WebViewActivity calculator = open(R.id.tv_calculator, H5WebViewActivity.class);
+        bridge(calculator).toNativeIntendedHousePage("{\"tabIndex\":\"1\"}");
+        Intent houses = shadowOf(calculator).getNextStartedActivityForResult().intent;
+        assertEquals(HouseSaleControlFragment.class, hosted());
+        assertEquals(1, houses.getIntExtra("fromType", 0));
+        assertTrue(houses.getBooleanExtra("isCalculator", false));
+        assertEquals(1, houses.getIntExtra("tabIndex", 0));
+
+        // The houses tab hands the picked room's price back as it finishes.
+        shadowOf(calculator).receiveResult(houses, Activity.RESULT_OK, new Intent().putExtra("amountHouse", "125.00").putExtra("tabIndex", 1));
+        JsonObject params = json(bridge(calculator).getParams());
+        assertEquals("125.00", params.get("amountHouse").getAsString());
+        assertEquals(1, params.get("tabIndex").getAsInt());
+    }
+
+    @Test
+    public void aCallTaskIsDialledAndReportedAfterTheCall() throws Exception {
+        H5WebViewActivity tasks = open(R.id.tv_callke_task, H5WebViewActivity.class);
+        bridge(tasks).callPhone("{\"report\":1,\"data\":{\"taskId\":\"T7\",\"phone\":\"13900000002\",\"dialingPhone\":\"13800000001\",\"name\":\"李女士\"}}");
+        Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] dial = new Intent[1];
+        Flow.await(() -> (dial[0] = shadowOf(tasks).getNextStartedActivity()) != null);
+        assertEquals(Uri.parse("tel:13900000002"), dial[0].getData());
+
+        // The phone's part: the call is placed and then ends.
+        tasks.sendBroadcast(new Intent("action_out_calling").putExtra("extra_phone", "13900000002"));
+        tasks.sendBroadcast(new Intent("action_call_state").putExtra("extra_call_state", 0));
+        Flow.await(() -> server.data.getAsJsonArray("callTaskReports").size() == 1);
+        JsonObject report = server.data.getAsJsonArray("callTaskReports").get(0).getAsJsonObject();
+        assertEquals("T7", report.get("taskId").getAsString());
+        assertEquals("13900000002", report.get("phone").getAsString());
+        assertEquals(2, report.get("callState").getAsInt());
+        assertEquals("C1001", report.get("consultantId").getAsString());
+    }
+
+    @Test
+    public void theTradeScreenTakesAPictureForThePage() throws Exception {
+        HuikuanWebviewActivity trade = open(R.id.tv_trade_manager, HuikuanWebviewActivity.class);
+        bridge(trade).openCamera(null);
+        Intent chooser = shadowOf(trade).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        // The page's file field asks for a picture; the gallery hands one back.
+        Uri[][] picked = new Uri[1][];
+        ValueCallback<Uri[]> callback = uris -> picked[0] = uris;
+        shadowOf(trade.mWebView).getWebChromeClient().onShowFileChooser(trade.mWebView, callback, null);
+        Intent ask = shadowOf(trade).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(trade).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(picture));
+        assertNotNull(picked[0]);
+        assertEquals(picture, picked[0][0]);
+    }
+}
