@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import com.aldemex.xsxt.xsj.gw.helper.CalculatorHelper;
+import com.aldemex.xsxt.xsj.gw.service.PlayerService;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.FollowUpOverdueCustomerListFilterFragment;
@@ -34,10 +39,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -198,5 +211,59 @@ public class WebBridgeTest {
         shadowOf(trade).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(picture));
         assertNotNull(picked[0]);
         assertEquals(picture, picked[0][0]);
+    }
+    @Test
+    public void myTrendsPicksPreviewsAndDeletesPictures() throws Exception {
+        Flow.tab(main, 3);
+        H5WebViewActivity trends = open(R.id.ll_mine_trends, H5WebViewActivity.class);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JavaScriptFunction bridge = bridge(trends);
+        bridge.dynamicNativeClear();
+        bridge.dynamicNativeSelect("{\"type\":\"1\",\"count\":\"3\"}");
+        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        Flow.await(() -> (gallery[0] = shadowOf(trends).getNextStartedActivityForResult()) != null);
+        assertEquals("image/*", gallery[0].intent.getType());
+
+        // The gallery hands back a picture.
+        File picture = new File(trends.getCacheDir(), "room.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(trends).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Flow.await(() -> String.valueOf(shadowOf(trends.mWebView).getLastEvaluatedJavascript()).startsWith("javascript:dynamicNativeSelectResult(1,[\"data:image/png;base64,"));
+
+        bridge.dynamicNativePreview("{\"type\":1,\"index\":0}");
+        Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        bridge.dynamicNativeDelete(0);
+        Flow.await(() -> "javascript:dynamicNativeSelectResult(1,[])".equals(shadowOf(trends.mWebView).getLastEvaluatedJavascript()));
+    }
+
+    @Test
+    public void collegeAudioPlaysAndPausesThroughTheService() throws Exception {
+        H5WebViewActivity college = open(R.id.tv_marketing_college, H5WebViewActivity.class);
+        App app = App.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        // The host's part: binding creates the player service, which then runs; the player knows the served file.
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        ComponentName player = new ComponentName(app, PlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(player, service.onBind(null));
+        String audio = server.baseUrl().replace("/api/", "/") + "files/audio/lesson1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        bridge(college).initAudioPlayer("{\"id\":\"K1\",\"url\":\"" + audio + "\",\"autoPlay\":1,\"data\":{\"id\":\"K1\"}}");
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = player;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        Flow.await(service::isPlaying);
+        bridge(college).controlAudioPlayer("{\"control\":2}");
+        Flow.await(() -> !service.isPlaying());
+        bridge(college).controlAudioPlayer("{\"control\":1}");
+        Flow.await(service::isPlaying);
+        bridge(college).controlAudioPlayer("{\"show\":0,\"control\":2}");
+        Flow.await(() -> service.getDuration() == 0);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }
