@@ -9,6 +9,7 @@ import com.aldemex.framework.agent.impl.UMStatsAgent;
 import com.aldemex.framework.app.BaseApplication;
 import com.aldemex.framework.widget.speechinput.SpeechUtil;
 import com.aldemex.libutils.ActivityUtils;
+import com.aldemex.libutils.ToastUtils;
 import com.aldemex.libutils.Utils;
 import com.aldemex.xsxt.xsj.gw.helper.DebugHelper;
 import com.aldemex.xsxt.xsj.gw.helper.AppLifecycleCallbacks;
@@ -95,6 +96,7 @@ public class App extends com.lorrilio.view.App {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        ToastUtils.init(this);
         NetConst.HOST = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
                 .getString(KEY_HOST, getString(R.string.default_host));
         // Sets online_env from the stored environment choice.
