@@ -105,7 +105,7 @@ public class StandInServer {
         server.stop(0);
     }
 
-    /** Serves `path` only to a logged-in consultant. */
+    /** Serves `path` only to a logged-in consultant; `"DELETE path"` serves that method apart. */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -147,7 +147,6 @@ public class StandInServer {
             System.out.println("SMS to " + str(body, "mobile") + ": " + code);
             return "";
         });
-        onOpen("account/isBindWechat", (body, q, c) -> consultant(str(body, "mobile")) != null);
         onOpen("auth/captchaChangePassword", (body, q, c) -> {
             JsonObject found = consultant(str(body, "mobile"));
             if (found == null || str(body, "captcha") == null || !str(body, "captcha").equals(captchas.remove(str(body, "mobile")))) {
@@ -182,14 +181,14 @@ public class StandInServer {
         return tokens;
     }
 
-    private JsonObject loginResult(JsonObject c) {
+    JsonObject loginResult(JsonObject c) {
         JsonObject r = issueTokens(str(c, "mobile"));
         for (String key : new String[]{"loginId", "mobile", "realName", "nickName", "gender"}) {
             r.add(key, c.get(key));
         }
         r.addProperty("domain", "xsj-consultant-android");
         JsonObject extra = new JsonObject();
-        for (String key : new String[]{"consultantId", "forcedState", "gender", "wxNo", "type"}) {
+        for (String key : new String[]{"consultantId", "forcedState", "gender", "wxNo", "type", "autoReplyText", "wechatQRCode"}) {
             extra.add(key, c.get(key));
         }
         r.add("consultantExtraData", extra);
@@ -227,7 +226,8 @@ public class StandInServer {
         JsonObject body = readBody(ex.getRequestBody());
         JsonObject envelope = new JsonObject();
         Endpoint open = openEndpoints.get(path);
-        Endpoint closed = endpoints.get(path);
+        // "DELETE path" (or "PUT path"), where one path is served apart for a method, else the path.
+        Endpoint closed = endpoints.getOrDefault(ex.getRequestMethod() + " " + path, endpoints.get(path));
         try {
             JsonObject consultant = null;
             if (open == null) {
