@@ -15,7 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.widget.TextView;
 
 import com.aldemex.xsxt.xsj.gw.service.PlayerService;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
@@ -50,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 
 import standin.StandInServer;
@@ -160,17 +165,45 @@ public class WebBridgeTest {
     public void theCalculatorPicksAHouseInTheHousesTabAndGetsItsPriceBack() throws Exception {
         H5WebViewActivity calculator = open(R.id.tv_calculator, H5WebViewActivity.class);
         bridge(calculator).toNativeIntendedHousePage("{\"tabIndex\":\"1\"}");
-        Intent houses = shadowOf(calculator).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult toHouses = shadowOf(calculator).getNextStartedActivityForResult();
+        Intent houses = toHouses.intent;
         assertEquals(HouseSaleControlFragment.class, hosted());
         assertEquals(1, houses.getIntExtra("fromType", 0));
         assertTrue(houses.getBooleanExtra("isCalculator", false));
         assertEquals(1, houses.getIntExtra("tabIndex", 0));
 
-        // The houses tab hands the picked room's price back as it finishes.
-        shadowOf(calculator).receiveResult(houses, Activity.RESULT_OK, new Intent().putExtra("amountHouse", "125.00").putExtra("tabIndex", 1));
+        // The consultant picks room 302 in the houses screen and confirms it on its detail; each screen's
+        // result goes back to the one that started it.
+        FragmentSingleAct salesControl = Robolectric.buildActivity(FragmentSingleAct.class, houses).setup().get();
+        TextView[] room = new TextView[1];
+        Flow.await(() -> (room[0] = find(salesControl.getWindow().getDecorView(), "302")) != null);
+        room[0].performClick();
+        ShadowActivity.IntentForResult toDetail = shadowOf(salesControl).getNextStartedActivityForResult();
+        FragmentSingleAct detail = Robolectric.buildActivity(FragmentSingleAct.class, toDetail.intent).setup().get();
+        Flow.await(() -> find(detail.getWindow().getDecorView(), "一期1栋1单元302") != null);
+        TextView confirm = detail.findViewById(R.id.right_tv);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        shadowOf(salesControl).callOnActivityResult(toDetail.requestCode, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(salesControl.isFinishing());
+        shadowOf(calculator).callOnActivityResult(toHouses.requestCode, shadowOf(salesControl).getResultCode(), shadowOf(salesControl).getResultIntent());
         JsonObject params = json(bridge(calculator).getParams());
-        assertEquals("125.00", params.get("amountHouse").getAsString());
+        assertEquals("121.00", params.get("amountHouse").getAsString());
         assertEquals(1, params.get("tabIndex").getAsInt());
+    }
+
+    /** The text view showing `text` under `view`, if one does. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -212,31 +245,42 @@ public class WebBridgeTest {
         assertNotNull(picked[0]);
         assertEquals(picture, picked[0][0]);
     }
+    /** The gallery hands back a picture for the page's pick. */
+    private static void pick(H5WebViewActivity page) throws Exception {
+        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        Flow.await(() -> (gallery[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        assertEquals("image/*", gallery[0].intent.getType());
+        File picture = new File(page.getCacheDir(), "room.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Flow.await(() -> String.valueOf(shadowOf(page.mWebView).getLastEvaluatedJavascript()).startsWith("javascript:dynamicNativeSelectResult(1,[\"data:image/png;base64,"));
+    }
+
     @Test
-    public void myTrendsPicksPreviewsAndDeletesPictures() throws Exception {
+    public void myTrendsPicksPreviewsDeletesAndUploadsPictures() throws Exception {
         Flow.tab(main, 3);
         H5WebViewActivity trends = open(R.id.ll_mine_trends, H5WebViewActivity.class);
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JavaScriptFunction bridge = bridge(trends);
         bridge.dynamicNativeClear();
         bridge.dynamicNativeSelect("{\"type\":\"1\",\"count\":\"3\"}");
-        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
-        Flow.await(() -> (gallery[0] = shadowOf(trends).getNextStartedActivityForResult()) != null);
-        assertEquals("image/*", gallery[0].intent.getType());
-
-        // The gallery hands back a picture.
-        File picture = new File(trends.getCacheDir(), "room.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(trends).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Flow.await(() -> String.valueOf(shadowOf(trends.mWebView).getLastEvaluatedJavascript()).startsWith("javascript:dynamicNativeSelectResult(1,[\"data:image/png;base64,"));
+        pick(trends);
 
         bridge.dynamicNativePreview("{\"type\":1,\"index\":0}");
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
         bridge.dynamicNativeDelete(0);
         Flow.await(() -> "javascript:dynamicNativeSelectResult(1,[])".equals(shadowOf(trends.mWebView).getLastEvaluatedJavascript()));
+
+        bridge.dynamicNativeSelect("{\"type\":\"1\",\"count\":\"3\"}");
+        pick(trends);
+        bridge.dynamicNativeUpload();
+        String uploaded = "javascript:dynamicNativeUploadResult(true,1,[\"";
+        Flow.await(() -> String.valueOf(shadowOf(trends.mWebView).getLastEvaluatedJavascript()).startsWith(uploaded));
+        String url = shadowOf(trends.mWebView).getLastEvaluatedJavascript().substring(uploaded.length()).split("\"")[0];
+        assertTrue(url, url.startsWith(server.baseUrl().replace("/api/", "/images/")));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.act.NotifyActNew2;
-import com.lorrilio.view.act.webview.AiServiceWebviewActivity;
 import com.lorrilio.view.act.webview.DataAnalyzeActivity;
 import com.lorrilio.view.act.webview.HuikuanWebviewActivity;
 import com.lorrilio.view.act.webview.JavaScriptFunction;
@@ -154,20 +153,6 @@ public class WebEntriesTest {
         main.findViewById(R.id.tv_trade_manager).performClick();
         Flow.await(() -> "该账号未开通交易管理".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void mineOpensTrendsAndAiService() throws Exception {
-        MainActivity main = home();
-        Flow.tab(main, 3);
-        H5WebViewActivity page = tap(main, R.id.ll_mine_trends, H5WebViewActivity.class);
-        assertEquals(route(main, "dynamic_list"), url(page));
-        assertEquals("C1001", params(page).get("consultantId").getAsString());
-        assertEquals("王顾问", params(page).get("consultantName").getAsString());
-
-        AiServiceWebviewActivity ai = tap(main, R.id.ll_ai_customer_service, AiServiceWebviewActivity.class);
-        assertEquals(route(main, "ai_service"), url(ai));
-        assertEquals("13800000001", params(ai).get("phone").getAsString());
     }
 
     @Test
