@@ -29,6 +29,7 @@ import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseSaleControlFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.login.LoginAct;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.act.RecommendCustomersFragment;
@@ -83,6 +84,7 @@ public class WebBridgeTest {
 
     /** Opens the grid entry `id` and returns the web screen it starts. */
     private <T extends Activity> T open(int id, Class<T> screen) throws Exception {
+        Flow.await(() -> main.findViewById(id) != null);
         main.findViewById(id).performClick();
         return Flow.next(main, screen);
     }
@@ -123,7 +125,9 @@ public class WebBridgeTest {
         H5WebViewActivity page = open(R.id.tv_ranking, H5WebViewActivity.class);
         App.getInstance().getAccount().refreshToken = "no-longer-valid";
         bridge(page).tokenRefresh();
-        Flow.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReLoginDialog));
+        Flow.await(() -> ShadowDialog.getLatestDialog() instanceof ReLoginDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
+        Flow.next(page, LoginAct.class);
     }
 
     @Test
