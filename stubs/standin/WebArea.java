@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -44,14 +46,15 @@ final class WebArea {
         s.on("cst/account/getOnOff", (body, q, c) ->
                 contains(s, "yearBillConsultants", StandInServer.str(c, "consultantId")));
         s.on("consultant/info/getSalesUrl", (body, q, c) -> {
-            JsonObject state = new JsonObject();
-            JsonObject link = new JsonObject();
+            // A third party's answer inside the entity: the link for a company (a project's citySapId) and account it knows.
             boolean known = false;
             for (JsonElement p : s.data.getAsJsonArray("projects")) {
                 JsonObject project = p.getAsJsonObject();
                 known |= project.has("citySapId") && project.get("citySapId").getAsString().equals(StandInServer.str(body, "companyId"))
                         && project.get("aldemexId").getAsString().equals(StandInServer.str(body, "aldemexId"));
             }
+            JsonObject state = new JsonObject();
+            JsonObject link = new JsonObject();
             state.addProperty("errCode", known ? 10000 : 20001);
             state.addProperty("errMsg", known ? "成功" : "该账号未开通交易管理");
             if (known) {
@@ -125,7 +128,7 @@ final class WebArea {
     private static byte[] silence(int seconds) {
         int rate = 8000;
         int size = rate * seconds;
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(size);
         while (wav.hasRemaining()) {
