@@ -273,6 +273,8 @@ public class WebBridgeTest {
 
         bridge.dynamicNativePreview("{\"type\":1,\"index\":0}");
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The consultant closes the preview, then deletes the picture.
+        ShadowDialog.getLatestDialog().dismiss();
         bridge.dynamicNativeDelete(0);
         Flow.await(() -> "javascript:dynamicNativeSelectResult(1,[])".equals(shadowOf(trends.mWebView).getLastEvaluatedJavascript()));
 
