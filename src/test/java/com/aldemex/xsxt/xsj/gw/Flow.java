@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 
+import com.aldemex.libui.helper.FastClickDetector;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.login.LoginAct;
 import com.lorrilio.view.act.LoadingAct;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.StandInServer;
 
@@ -40,6 +43,14 @@ final class Flow {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // Robolectric keeps static state from test to test but drops what a test left on the main looper,
+        // and its clock starts anew: both tap guards start each test open.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(FastClickDetector.getInstance(), -1000);
         StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
         // The host setting, as the app reads it at start, and as it stands now.
         RuntimeEnvironment.getApplication().getSharedPreferences(App.SETTINGS, 0).edit()
