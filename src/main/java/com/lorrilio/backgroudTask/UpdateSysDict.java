@@ -1,5 +1,6 @@
 package com.lorrilio.backgroudTask;
 
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,6 @@ import com.lorrilio.bean.SYSDictResult;
 import com.lorrilio.bean.SourceBean;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.prefs.Preferences;
-import com.lorrilio.view.base.ConsultantBaseActivity;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -132,16 +132,14 @@ public class UpdateSysDict {
     private void requestSource(Context context, String pro_code, SYSDictResult sysDict) {
         HashMap<String, String> sourceMaps = new HashMap<>();
         sourceMaps.put("prodCode", App.getInstance().getAccount().pro_code);
-        // The request is only made when the context is a ConsultantBaseActivity, because it needs
-        // that activity's netApi and lifecycle. With any other context nothing is fetched or
-        // cached, and the call returns silently.
-        if (context instanceof ConsultantBaseActivity) {
-            ConsultantBaseActivity consultantBaseActivity = (ConsultantBaseActivity) context;
-
+        // The request needs a lifecycle to bind to (an activity, such as the main screen whose home
+        // tab refreshes the dictionary). With any other context nothing is fetched or cached, and
+        // the call returns silently.
+        if (context instanceof LifecycleOwner) {
             // The subscription is bound to the activity lifecycle, so if the activity is destroyed
             // before the response arrives, neither onSuccess step runs.
-            consultantBaseActivity.netApi.getSourceList(sourceMaps)
-                    .as(AutoDisposeUtils.bindLifecycle(consultantBaseActivity))
+            App.getInstance().getNetApi().getSourceList(sourceMaps)
+                    .as(AutoDisposeUtils.bindLifecycle((LifecycleOwner) context))
                     .subscribe(new NetMaybeObservable<SourceBean>() {
                         @Override
                         public void onSuccess(SourceBean sourceBean) {

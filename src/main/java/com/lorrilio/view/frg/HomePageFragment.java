@@ -31,6 +31,7 @@ import com.lorrilio.bean.VersionInfo;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.prefs.Preferences;
 import com.lorrilio.reserver.ReserVeCustomerFrg;
+import com.lorrilio.utils.CityUtils;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.act.NotifyActNew2;
@@ -664,6 +665,7 @@ public class HomePageFragment extends ConsultantBaseFragment implements
         if (proArr != null) {
             mCurProArr = proArr;
             UpdateSysDict.getInstance().updateSys(mContext);
+            CityUtils.getNssCityJsonData(netApi, mContext);
             loadHomeData(proArr.proCode, proArr.agentCode);
             checkUpdate(mCurProArr.proCode);
             refreshUI();

@@ -28,6 +28,7 @@ import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
 import com.aldemex.xsxt.xsj.gw.data.remote.req.GetEHouseConfigReq;
+import com.aldemex.xsxt.xsj.gw.data.remote.res.CustomerFollowVisitForwardCountRes;
 import com.aldemex.xsxt.xsj.gw.data.remote.res.GetEHouseConfigRes;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.dialog.CustomerDetailEditDialogFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerActionHelper;
@@ -102,6 +103,7 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
     private CustomerInfo mCustomerInfo;
     private final UserDetail mUserDetail = new UserDetail();
     private String mCityVisitTabTitle = CITY_VISIT_TAB_TITLE;
+    private CustomerFollowVisitForwardCountRes mCounts = new CustomerFollowVisitForwardCountRes();
     /**
      * 项目开通了线上选房时，编辑菜单中显示电子售楼处权限
      */
@@ -263,6 +265,15 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
             public void onError() {
             }
         });
+        netApi.getCustomerFollowVisitForwardCount(App.getInstance().getAccount().pro_code, mCustomerInfo.id)
+                .as(AutoDisposeUtils.bindLifecycle(this))
+                .subscribe(new NetMaybeObservable<CustomerFollowVisitForwardCountRes>() {
+                    @Override
+                    public void onSuccess(CustomerFollowVisitForwardCountRes res) {
+                        mCounts = res == null ? new CustomerFollowVisitForwardCountRes() : res;
+                        refreshUI();
+                    }
+                });
     }
 
     private void refreshUI() {
@@ -283,9 +294,9 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
         mWSDTextView.setText(TextUtils.isEmpty(mCustomerInfo.wsd) ? "" : "完善度" + mCustomerInfo.wsd);
         mIntentionLevelTextView.setText(mCustomerInfo.getIntentionLevelStr());
         mCustomerImpressionEditText.setText(mCustomerInfo.customerImpression);
-        mVisitedHintTextView.setText(TextUtils.isEmpty(mCustomerInfo.last_daofang_time) ? "未到访" : "最近到访 " + mCustomerInfo.last_daofang_time);
-        mFollowUpHintTextView.setText(mCustomerInfo.getTimeStr());
-        mShareHintTextView.setText(TextUtils.isEmpty(mCustomerInfo.referrerName) ? "" : "推荐人 " + mCustomerInfo.referrerName);
+        mVisitedHintTextView.setText("到访" + mCounts.visitCount + "次");
+        mFollowUpHintTextView.setText("跟进" + mCounts.followCount + "次");
+        mShareHintTextView.setText("转发" + mCounts.forwardCount + "次");
         mJoinEventHintTextView.setText(mCustomerInfo.custLabel);
         mCallPhoneImageButton.setEnabled(!TextUtils.isEmpty(mCustomerInfo.phone));
         mSendSmsImageButton.setVisibility(mCustomerInfo.isHidePhone ? View.GONE : View.VISIBLE);
