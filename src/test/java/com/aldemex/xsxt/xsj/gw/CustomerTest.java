@@ -1,0 +1,237 @@
+package com.aldemex.xsxt.xsj.gw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerInfoActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.view.act.MainActivity;
+
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.lorrilio.backgroudTask.UpdateSysDict;
+import com.lorrilio.editCustomer.CognitiveChannelActivity;
+import com.lorrilio.editCustomer.CustomerProfileActivity;
+import com.lorrilio.view.act.ChooseConditionsAct;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Calendar;
+import com.lorrilio.editCustomer.SelectActivity;
+import java.io.File;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Customers;
+import standin.StandInServer;
+
+/**
+ * One customer, from the launcher (a consultant logging in) and a customer's row: the detail and
+ * its tabs, the customer info, profile edit, intention and invalid marks, e-house permission,
+ * calling and texting, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Flow.server();
+        main = Flow.signIn();
+        Flow.await(() -> App.getInstance().getAccount().pro_code != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The detail of the customer, opened with the row the customers tab hands over. */
+    private CustomerDetailActivity open(String id) throws Exception {
+        CustomerInfo row = new Gson().fromJson(Customers.row(Customers.byId(server.data, id)), CustomerInfo.class);
+        CustomerDetailActivity.start(main, row);
+        return Flow.next(main, CustomerDetailActivity.class);
+    }
+
+    /** The visible texts under the view, in order. */
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Opens the detail's edit sheet and taps its row, which starts `screen`. */
+    private static <T extends Activity> T edit(CustomerDetailActivity detail, int row, Class<T> screen) throws Exception {
+        detail.findViewById(R.id.ib_edit).performClick();
+        Flow.await(() -> detail.getSupportFragmentManager().findFragmentByTag("edit") != null);
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getDialog().findViewById(row).performClick();
+        return Flow.next(detail, screen);
+    }
+
+    /** The screen `from` started for a result, started. */
+    private static <T extends Activity> T forResult(Activity from, Class<T> screen) throws Exception {
+        Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Taps the item of a list screen and hands the screen's result back to `from`, as the system does. */
+    private static void pick(Activity from, Activity screen, AbsListView list, int position) throws Exception {
+        Flow.await(() -> list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Flow.await(screen::isFinishing);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The profile row with the label. */
+    private static View row(CustomerProfileActivity profile, String label) {
+        ViewGroup rows = profile.findViewById(R.id.content_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.value_tv);
+            if (name != null && label.contentEquals(name.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static EditText input(View row) {
+        if (row instanceof EditText) {
+            return (EditText) row;
+        }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) row).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject customer(String id) {
+        return Customers.byId(server.data, id);
+    }
+
+    @Test
+    public void detailShowsTheCustomerAndItsRecords() throws Exception {
+        CustomerDetailActivity detail = open("1");
+        Flow.await(() -> screen(detail).contains("跟进3次") && screen(detail).contains("同城到访(2)"));
+        String shown = screen(detail);
+        for (String text : new String[]{"张伟", "13900000001", "A级", "三口之家，看中三房，关注学区", "到访2次", "转发1次",
+                "跟进记录(3)", "线上动态(3)", "推荐路径(1)", "完善度90%"}) {
+            assertTrue(text, shown.contains(text));
+        }
+        // Each tab holds the customer's own records.
+        for (String key : new String[]{"followUps", "referralPaths"}) {
+            for (JsonElement e : server.data.getAsJsonArray(key)) {
+                String text = e.getAsJsonObject().get("text").getAsString();
+                assertEquals(text, "1".equals(e.getAsJsonObject().get("custId").getAsString()), shown.contains(text));
+            }
+        }
+        for (String text : new String[]{"分享了楼盘滨江花园", "1栋1单元102", "认购待签约", "2天后签约", "认购-滨江花园"}) {
+            assertTrue(text, shown.contains(text));
+        }
+
+        detail.findViewById(R.id.ll_detail_info).performClick();
+        CustomerInfoActivity info = Flow.next(detail, CustomerInfoActivity.class);
+        Flow.await(() -> screen(info).contains("姓名|张伟|性别|男|"));
+        assertTrue(screen(info).contains("张伟 · 客户描摹"));
+        for (String path : new String[]{"customer/getCusCustomerDetailXsj", "customer/follow/getCustAllFollowRecord",
+                "customer/getCusFollowVisitForwardCount", "customer/dynamic/plat/events/user/dynamicsAndActivity",
+                "customer/getRecommendList", "customer/trade/getCustomerTradeDetailsInfo",
+                "customer/follow/getCustCityVisitAndTrans", "consultant/info/getEHouseFlag", "sys/pathway/list"}) {
+            assertFalse(path, server.unserved.contains(path));
+        }
+    }
+
+    @Test
+    public void profileEditIsSavedAndShown() throws Exception {
+        // The profile's fields are the project's dictionary, which the home screen fetched.
+        Flow.await(() -> UpdateSysDict.getInstance().getSysDict(main, "P001") != null
+                && new File(main.getExternalCacheDir(), "nss_city_data").exists());
+        CustomerDetailActivity detail = open("5");
+        CustomerProfileActivity profile = edit(detail, R.id.ll_input_info, CustomerProfileActivity.class);
+        Flow.await(() -> profile.findViewById(R.id.content_layout) != null);
+        EditText name = input(row(profile, "姓名"));
+        assertEquals("陈静", name.getText().toString());
+        name.setText("");
+        profile.findViewById(R.id.right_tv).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("陈静怡");
+
+        row(profile, "年龄").performClick();
+        ChooseConditionsAct ages = forResult(profile, ChooseConditionsAct.class);
+        pick(profile, ages, ages.findViewById(R.id.conditions_lv), 2);
+        row(profile, "认知途径").performClick();
+        CognitiveChannelActivity channels = forResult(profile, CognitiveChannelActivity.class);
+        ListView kinds = channels.findViewById(R.id.lv_left);
+        Flow.await(() -> kinds.getAdapter().getCount() > 1);
+        kinds.performItemClick(null, 1, 1);
+        pick(profile, channels, channels.findViewById(R.id.lv_right), 1);
+        assertTrue(texts(row(profile, "认知途径")).contains("短视频"));
+        row(profile, "户籍").performClick();
+        SelectActivity places = forResult(profile, SelectActivity.class);
+        ListView levels = places.findViewById(R.id.list_lv);
+        levels.performItemClick(null, 0, 0);
+        pick(profile, places, levels, 0);
+        assertTrue(texts(row(profile, "户籍")).contains("南京市"));
+        row(profile, "生日").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_tv).performClick();
+        String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 60) + "-01-01";
+        assertTrue(texts(row(profile, "生日")).contains(birthday));
+        profile.findViewById(R.id.right_tv).performClick();
+        Flow.await(profile::isFinishing);
+
+        JsonObject stored = customer("5");
+        assertEquals("陈静怡", stored.get("name").getAsString());
+        assertEquals("3", stored.get("age").getAsString());
+        assertEquals(birthday, stored.get("birthday").getAsString());
+        assertEquals("K0202", stored.get("cognitiveChannel").getAsString());
+        assertEquals("K02", stored.get("cognitivePathwayValue").getAsString());
+        assertEquals("320100", stored.get("birthplacCity").getAsString());
+        Flow.await(() -> screen(detail).contains("陈静怡|13900000005|"));
+        detail.findViewById(R.id.ll_detail_info).performClick();
+        CustomerInfoActivity info = Flow.next(detail, CustomerInfoActivity.class);
+        Flow.await(() -> screen(info).contains("姓名|陈静怡|性别|女|年龄|30-40|生日|" + birthday + "|"));
+        // The source as the lists show it: the path tab of the customer opened again.
+        Flow.await(() -> screen(open("5")).contains("网络媒体"));
+    }
+}
