@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import com.lorrilio.editCustomer.SelectActivity;
 import java.io.File;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.ChangeIntentionActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +149,38 @@ public class CustomerTest {
         return null;
     }
 
+    /** The view showing the text, under the root (null when none shows it). */
+    private static View showing(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = showing(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text in the bottom sheet the screen shows (its row, the first clickable view holding it). */
+    private static void tapInSheet(FragmentActivity activity, String text) throws Exception {
+        View[] found = new View[1];
+        Flow.await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                    found[0] = showing(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                }
+            }
+            return found[0] != null;
+        });
+        View view = found[0];
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     private JsonObject customer(String id) {
         return Customers.byId(server.data, id);
     }
@@ -233,5 +268,37 @@ public class CustomerTest {
         Flow.await(() -> screen(info).contains("姓名|陈静怡|性别|女|年龄|30-40|生日|" + birthday + "|"));
         // The source as the lists show it: the path tab of the customer opened again.
         Flow.await(() -> screen(open("5")).contains("网络媒体"));
+    }
+
+    @Test
+    public void intentionChangedAndInvalidMarked() throws Exception {
+        CustomerDetailActivity detail = open("2");
+        Flow.await(() -> screen(detail).contains("|B级|"));
+        ChangeIntentionActivity change = edit(detail, R.id.ll_change_intention, ChangeIntentionActivity.class);
+        change.findViewById(R.id.rb_level_a).performClick();
+        shadowOf(change).clickMenuItem(R.id.right_tv);
+        Flow.await(change::isFinishing);
+        assertEquals("4", customer("2").get("intentionLevel").getAsString());
+        Flow.await(() -> screen(detail).contains("|A级|"));
+
+        ChangeIntentionActivity invalid = edit(detail, R.id.ll_change_intention, ChangeIntentionActivity.class);
+        invalid.findViewById(R.id.rb_level_invalid).performClick();
+        ((EditText) invalid.findViewById(R.id.et_input_invalid_reason)).setText("已在别处买房");
+        shadowOf(invalid).clickMenuItem(R.id.right_tv);
+        assertEquals("请选择无效原因", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", customer("2").get("intentionLevel").getAsString());
+        invalid.findViewById(R.id.ll_invalid_reason).performClick();
+        tapInSheet(invalid, "无购房意向");
+        assertEquals("无购房意向", ((TextView) invalid.findViewById(R.id.tv_invalid_reason)).getText().toString());
+        shadowOf(invalid).clickMenuItem(R.id.right_tv);
+        Flow.await(invalid::isFinishing);
+        JsonObject stored = customer("2");
+        assertEquals("-2", stored.get("intentionLevel").getAsString());
+        assertEquals("IR03", stored.get("invalidReason").getAsString());
+        assertEquals("已在别处买房", stored.get("invalidRemark").getAsString());
+        Flow.await(() -> screen(detail).contains("|无效|"));
+        // The customer's path shows the mark.
+        Flow.await(() -> screen(open("2")).contains("无购房意向：已在别处买房"));
+        assertFalse(server.unserved.contains("sys/list/dict"));
     }
 }
