@@ -36,6 +36,11 @@ import java.io.File;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.ChangeIntentionActivity;
+import android.content.DialogInterface;
+import android.widget.Switch;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerEHouseActivity;
+import com.google.gson.JsonArray;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,11 +105,23 @@ public class CustomerTest {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** Opens the detail's edit sheet and taps its row, which starts `screen`. */
+    /**
+     * Opens the detail's edit sheet and taps its row, which starts `screen`. The sheet is opened
+     * again until it shows the row: the e-house row shows once the detail has the project's config.
+     */
     private static <T extends Activity> T edit(CustomerDetailActivity detail, int row, Class<T> screen) throws Exception {
-        detail.findViewById(R.id.ib_edit).performClick();
-        Flow.await(() -> detail.getSupportFragmentManager().findFragmentByTag("edit") != null);
-        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit")).getDialog().findViewById(row).performClick();
+        Flow.await(() -> {
+            DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
+            if (sheet == null) {
+                detail.findViewById(R.id.ib_edit).performClick();
+            } else if (sheet.getDialog().findViewById(row).getVisibility() != View.VISIBLE) {
+                sheet.dismiss();
+            } else {
+                sheet.getDialog().findViewById(row).performClick();
+                return true;
+            }
+            return false;
+        });
         return Flow.next(detail, screen);
     }
 
@@ -179,6 +196,12 @@ public class CustomerTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The number of the dial or SMS screen the activity started (what the phone's app is handed). */
+    private static String dialled(Activity activity) throws Exception {
+        Flow.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getData().toString();
     }
 
     private JsonObject customer(String id) {
@@ -300,5 +323,63 @@ public class CustomerTest {
         // The customer's path shows the mark.
         Flow.await(() -> screen(open("2")).contains("无购房意向：已在别处买房"));
         assertFalse(server.unserved.contains("sys/list/dict"));
+    }
+
+    @Test
+    public void eHouseSwitchesAreSavedAndReadBack() throws Exception {
+        CustomerDetailActivity detail = open("3");
+        CustomerEHouseActivity eHouse = edit(detail, R.id.ll_ehouse, CustomerEHouseActivity.class);
+        Switch see = eHouse.findViewById(R.id.switch_see_house);
+        Switch select = eHouse.findViewById(R.id.switch_select_house);
+        Flow.await(() -> eHouse.findViewById(R.id.ll_qualification_see_house).getVisibility() == View.VISIBLE);
+        assertFalse(see.isChecked());
+        assertEquals(View.GONE, eHouse.findViewById(R.id.ll_qualification_select_house).getVisibility());
+        see.performClick();
+        // Selecting online comes with viewing online.
+        Flow.await(() -> eHouse.findViewById(R.id.ll_qualification_select_house).getVisibility() == View.VISIBLE);
+        select.performClick();
+        Flow.await(() -> eHouse.findViewById(R.id.ll_qualification_see_house).getVisibility() == View.GONE);
+        eHouse.finish();
+
+        CustomerEHouseActivity again = edit(detail, R.id.ll_ehouse, CustomerEHouseActivity.class);
+        Flow.await(() -> ((Switch) again.findViewById(R.id.switch_select_house)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.switch_see_house)).isChecked());
+        JsonObject stored = server.data.getAsJsonArray("eHouseFlags").get(0).getAsJsonObject();
+        assertEquals("3", stored.get("custId").getAsString());
+        assertEquals(1, stored.get("seeHouseFlag").getAsInt());
+        assertEquals(1, stored.get("selectHouseFlag").getAsInt());
+    }
+
+    @Test
+    public void callOrTextTheCustomer() throws Exception {
+        CustomerDetailActivity detail = open("1");
+        Flow.await(() -> screen(detail).contains("跟进记录(3)"));
+        detail.findViewById(R.id.ib_send_sms).performClick();
+        assertEquals("smsto:13900000001", dialled(detail));
+        detail.findViewById(R.id.ib_call_phone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("tel:13900000001", dialled(detail));
+        // The phone's part: the call placed, then ended.
+        detail.sendBroadcast(new Intent("action_out_calling").putExtra("extra_phone", "13900000001"));
+        detail.sendBroadcast(new Intent("action_call_state").putExtra("extra_call_state", 0));
+        Flow.await(() -> screen(detail).contains("跟进记录(4)") && screen(detail).contains("跟进4次"));
+        assertTrue(screen(detail).contains("拨打了客户电话"));
+        JsonArray followUps = server.data.getAsJsonArray("followUps");
+        JsonObject record = followUps.get(followUps.size() - 1).getAsJsonObject();
+        assertEquals("9", record.get("typeCode").getAsString());
+        assertEquals(record.get("operTime"), customer("1").get("followTime"));
+
+        // A customer with a first contact: the number picked is dialled; a call the app did not place records nothing.
+        CustomerDetailActivity other = open("4");
+        Flow.await(() -> screen(other).contains("跟进记录(1)"));
+        other.findViewById(R.id.ib_call_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_first).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("tel:13700000004", dialled(other));
+        other.sendBroadcast(new Intent("action_out_calling").putExtra("extra_phone", "13900000004"));
+        other.sendBroadcast(new Intent("action_call_state").putExtra("extra_call_state", 0));
+        Flow.await(() -> screen(open("4")).contains("跟进记录(1)"));
+        assertEquals(7, followUps.size());
+        assertFalse(server.unserved.contains("customer/follow/add"));
     }
 }
