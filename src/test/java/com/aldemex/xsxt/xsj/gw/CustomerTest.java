@@ -224,7 +224,7 @@ public class CustomerTest {
                 assertEquals(text, "1".equals(e.getAsJsonObject().get("custId").getAsString()), shown.contains(text));
             }
         }
-        for (String text : new String[]{"分享了楼盘滨江花园", "1栋1单元102", "认购待签约", "2天后签约", "认购-滨江花园"}) {
+        for (String text : new String[]{"分享了楼盘滨江花园", "1栋1单元201", "认购待签约", "2天后签约", "认购-滨江花园"}) {
             assertTrue(text, shown.contains(text));
         }
 
