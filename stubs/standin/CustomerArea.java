@@ -182,16 +182,29 @@ final class CustomerArea {
         s.on("sys/pathway/list", (b, q, c) -> d.get("pathways"));
         s.on("province/getNssProvinceCityConfig", (b, q, c) -> d.get("provinceCities"));
         s.on("consultant/info/getEHouseFlag", (b, q, c) -> {
-            JsonObject config = flags(d, "eHouseFlags", b).deepCopy();
-            JsonElement selectionRoom = project(d, str(b, "proCode")).get("selectionRoom");
-            config.add("selectionRoom", selectionRoom);
+            JsonObject config = record(d, "eHouseFlags", b).deepCopy();
+            config.add("selectionRoom", project(d, str(b, "proCode")).get("selectionRoom"));
             config.add("consultantId", b.get("consultantId"));
             return config;
         });
         s.on("consultant/info/setEHouseFlag", (b, q, c) -> {
-            JsonObject config = flags(d, "eHouseFlags", b);
+            JsonObject config = store(d, "eHouseFlags", b);
             config.add("seeHouseFlag", b.get("seeHouseFlag"));
             config.add("selectHouseFlag", b.get("selectHouseFlag"));
+            return "";
+        });
+        // The cover is kept as the app sets it, an object's key, and answered as the object's URL.
+        String objects = s.baseUrl().replace("/api/", "/");
+        s.on("consultant/info/getCusCoverImage", (b, q, c) -> {
+            JsonObject cover = record(d, "coverImages", b).deepCopy();
+            String key = str(cover, "coverImageUrl");
+            if (key != null && !key.startsWith("http")) {
+                cover.addProperty("coverImageUrl", objects + key);
+            }
+            return cover;
+        });
+        s.on("consultant/info/setCusCoverImage", (b, q, c) -> {
+            store(d, "coverImages", b).add("coverImageUrl", b.get("coverImageUrl"));
             return "";
         });
     }
@@ -287,17 +300,21 @@ final class CustomerArea {
         return list;
     }
 
-    /** The customer's record under `key` in the request's project, made (flags 0) when first asked for. */
-    private static JsonObject flags(JsonObject d, String key, JsonObject request) {
-        List<JsonObject> found = of(d, key, str(request, "custId"), str(request, "proCode"));
-        if (!found.isEmpty()) {
-            return found.get(0);
+    /** The customer's record under `key` in the request's project (custId, proCode only when it has none). */
+    private static JsonObject record(JsonObject d, String key, JsonObject request) {
+        for (JsonObject r : of(d, key, str(request, "custId"), str(request, "proCode"))) {
+            return r;
         }
         JsonObject r = new JsonObject();
         r.add("custId", request.get("custId"));
         r.add("proCode", request.get("proCode"));
-        r.addProperty("seeHouseFlag", 0);
-        r.addProperty("selectHouseFlag", 0);
+        return r;
+    }
+
+    /** The record, kept under `key`, for the request to write to. */
+    private static JsonObject store(JsonObject d, String key, JsonObject request) {
+        JsonObject r = record(d, key, request);
+        d.getAsJsonArray(key).remove(r);
         d.getAsJsonArray(key).add(r);
         return r;
     }

@@ -41,6 +41,19 @@ import android.widget.Switch;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerEHouseActivity;
 import com.google.gson.JsonArray;
 import org.robolectric.shadows.ShadowAlertDialog;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import com.aldemex.framework.oss.OssUtils;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerPhotoBrowseActivity;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import android.os.Looper;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -381,5 +394,45 @@ public class CustomerTest {
         Flow.await(() -> screen(open("4")).contains("跟进记录(1)"));
         assertEquals(7, followUps.size());
         assertFalse(server.unserved.contains("customer/follow/add"));
+    }
+
+    @Test
+    public void photoUploadedListedAndMadeTheCover() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String objects = server.baseUrl().replace("/api/", "");
+        CustomerDetailActivity detail = open("3");
+        // The object store the detail asked for (the helper outlives a test).
+        Flow.await(() -> OssUtils.getInstance().ossEntityCache != null
+                && objects.equals(OssUtils.getInstance().ossEntityCache.ossConfig.getHost()));
+        // The detail asks the gallery (its sheet takes a tap half a second after the one before).
+        Flow.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.findViewById(R.id.tv_take_photo).performClick();
+            tapInSheet(detail, "手机相册");
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        // The gallery hands back a picture.
+        File picture = new File(detail.getCacheDir(), "gallery.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Flow.await(() -> ShadowToast.showedToast("上传成功"));
+
+        detail.findViewById(R.id.iv_avatar_wall).performClick();
+        CustomerPhotoBrowseActivity photos = Flow.next(detail, CustomerPhotoBrowseActivity.class);
+        Flow.await(() -> "1/1".contentEquals(((TextView) photos.findViewById(R.id.tv_position)).getText()));
+        photos.findViewById(R.id.rb_home_page_show).performClick();
+        Flow.await(() -> ShadowToast.showedToast("已设为首页展示"));
+        String key = server.data.getAsJsonArray("coverImages").get(0).getAsJsonObject().get("coverImageUrl").getAsString();
+        assertTrue(key, key.startsWith("images/P001&3"));
+        assertEquals(200, ((HttpURLConnection) new URL(objects + "/" + key).openConnection()).getResponseCode());
+        // Opened again, the detail shows the cover.
+        ImageView cover = open("3").findViewById(R.id.iv_avatar_wall);
+        // The picture, cropped to fill the header (the placeholder keeps its own small size).
+        Flow.await(() -> cover.getDrawable() instanceof BitmapDrawable && cover.getWidth() > 0
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == cover.getWidth());
     }
 }

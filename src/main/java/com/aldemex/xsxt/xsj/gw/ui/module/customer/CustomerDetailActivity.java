@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -30,6 +31,7 @@ import com.aldemex.xsxt.xsj.gw.R;
 import com.aldemex.xsxt.xsj.gw.data.remote.req.GetEHouseConfigReq;
 import com.aldemex.xsxt.xsj.gw.data.remote.res.CustomerFollowVisitForwardCountRes;
 import com.aldemex.xsxt.xsj.gw.data.remote.res.GetEHouseConfigRes;
+import com.aldemex.xsxt.xsj.gw.helper.OssUploadHelper;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.dialog.CustomerDetailEditDialogFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerActionHelper;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerPhotoHelper;
@@ -236,6 +238,29 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
         refreshUI();
         loadCustomerDetail();
         loadEHouseConfig();
+        // 拍照/相册上传照片用
+        OssUploadHelper.getInstance().init("images", null);
+    }
+
+    /**
+     * 封面：打开时，及从照片页（可设为首页展示）回来时
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CustomerPhotoHelper.getInstance().getCustomerCover(this, App.getInstance().getAccount().pro_code, mCustomerInfo.id,
+                new CustomerPhotoHelper.OnLoadCustomerCoverListener() {
+                    @Override
+                    public void onSuccess(@Nullable String coverUrl) {
+                        if (coverUrl != null) {
+                            GlideUtils.loadImageView(CustomerDetailActivity.this, mAvatarWallImageView, coverUrl);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
     }
 
     private void loadEHouseConfig() {

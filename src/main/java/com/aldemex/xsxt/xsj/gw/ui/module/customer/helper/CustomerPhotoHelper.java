@@ -203,7 +203,7 @@ public class CustomerPhotoHelper {
     /**
      * 接口耗时，异步结果需要判空
      */
-    private void getCustomerCover(AppCompatActivity activity, String proCode, String customerId, @Nullable OnLoadCustomerCoverListener listener) {
+    public void getCustomerCover(AppCompatActivity activity, String proCode, String customerId, @Nullable OnLoadCustomerCoverListener listener) {
         GetCusCoverImageReq getCusCoverImageReq = new GetCusCoverImageReq();
         getCusCoverImageReq.proCode = proCode;
         getCusCoverImageReq.customerId = customerId;
