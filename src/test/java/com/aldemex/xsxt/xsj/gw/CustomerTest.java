@@ -54,6 +54,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import android.os.Looper;
 import java.time.Duration;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.HomePageCustomerListFilterFragment;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.list.CustomerListFragment;
+import java.util.List;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +221,45 @@ public class CustomerTest {
         return shadowOf(activity).getNextStartedActivity().getData().toString();
     }
 
+    /**
+     * Waits until the customers tab lists customers (as the stand-in answers them) of which `expected`
+     * holds, after tapping the group (none: the group shown first), again each second the app's
+     * guard against repeated taps may have dropped the tap.
+     */
+    private void listed(String group, Predicate<List<CustomerInfo>> expected) throws Exception {
+        Fragment[] found = new Fragment[3];
+        Flow.await(() -> {
+            for (Fragment f : Flow.tab(main, 1).getChildFragmentManager().getFragments()) {
+                if (f instanceof HomePageCustomerListFilterFragment) {
+                    found[0] = f.getChildFragmentManager().findFragmentByTag("CustomerGroupListFragment");
+                    found[1] = f.getChildFragmentManager().findFragmentByTag("CustomerListFragment");
+                }
+            }
+            return found[0] != null && found[1] != null;
+        });
+        CustomerListFragment list = (CustomerListFragment) found[1];
+        Flow.await(() -> {
+            if (group != null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                View root = found[0].getView().getRootView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                View row = showing(found[0].getView(), group);
+                while (row != null && !row.isClickable()) {
+                    row = (View) row.getParent();
+                }
+                if (row != null) {
+                    row.performClick();
+                }
+            }
+            return list.mAdapter != null && expected.test(list.mAdapter.getData());
+        });
+    }
+
+    private static boolean has(List<CustomerInfo> customers, String name, String level) {
+        return customers.stream().anyMatch(c -> name.equals(c.name) && level.equals(c.intentionLevel));
+    }
+
     private JsonObject customer(String id) {
         return Customers.byId(server.data, id);
     }
@@ -308,33 +351,37 @@ public class CustomerTest {
 
     @Test
     public void intentionChangedAndInvalidMarked() throws Exception {
-        CustomerDetailActivity detail = open("2");
-        Flow.await(() -> screen(detail).contains("|B级|"));
+        CustomerDetailActivity detail = open("3");
+        Flow.await(() -> screen(detail).contains("|C级|"));
         ChangeIntentionActivity change = edit(detail, R.id.ll_change_intention, ChangeIntentionActivity.class);
         change.findViewById(R.id.rb_level_a).performClick();
         shadowOf(change).clickMenuItem(R.id.right_tv);
         Flow.await(change::isFinishing);
-        assertEquals("4", customer("2").get("intentionLevel").getAsString());
+        assertEquals("4", customer("3").get("intentionLevel").getAsString());
         Flow.await(() -> screen(detail).contains("|A级|"));
+        listed(null, customers -> has(customers, "李娜", "4"));
 
         ChangeIntentionActivity invalid = edit(detail, R.id.ll_change_intention, ChangeIntentionActivity.class);
         invalid.findViewById(R.id.rb_level_invalid).performClick();
         ((EditText) invalid.findViewById(R.id.et_input_invalid_reason)).setText("已在别处买房");
         shadowOf(invalid).clickMenuItem(R.id.right_tv);
         assertEquals("请选择无效原因", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", customer("2").get("intentionLevel").getAsString());
+        assertEquals("4", customer("3").get("intentionLevel").getAsString());
         invalid.findViewById(R.id.ll_invalid_reason).performClick();
         tapInSheet(invalid, "无购房意向");
         assertEquals("无购房意向", ((TextView) invalid.findViewById(R.id.tv_invalid_reason)).getText().toString());
         shadowOf(invalid).clickMenuItem(R.id.right_tv);
         Flow.await(invalid::isFinishing);
-        JsonObject stored = customer("2");
+        JsonObject stored = customer("3");
         assertEquals("-2", stored.get("intentionLevel").getAsString());
         assertEquals("IR03", stored.get("invalidReason").getAsString());
         assertEquals("已在别处买房", stored.get("invalidRemark").getAsString());
         Flow.await(() -> screen(detail).contains("|无效|"));
+        // The lists: among the invalid customers, no longer among all of them.
+        listed("无效客户", customers -> has(customers, "李娜", "-2") && customers.stream().allMatch(CustomerInfo::isInvalid));
+        listed("全部客户", customers -> !customers.isEmpty() && customers.stream().noneMatch(c -> "李娜".equals(c.name) || c.isInvalid()));
         // The customer's path shows the mark.
-        Flow.await(() -> screen(open("2")).contains("无购房意向：已在别处买房"));
+        Flow.await(() -> screen(open("3")).contains("无购房意向：已在别处买房"));
         assertFalse(server.unserved.contains("sys/list/dict"));
     }
 
