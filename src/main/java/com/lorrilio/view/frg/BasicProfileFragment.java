@@ -365,7 +365,7 @@ public class BasicProfileFragment extends ConsultantBaseFragment {
                             SingleToast.show(getActivity(), "数据异常，请稍后重试");
                             return;
                         }
-                        // The result is shown in this row's text (rows built or clicked later reassign clickView).
+                        // The result goes to this row's text (rows built later reassign clickView).
                         clickView = v.findViewById(R.id.type_tv_house_hold);
                         final Intent intent = new Intent(v.getContext(), SelectActivity.class);
                         intent.putParcelableArrayListExtra("data", nssCityList);
