@@ -5,64 +5,65 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerInfoActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.lorrilio.bean.CustomerInfo;
-import com.lorrilio.view.act.MainActivity;
-
-import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.ListView;
-import com.lorrilio.backgroudTask.UpdateSysDict;
-import com.lorrilio.editCustomer.CognitiveChannelActivity;
-import com.lorrilio.editCustomer.CustomerProfileActivity;
-import com.lorrilio.view.act.ChooseConditionsAct;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import java.util.Calendar;
-import com.lorrilio.editCustomer.SelectActivity;
-import java.io.File;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.ChangeIntentionActivity;
-import android.content.DialogInterface;
-import android.widget.Switch;
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerEHouseActivity;
-import com.google.gson.JsonArray;
-import org.robolectric.shadows.ShadowAlertDialog;
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
-import com.aldemex.framework.oss.OssUtils;
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerPhotoBrowseActivity;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import android.os.Looper;
-import java.time.Duration;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.aldemex.framework.oss.OssUtils;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.ChangeIntentionActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerEHouseActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerInfoActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerPhotoBrowseActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.HomePageCustomerListFilterFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.list.CustomerListFragment;
-import java.util.List;
-import java.util.function.Predicate;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorrilio.backgroudTask.UpdateSysDict;
+import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.editCustomer.CognitiveChannelActivity;
+import com.lorrilio.editCustomer.CustomerProfileActivity;
+import com.lorrilio.editCustomer.SelectActivity;
+import com.lorrilio.view.act.ChooseConditionsAct;
+import com.lorrilio.view.act.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.Predicate;
 
 import standin.Customers;
 import standin.StandInServer;
@@ -70,7 +71,7 @@ import standin.StandInServer;
 /**
  * One customer, from the launcher (a consultant logging in) and a customer's row: the detail and
  * its tabs, the customer info, profile edit, intention and invalid marks, e-house permission,
- * calling and texting, against the stand-in server.
+ * calling and texting, photos and the cover, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
@@ -170,19 +171,6 @@ public class CustomerTest {
         throw new AssertionError("no row " + label);
     }
 
-    private static EditText input(View row) {
-        if (row instanceof EditText) {
-            return (EditText) row;
-        }
-        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
-            EditText found = input(((ViewGroup) row).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The view showing the text, under the root (null when none shows it). */
     private static View showing(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -208,7 +196,11 @@ public class CustomerTest {
             }
             return found[0] != null;
         });
-        View view = found[0];
+        tapRow(found[0]);
+    }
+
+    /** Taps the view, or the clickable view holding it (its row). */
+    private static void tapRow(View view) {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -227,7 +219,7 @@ public class CustomerTest {
      * guard against repeated taps may have dropped the tap.
      */
     private void listed(String group, Predicate<List<CustomerInfo>> expected) throws Exception {
-        Fragment[] found = new Fragment[3];
+        Fragment[] found = new Fragment[2];
         Flow.await(() -> {
             for (Fragment f : Flow.tab(main, 1).getChildFragmentManager().getFragments()) {
                 if (f instanceof HomePageCustomerListFilterFragment) {
@@ -245,11 +237,8 @@ public class CustomerTest {
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, 1920);
                 View row = showing(found[0].getView(), group);
-                while (row != null && !row.isClickable()) {
-                    row = (View) row.getParent();
-                }
                 if (row != null) {
-                    row.performClick();
+                    tapRow(row);
                 }
             }
             return list.mAdapter != null && expected.test(list.mAdapter.getData());
@@ -304,8 +293,7 @@ public class CustomerTest {
         CustomerDetailActivity detail = open("5");
         CustomerProfileActivity profile = edit(detail, R.id.ll_input_info, CustomerProfileActivity.class);
         Flow.await(() -> profile.findViewById(R.id.content_layout) != null);
-        EditText name = input(row(profile, "姓名"));
-        assertEquals("陈静", name.getText().toString());
+        EditText name = (EditText) showing(row(profile, "姓名"), "陈静");
         name.setText("");
         profile.findViewById(R.id.right_tv).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
