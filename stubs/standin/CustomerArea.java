@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -52,8 +50,7 @@ final class CustomerArea {
             for (JsonObject r : records(d, key)) {
                 for (String k : new ArrayList<>(r.keySet())) {
                     if (k.endsWith("Day")) {
-                        r.addProperty(k.substring(0, k.length() - 3) + "Time", LocalDateTime.now().plusDays(r.remove(k).getAsLong())
-                                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                        r.addProperty(k.substring(0, k.length() - 3) + "Time", Customers.dayTime(s.started, r.remove(k).getAsLong()));
                     }
                 }
             }

@@ -41,7 +41,7 @@ final class CustomerListArea {
     }
 
     static void register(StandInServer s) {
-        Customers.seed(s.data);
+        Customers.seed(s.data, s.started);
         registerGroups(s);
         registerSearchAndStars(s);
         registerFollowUpWait(s);

@@ -37,24 +37,24 @@ public final class Customers {
     private Customers() {
     }
 
-    /** Turns the seed's day offsets into times (this time of that day), once, when the stand-in starts. */
-    static void seed(JsonObject data) {
+    /** Turns the seed's day offsets into times (the start's time of that day), once, when the stand-in starts. */
+    static void seed(JsonObject data, LocalDateTime started) {
         for (JsonObject c : all(data)) {
             for (String t : TIMES) {
                 if (c.has(t + "Day")) {
-                    c.addProperty(t + "Time", dayTime(c.remove(t + "Day").getAsLong()));
+                    c.addProperty(t + "Time", dayTime(started, c.remove(t + "Day").getAsLong()));
                 }
             }
         }
         for (Map.Entry<String, JsonElement> clicks : data.getAsJsonObject("groupClicks").entrySet()) {
             for (Map.Entry<String, JsonElement> click : clicks.getValue().getAsJsonObject().entrySet()) {
-                click.setValue(new JsonPrimitive(dayTime(click.getValue().getAsLong())));
+                click.setValue(new JsonPrimitive(dayTime(started, click.getValue().getAsLong())));
             }
         }
     }
 
-    private static long dayTime(long days) {
-        return LocalDateTime.now().plusDays(days).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    static long dayTime(LocalDateTime started, long days) {
+        return started.plusDays(days).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     public static List<JsonObject> all(JsonObject data) {

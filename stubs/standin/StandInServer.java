@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -55,6 +56,8 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     public final JsonObject data;
+    /** When the stand-in started: the seed's day offsets count from it. */
+    final LocalDateTime started = LocalDateTime.now();
     /** Paths asked for that no endpoint serves, in the order asked. */
     public final List<String> unserved = Collections.synchronizedList(new ArrayList<>());
     /** access token -> mobile of the consultant it was issued to */
