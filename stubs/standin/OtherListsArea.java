@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.TreeSet;
  * Stand-in server, the other customer lists (registered from StandInServer), each computed from the seed's
  * keys of this area:
  * <ul>
- * <li>appointments: {custId, appointDay (days from today, made appointTime, 10:00 of that day, at start),
+ * <li>appointments: {custId, appointDay (days from today, made appointTime as the customers' day offsets are),
  * appointContext, appointType}, listed as the customers' rows by day and half-day;</li>
  * <li>recommendations: brokers' recommended customers (the app's row fields, proCode, consultantId);</li>
  * <li>hidden-number customers: the customers with isHidePhone, their numbers masked;</li>
@@ -39,8 +38,7 @@ final class OtherListsArea {
 
     static void register(StandInServer s) {
         for (JsonObject a : records(s.data, "appointments")) {
-            long day = a.remove("appointDay").getAsLong();
-            a.addProperty("appointTime", LocalDate.now().plusDays(day).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            a.addProperty("appointTime", Customers.dayTime(s.started, a.remove("appointDay").getAsLong()));
         }
         s.on("customer/getAppointmentList", (body, q, c) -> {
             JsonObject p = params(body);

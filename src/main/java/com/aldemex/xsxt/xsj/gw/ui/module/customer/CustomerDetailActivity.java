@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -28,7 +29,9 @@ import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
 import com.aldemex.xsxt.xsj.gw.data.remote.req.GetEHouseConfigReq;
+import com.aldemex.xsxt.xsj.gw.data.remote.res.CustomerFollowVisitForwardCountRes;
 import com.aldemex.xsxt.xsj.gw.data.remote.res.GetEHouseConfigRes;
+import com.aldemex.xsxt.xsj.gw.helper.OssUploadHelper;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.dialog.CustomerDetailEditDialogFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerActionHelper;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerPhotoHelper;
@@ -102,6 +105,7 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
     private CustomerInfo mCustomerInfo;
     private final UserDetail mUserDetail = new UserDetail();
     private String mCityVisitTabTitle = CITY_VISIT_TAB_TITLE;
+    private CustomerFollowVisitForwardCountRes mCounts = new CustomerFollowVisitForwardCountRes();
     /**
      * 项目开通了线上选房时，编辑菜单中显示电子售楼处权限
      */
@@ -234,6 +238,29 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
         refreshUI();
         loadCustomerDetail();
         loadEHouseConfig();
+        // 拍照/相册上传照片用
+        OssUploadHelper.getInstance().init("images", null);
+    }
+
+    /**
+     * 封面：打开时，及从照片页（可设为首页展示）回来时
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CustomerPhotoHelper.getInstance().getCustomerCover(this, App.getInstance().getAccount().pro_code, mCustomerInfo.id,
+                new CustomerPhotoHelper.OnLoadCustomerCoverListener() {
+                    @Override
+                    public void onSuccess(@Nullable String coverUrl) {
+                        if (coverUrl != null) {
+                            GlideUtils.loadImageView(CustomerDetailActivity.this, mAvatarWallImageView, coverUrl);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
     }
 
     private void loadEHouseConfig() {
@@ -263,6 +290,15 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
             public void onError() {
             }
         });
+        netApi.getCustomerFollowVisitForwardCount(App.getInstance().getAccount().pro_code, mCustomerInfo.id)
+                .as(AutoDisposeUtils.bindLifecycle(this))
+                .subscribe(new NetMaybeObservable<CustomerFollowVisitForwardCountRes>() {
+                    @Override
+                    public void onSuccess(CustomerFollowVisitForwardCountRes res) {
+                        mCounts = res == null ? new CustomerFollowVisitForwardCountRes() : res;
+                        refreshUI();
+                    }
+                });
     }
 
     private void refreshUI() {
@@ -283,9 +319,9 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
         mWSDTextView.setText(TextUtils.isEmpty(mCustomerInfo.wsd) ? "" : "完善度" + mCustomerInfo.wsd);
         mIntentionLevelTextView.setText(mCustomerInfo.getIntentionLevelStr());
         mCustomerImpressionEditText.setText(mCustomerInfo.customerImpression);
-        mVisitedHintTextView.setText(TextUtils.isEmpty(mCustomerInfo.last_daofang_time) ? "未到访" : "最近到访 " + mCustomerInfo.last_daofang_time);
-        mFollowUpHintTextView.setText(mCustomerInfo.getTimeStr());
-        mShareHintTextView.setText(TextUtils.isEmpty(mCustomerInfo.referrerName) ? "" : "推荐人 " + mCustomerInfo.referrerName);
+        mVisitedHintTextView.setText("到访" + mCounts.visitCount + "次");
+        mFollowUpHintTextView.setText("跟进" + mCounts.followCount + "次");
+        mShareHintTextView.setText("转发" + mCounts.forwardCount + "次");
         mJoinEventHintTextView.setText(mCustomerInfo.custLabel);
         mCallPhoneImageButton.setEnabled(!TextUtils.isEmpty(mCustomerInfo.phone));
         mSendSmsImageButton.setVisibility(mCustomerInfo.isHidePhone ? View.GONE : View.VISIBLE);
