@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.setting.InviteRegisterBrokerActivity;
 import com.bumptech.glide.request.Request;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -68,8 +71,8 @@ import standin.StandInServer;
 
 /**
  * The other customer lists against the stand-in: appointments by day, recommended customers by project and
- * status, hidden-number customers by channel and their search, my tookeen customers, onlookers and the
- * brokers I develop and the invitation of a broker.
+ * status, hidden-number customers by channel and their search, my tookeen customers, onlookers, the brokers
+ * I develop, and a broker's invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherListsTest {
@@ -129,15 +132,13 @@ public class OtherListsTest {
                 .filter(f -> f instanceof RecommendCustomersFragment).findFirst().get();
 
         tap(list.getView().findViewById(R.id.visit_ll));
-        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.pop_status_listview);
-        Flow.await(() -> choices.getAdapter().getCount() == 3);
-        choices.performItemClick(null, 2, 0);
+        Flow.await(() -> choices().getAdapter().getCount() == 3);
+        pick(2);
         await(root, "共2名客户", "然然", "宁宁");
         assertNull(find(root, "孔小姐"));
 
         tap(list.getView().findViewById(R.id.acknowledge_ll));
-        choices.performItemClick(null, 1, 0);
+        pick(1);
         await(root, "共1名客户", "然然");
         assertNull(find(root, "宁宁"));
     }
@@ -245,8 +246,8 @@ public class OtherListsTest {
         assertTrue(link, link.contains("path=pages%2FagentRegister%2FagentRegister&proCode=P001&adviserId=C1001"));
     }
 
-    private com.google.gson.JsonObject broker(String id) {
-        for (com.google.gson.JsonElement b : server.data.getAsJsonArray("brokers")) {
+    private JsonObject broker(String id) {
+        for (JsonElement b : server.data.getAsJsonArray("brokers")) {
             if (id.equals(StandInServer.str(b.getAsJsonObject(), "id"))) {
                 return b.getAsJsonObject();
             }
@@ -273,10 +274,14 @@ public class OtherListsTest {
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
+    /** The rows of the filter popup that is showing. */
+    private static ListView choices() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_status_listview);
+    }
+
     /** Picks row `position` of the filter popup that is showing. */
     private static void pick(int position) {
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_status_listview)).performItemClick(null, position, 0);
+        choices().performItemClick(null, position, 0);
     }
 
     /** Pulls the list up past its end, as a finger does, so that the next page loads. */
@@ -311,7 +316,7 @@ public class OtherListsTest {
         layout(root);
         View view = find(root, text);
         assertNotNull(text, view);
-        while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
