@@ -73,11 +73,11 @@ final class HomeArea {
             return res;
         });
         s.on("customer/report/count", (body, q, c) -> {
-            // Tookeen customers: those who came through the consultant's shared code (newType 2).
+            // The tookeen customers of the list (OtherListsArea); one without a number has no times.
             long[] range = body.has("allTime") && body.get("allTime").getAsBoolean() ? null
                     : new long[]{time(str(body, "startTime")), time(str(body, "endTime"))};
             String proCode = str(body, "proCode");
-            List<JsonObject> tookeen = filter(Customers.of(s.data, c, proCode), x -> x.has("newType") && x.get("newType").getAsInt() == 2);
+            List<JsonObject> tookeen = OtherListsArea.tookeen(s, c, proCode, new JsonObject());
             int watched = rows(s, "onlookers", c, proCode).size();
             int left = filter(tookeen, x -> in(x, "addTime", range)).size();
             int arrived = filter(tookeen, x -> Customers.visited(x) && in(x, "visitTime", range)).size();
@@ -167,7 +167,7 @@ final class HomeArea {
             List<JsonObject> mine = Customers.of(s.data, c, str(body, "proCode"));
             JsonObject clicks = map(s, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode"));
             JsonObject res = new JsonObject();
-            res.addProperty("addCount", filter(mine, x -> x.has("newType") && x.get("newType").getAsInt() == 2 && since(x, clicks, "1")).size());
+            res.addProperty("addCount", filter(OtherListsArea.tookeen(s, c, str(body, "proCode"), new JsonObject()), x -> since(x, clicks, "1")).size());
             res.addProperty("hiddenCount", filter(mine, x -> hidden(x) && since(x, clicks, "4")).size());
             return res;
         });

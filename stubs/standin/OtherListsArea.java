@@ -118,14 +118,7 @@ final class OtherListsArea {
         });
 
         s.on("customer/toker/list", (body, q, c) -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject t : records(s.data, "tookeen")) {
-                JsonObject row = t.has("custId") ? Customers.row(Customers.byId(s.data, str(t, "custId"))) : t.deepCopy();
-                if (mine(row, c, str(body, "proCode")) && matches(t, body, "state")) {
-                    row.addProperty("userState", "2".equals(str(t, "state")) ? "有手机号" : "无手机号");
-                    rows.add(row);
-                }
-            }
+            List<JsonObject> rows = tookeen(s, c, str(body, "proCode"), body);
             JsonObject request = new JsonObject();
             request.addProperty("pageNo", Math.max(1, body.has("currentpage") ? body.get("currentpage").getAsInt() : 1));
             if (body.has("pageSize")) {
@@ -176,6 +169,19 @@ final class OtherListsArea {
     /** A customer (or record) of the logged-in consultant in the project. */
     private static boolean mine(JsonObject customer, JsonObject consultant, String proCode) {
         return customer != null && same(customer, consultant, "consultantId") && Objects.equals(proCode, str(customer, "proCode"));
+    }
+
+    /** The consultant's tookeen customers in the project in the request's state: a customer's row, or the record itself. */
+    static List<JsonObject> tookeen(StandInServer s, JsonObject c, String proCode, JsonObject request) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : records(s.data, "tookeen")) {
+            JsonObject row = t.has("custId") ? Customers.row(Customers.byId(s.data, str(t, "custId"))) : t.deepCopy();
+            if (mine(row, c, proCode) && matches(t, request, "state")) {
+                row.addProperty("userState", "2".equals(str(t, "state")) ? "有手机号" : "无手机号");
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** The record has the request's value under `key`, or the request asks none. */

@@ -47,6 +47,8 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import standin.Customers;
@@ -81,6 +83,13 @@ public class HomeTest {
     /** How many of the consultant's customers in the project keep to the rule. */
     private String count(String proCode, Predicate<JsonObject> rule) {
         return String.valueOf(Customers.of(server.data, server.consultant("13800000001"), proCode).stream().filter(rule).count());
+    }
+
+    /** The customer is one of the consultant's tookeen customers ("tookeen"). */
+    private Predicate<JsonObject> tookeen() {
+        Set<String> ids = new HashSet<>();
+        server.data.getAsJsonArray("tookeen").forEach(t -> ids.add(StandInServer.str(t.getAsJsonObject(), "custId")));
+        return x -> ids.contains(x.get("id").getAsString());
     }
 
     /** The customer's time under `key` is in [from, to). */
@@ -174,7 +183,7 @@ public class HomeTest {
         assertEquals("435万元", text(home, R.id.tv_sz_price3));
 
         tap(home, R.id.tv_tookeen);
-        Flow.await(() -> count("P001", added.and(x -> x.has("newType") && x.get("newType").getAsInt() == 2)).equals(text(home, R.id.tv_sz_count2))
+        Flow.await(() -> count("P001", added.and(tookeen())).equals(text(home, R.id.tv_sz_count2))
                 && text(home, R.id.tv_sz_text2).startsWith("拓客留电"));
 
         tap(home, R.id.tv_performance);
@@ -254,7 +263,9 @@ public class HomeTest {
         long hidden = Customers.of(server.data, server.consultant("13800000001"), "P001").stream().filter(x -> x.has("isHidePhone")).count();
         MainActivity main = Flow.signIn();
         HomePageFragment home = (HomePageFragment) Flow.tab(main, 0);
-        Flow.await(() -> badge(home, "mMineTookeenBadge") == 1 && badge(home, "mHidePhoneCustomerBadge") == hidden);
+        // Never opened: every tookeen customer counts, those of "tookeen" that are customers and the two without a number.
+        long tookeen = Long.parseLong(count("P001", tookeen())) + 2;
+        Flow.await(() -> badge(home, "mMineTookeenBadge") == tookeen && badge(home, "mHidePhoneCustomerBadge") == hidden);
 
         Object[][] entries = {{R.id.tv_mine_tookeen, FragmentSingleAct.class}, {R.id.tv_hide_phone_customer, HideCustomerActivity.class},
                 {R.id.tv_onlooker, OnlookerActivity.class}, {R.id.tv_broker, MyDevelopingBrokerListActivity.class}};
