@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.EditText;
 
+import com.aldemex.framework.oss.OssUtils;
 import com.aldemex.libui.helper.FastClickDetector;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.login.LoginAct;
@@ -51,6 +52,8 @@ final class Flow {
         Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
         last.setAccessible(true);
         last.setLong(FastClickDetector.getInstance(), -1000);
+        // The object store's policy is kept for the process: each test has a store of its own.
+        OssUtils.getInstance().ossEntityCache = null;
         StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
         // The host setting, as the app reads it at start, and as it stands now.
         RuntimeEnvironment.getApplication().getSharedPreferences(App.SETTINGS, 0).edit()
