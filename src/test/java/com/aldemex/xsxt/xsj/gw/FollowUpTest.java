@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,11 @@ import android.widget.TextView;
 
 import com.aldemex.framework.widget.ReconizeFailDialog;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerImpressionListActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictDetailActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictListActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.depict.dialog.BaseEditDepictDialogFragment;
+import com.aldemex.libui.helper.FastClickDetector;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.lorrilio.bean.CustomerInfo;
@@ -37,11 +45,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.Customers;
 import standin.StandInServer;
@@ -69,25 +80,25 @@ public class FollowUpTest {
 
     @Test
     public void aQuickPhraseAddedShowsInItsTabAndDeletedGoes() throws Exception {
-        View page = followUp("1").findViewById(R.id.fl_container);
+        View page = followUp("1").get().findViewById(R.id.fl_container);
         page.findViewById(R.id.phonetics_img).performClick();
         RecyclerView phrases = page.findViewById(R.id.shortcut_rec);
         // The built-in ones and the consultant's own (which can be deleted), of the follow-up tab; the add button last.
         List<String> before = Arrays.asList("客户对户型满意，约下次看房", "电话未接通，稍后再联系", "已发送项目资料", "删除", "+ 添加常用语");
-        awaitTexts(phrases, before);
+        awaitTexts(() -> texts(phrases), before);
 
         lastRow(phrases).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.add_common_edit)).setText("客户要求周末回电");
         add.findViewById(R.id.confirm_tex).performClick();
-        awaitTexts(phrases, Arrays.asList("客户对户型满意，约下次看房", "电话未接通，稍后再联系", "已发送项目资料", "删除", "客户要求周末回电", "删除", "+ 添加常用语"));
+        awaitTexts(() -> texts(phrases), Arrays.asList("客户对户型满意，约下次看房", "电话未接通，稍后再联系", "已发送项目资料", "删除", "客户要求周末回电", "删除", "+ 添加常用语"));
 
         page.findViewById(R.id.rb_visit).performClick();
-        awaitTexts(phrases, Arrays.asList("客户到访，参观样板间", "+ 添加常用语"));
+        awaitTexts(() -> texts(phrases), Arrays.asList("客户到访，参观样板间", "+ 添加常用语"));
 
         page.findViewById(R.id.rb_follow_up).performClick();
         ((ViewGroup) row(phrases, 3)).getChildAt(1).performClick();
-        awaitTexts(phrases, before);
+        awaitTexts(() -> texts(phrases), before);
         for (JsonElement p : server.data.getAsJsonArray("quickPhrases")) {
             assertFalse(p.toString().contains("客户要求周末回电"));
         }
@@ -96,7 +107,7 @@ public class FollowUpTest {
 
     @Test
     public void speechInputShowsThatNoRecognizerAnswered() throws Exception {
-        View page = followUp("1").findViewById(R.id.fl_container);
+        View page = followUp("1").get().findViewById(R.id.fl_container);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         page.findViewById(R.id.input_img).performClick();
         View button = page.findViewById(R.id.input_voice_lin);
@@ -108,14 +119,14 @@ public class FollowUpTest {
 
     @Test
     public void anAppointmentBookedShowsInTheCustomersListAndOneWithoutATimeIsRefused() throws Exception {
-        CustomerFollowUpActivity screen = followUp("3");
+        CustomerFollowUpActivity screen = followUp("3").get();
         screen.findViewById(R.id.ll_appointment).performClick();
-        ActivityController<FragmentSingleAct> reserve = next(screen);
+        ActivityController<FragmentSingleAct> reserve = next(screen, FragmentSingleAct.class);
         View list = reserve.get().findViewById(R.id.reserve_list);
-        awaitTexts(list, Arrays.asList("暂无内容"));
+        awaitTexts(() -> texts(list), Arrays.asList("暂无内容"));
 
         reserve.get().findViewById(R.id.right_tv).performClick();
-        FragmentSingleAct add = next(reserve.get()).get();
+        FragmentSingleAct add = next(reserve.get(), FragmentSingleAct.class).get();
         View finish = add.findViewById(R.id.finish);
         assertFalse(finish.isEnabled());
         finish.performClick();
@@ -135,7 +146,7 @@ public class FollowUpTest {
         assertEquals("新增预约成功", ShadowToast.getTextOfLatestToast());
 
         reserve.pause().resume();
-        awaitTexts(list, Arrays.asList("预约跟客", time, "带父母看样板间"));
+        awaitTexts(() -> texts(list), Arrays.asList("预约跟客", time, "带父母看样板间"));
         assertEquals(1, server.data.getAsJsonArray("appointments").size());
 
         // Cancelled from the list: it goes.
@@ -149,26 +160,182 @@ public class FollowUpTest {
         assertFalse(server.unserved.contains("customer/setCustomerAppointment") || server.unserved.contains("customer/getCustAppointmentDetail"));
     }
 
-    /** The follow-up screen of the stand-in's customer, opened as its row's edit icon opens it. */
-    private CustomerFollowUpActivity followUp(String custId) throws Exception {
-        CustomerInfo customer = new Gson().fromJson(Customers.row(Customers.byId(server.data, custId)), CustomerInfo.class);
-        CustomerFollowUpActivity.start(main, customer, 1);
-        return Flow.next(main, CustomerFollowUpActivity.class);
+    @Test
+    public void anImpressionAddedAndEditedShowsFirstAndIsTheCustomers() throws Exception {
+        CustomerFollowUpActivity screen = followUp("1").get();
+        screen.findViewById(R.id.ll_customer_impression).performClick();
+        CustomerImpressionListActivity list = next(screen, CustomerImpressionListActivity.class).get();
+        View rows = list.findViewById(R.id.recycler_view);
+        // The customer's, the newest first: the consultant's own and a colleague's.
+        awaitTexts(() -> texts(column(rows, R.id.tv_content)), Arrays.asList("三口之家，看中三房，关注学区", "首次来电，咨询学区"));
+        assertEquals(Arrays.asList("记录人：王顾问", "记录人：李顾问"), texts(column(rows, R.id.tv_oper_name)));
+
+        shadowOf(list).clickMenuItem(R.id.right_tv);
+        FragmentSingleAct add = next(list, FragmentSingleAct.class).get();
+        add.findViewById(R.id.right_tv).performClick();
+        assertEquals("请输入客户印象", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.msg_et)).setText("预算三百万，周末有空");
+        add.findViewById(R.id.right_tv).performClick();
+        Flow.await(add::isFinishing);
+        awaitTexts(() -> texts(column(rows, R.id.tv_content)), Arrays.asList("预算三百万，周末有空", "三口之家，看中三房，关注学区", "首次来电，咨询学区"));
+
+        // A colleague's is not edited; the consultant's own is.
+        column(rows, R.id.tv_edit).get(2).performClick();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        column(rows, R.id.tv_edit).get(1).performClick();
+        FragmentSingleAct edit = next(list, FragmentSingleAct.class).get();
+        EditText text = edit.findViewById(R.id.msg_et);
+        Flow.await(() -> "三口之家，看中三房，关注学区".equals(text.getText().toString()));
+        text.setText("三口之家，看中三房，关注学区和地铁");
+        edit.findViewById(R.id.right_tv).performClick();
+        Flow.await(edit::isFinishing);
+        awaitTexts(() -> texts(column(rows, R.id.tv_content)), Arrays.asList("三口之家，看中三房，关注学区和地铁", "预算三百万，周末有空", "首次来电，咨询学区"));
+        assertEquals("三口之家，看中三房，关注学区和地铁", Customers.byId(server.data, "1").get("customerImpression").getAsString());
     }
 
-    private static void awaitTexts(View view, List<String> expected) throws Exception {
+    @Test
+    public void questionnaireAnswersGivenInEachKindOfDialogAreSavedAndShownAgain() throws Exception {
+        ActivityController<CustomerFollowUpActivity> followUp = followUp("1");
+        CustomerFollowUpActivity screen = followUp.get();
+        TextView missing = screen.findViewById(R.id.tv_depict_missing_count);
+        // Only the questionnaires started count: their questions are answered.
+        Flow.await(() -> "还有0项未完善".equals(missing.getText().toString()));
+        screen.findViewById(R.id.ll_customer_depict).performClick();
+        ActivityController<CustomDepictListActivity> list = next(screen, CustomDepictListActivity.class);
+        RecyclerView questionnaires = list.get().findViewById(R.id.recycler_view);
+        awaitTexts(() -> texts(questionnaires), Arrays.asList("购房需求", "未开始", "家庭情况", "100%", "投资偏好", "无效"));
+        tap(questionnaires, "投资偏好");
+        assertEquals("该问卷已关闭", ShadowToast.getTextOfLatestToast());
+        tap(questionnaires, "购房需求");
+        CustomDepictDetailActivity detail = next(list.get(), CustomDepictDetailActivity.class).get();
+        RecyclerView questions = detail.findViewById(R.id.recycler_view);
+        awaitTexts(() -> texts(questions), Arrays.asList("购房目的", "关注因素", "计划购房时间", "工作单位", "家庭人数", "兴趣爱好", "通勤方式", "居住地址"));
+
+        // A choice left empty is refused, and the sheet stays.
+        tap(questions, "购房目的");
+        View sheet = sheet(detail);
+        sheet.findViewById(R.id.btn_ensure).performClick();
+        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShown());
+        // Its answer brings its sub-question.
+        choose(detail, "自住");
+        tap(questions, "置业次数");
+        choose(detail, "首套");
+        tap(questions, "关注因素");
+        choose(detail, "学区", "价格");
+        tap(questions, "计划购房时间");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        tap(questions, "家庭人数");
+        ((EditText) sheet(detail).findViewById(R.id.et_input)).setText("3");
+        sheet(detail).findViewById(R.id.btn_ensure).performClick();
+        tap(questions, "兴趣爱好");
+        choose(detail, "运动", "跑步", "阅读");
+        tap(questions, "通勤方式");
+        choose(detail, "公共交通", "地铁");
+        tap(questions, "居住地址");
+        choose(detail, "广东省", "广州市", "天河区", "石牌街道");
+        ((EditText) sheet(detail).findViewById(R.id.et_detail_address)).setText("天河路1号");
+        sheet(detail).findViewById(R.id.btn_ensure).performClick();
+        String today = LocalDate.now().toString();
+        List<String> answered = Arrays.asList("购房目的", "自住", "置业次数", "首套", "关注因素", "学区 / 价格", "计划购房时间", today,
+                "工作单位", "家庭人数", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁", "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号");
+        awaitTexts(() -> texts(questions), answered);
+        assertEquals("已完成 8/9", ((TextView) detail.findViewById(R.id.tv_custom_profile_progress)).getText().toString());
+
+        detail.findViewById(R.id.right_tv).performClick();
+        Flow.await(detail::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        list.pause().resume();
+        awaitTexts(() -> texts(questionnaires), Arrays.asList("购房需求", "87%", "家庭情况", "100%", "投资偏好", "无效"));
+        tap(questionnaires, "购房需求");
+        detail = next(list.get(), CustomDepictDetailActivity.class).get();
+        RecyclerView again = detail.findViewById(R.id.recycler_view);
+        // Started now: the required ones are marked, the unanswered one asks for its answer.
+        awaitTexts(() -> texts(again), Arrays.asList("购房目的*", "自住", "置业次数*", "首套", "关注因素", "学区 / 价格", "计划购房时间", today,
+                "工作单位", "请选择", "家庭人数*", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁", "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号"));
+        followUp.pause().resume();
+        Flow.await(() -> "还有1项未完善".equals(missing.getText().toString()));
+    }
+
+    /** The follow-up screen of the stand-in's customer, opened as its row's edit icon opens it. */
+    private ActivityController<CustomerFollowUpActivity> followUp(String custId) throws Exception {
+        CustomerInfo customer = new Gson().fromJson(Customers.row(Customers.byId(server.data, custId)), CustomerInfo.class);
+        CustomerFollowUpActivity.start(main, customer, 1);
+        return next(main, CustomerFollowUpActivity.class);
+    }
+
+    private static void awaitTexts(Callable<List<String>> actual, List<String> expected) throws Exception {
         try {
-            Flow.await(() -> expected.equals(texts(view)));
+            Flow.await(() -> expected.equals(actual.call()));
         } catch (AssertionError timedOut) {
-            assertEquals(expected, texts(view));
+            assertEquals(expected, actual.call());
         }
     }
 
-    /** Waits for the screen `from` starts, and starts it. */
-    private static ActivityController<FragmentSingleAct> next(Activity from) throws Exception {
+    /** Taps the row showing `text`, a moment after the last tap (quick repeats are ignored). */
+    private static void tap(RecyclerView list, String text) throws Exception {
+        Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(FastClickDetector.getInstance(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitTexts(() -> texts(list).contains(text) ? Arrays.asList(text) : texts(list), Arrays.asList(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    /** The questionnaire's answer sheet shown. */
+    private static View sheet(AppCompatActivity screen) throws Exception {
+        Fragment[] sheet = new Fragment[1];
+        Flow.await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BaseEditDepictDialogFragment && f.getView() != null && f.getView().isShown()) {
+                    sheet[0] = f;
+                }
+            }
+            return sheet[0] != null;
+        });
+        return sheet[0].getView();
+    }
+
+    /** Picks the options in the sheet, one after another, and confirms. */
+    private static void choose(AppCompatActivity screen, String... options) throws Exception {
+        for (String option : options) {
+            tap(sheet(screen).findViewById(R.id.recycler_view), option);
+        }
+        sheet(screen).findViewById(R.id.btn_ensure).performClick();
+    }
+
+    /** Waits for the screen `from` starts, and starts it: its controller, to resume it later. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) throws Exception {
         Intent[] started = new Intent[1];
         Flow.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(FragmentSingleAct.class, started[0]).setup();
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup();
+    }
+
+    /** The views of one id in the list's rows, in order. */
+    private static List<View> column(View list, int id) {
+        layOut(list);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View v = ((ViewGroup) list).getChildAt(i).findViewById(id);
+            if (v != null) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    private static List<String> texts(List<View> views) {
+        List<String> texts = new ArrayList<>();
+        for (View v : views) {
+            texts.addAll(texts(v));
+        }
+        return texts;
     }
 
     /** Turns the wheel on by one item, slowly, as a finger does. */
@@ -207,7 +374,7 @@ public class FollowUpTest {
         if (view.getVisibility() != View.VISIBLE) {
             return texts;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -78,7 +78,8 @@ public class CustomerImpressionListActivity extends ConsultantBaseListActivity1<
 
     @Override
     protected void onListItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.tv_edit) {
+        // Only the consultant's own impressions are edited (the adapter greys the others' button).
+        if (view.getId() == R.id.tv_edit && mAdapter.getItem(position).isEnableEdit()) {
             FragmentSingleAct.launchAct(this, CustomerReamrkFrg.class, CustomerReamrkFrg.buildBundle(
                     CustomerReamrkFrg.EDIT_MODE_EDIT, mCustomerInfo, mAdapter.getItem(position)));
         }

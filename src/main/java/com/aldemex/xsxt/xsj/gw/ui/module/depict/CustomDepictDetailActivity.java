@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.aldemex.libcore.net.AutoDisposeUtils;
 import com.aldemex.libutils.eventbus.Event;
+import com.aldemex.libutils.GsonUtils;
 import com.aldemex.libutils.eventbus.EventBusUtil;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
@@ -88,7 +89,8 @@ public class CustomDepictDetailActivity extends ConsultantBaseActivity {
             if (depictConfig == null) {
                 return;
             }
-            CustomDepictDialogDispatcher.getInstance().dispatch(this, depictConfig, edited -> {
+            // The sheet edits a copy: the list changes only when an answer is confirmed, and the change is seen.
+            CustomDepictDialogDispatcher.getInstance().dispatch(this, GsonUtils.deepObj(depictConfig, QuestionnaireDetailRes.DepictConfig.class), edited -> {
                 mDepictConfigList = DepictConfigHelper.getInstance().updateDepictConfigList(mDepictConfigList, position, edited);
                 showList();
             });
