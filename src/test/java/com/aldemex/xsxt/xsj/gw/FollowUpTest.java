@@ -2,6 +2,7 @@ package com.aldemex.xsxt.xsj.gw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldemex.framework.widget.ReconizeFailDialog;
+import com.aldemex.libui.helper.FastClickDetector;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerImpressionListActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerInfoActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.depict.dialog.BaseEditDepictDialogFragment;
-import com.aldemex.libui.helper.FastClickDetector;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.lorrilio.bean.CustomerInfo;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,9 +99,7 @@ public class FollowUpTest {
         page.findViewById(R.id.rb_follow_up).performClick();
         ((ViewGroup) row(phrases, 3)).getChildAt(1).performClick();
         awaitTexts(() -> texts(phrases), before);
-        for (JsonElement p : server.data.getAsJsonArray("quickPhrases")) {
-            assertFalse(p.toString().contains("客户要求周末回电"));
-        }
+        assertFalse(server.data.getAsJsonArray("quickPhrases").toString().contains("客户要求周末回电"));
         assertFalse(server.unserved.toString(), server.unserved.stream().anyMatch(p -> p.startsWith("customer/follow/quick")));
     }
 
@@ -181,7 +179,7 @@ public class FollowUpTest {
 
         // A colleague's is not edited; the consultant's own is.
         column(rows, R.id.tv_edit).get(2).performClick();
-        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        assertNull(shadowOf(list).getNextStartedActivity());
         column(rows, R.id.tv_edit).get(1).performClick();
         FragmentSingleAct edit = next(list, FragmentSingleAct.class).get();
         EditText text = edit.findViewById(R.id.msg_et);
@@ -255,6 +253,15 @@ public class FollowUpTest {
                 "工作单位", "请选择", "家庭人数*", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁", "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号"));
         followUp.pause().resume();
         Flow.await(() -> "还有1项未完善".equals(missing.getText().toString()));
+
+        // The customer's info, as its detail opens it: the portrait tree.
+        CustomerInfoActivity.start(main, new Gson().fromJson(Customers.row(Customers.byId(server.data, "1")), CustomerInfo.class));
+        CustomerInfoActivity info = next(main, CustomerInfoActivity.class).get();
+        View tree = info.findViewById(R.id.view_pager);
+        Flow.await(() -> texts(tree).contains("广东省 广州市 天河区 石牌街道 天河路1号"));
+        assertEquals(Arrays.asList("已完成11项，未完成1项", "购房需求", "购房目的", "自住", "置业次数", "首套", "关注因素", "学区 / 价格",
+                "计划购房时间", today, "工作单位", "未知", "家庭人数", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁",
+                "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号", "家庭情况", "投资偏好"), texts(tree).subList(0, 22));
     }
 
     /** The follow-up screen of the stand-in's customer, opened as its row's edit icon opens it. */
@@ -272,13 +279,16 @@ public class FollowUpTest {
         }
     }
 
-    /** Taps the row showing `text`, a moment after the last tap (quick repeats are ignored). */
+    /**
+     * Taps the row showing `text` a moment after the last tap: a tap within half a second of the last
+     * one is ignored as a repeat (the last one the detector keeps may be another test's, on its clock).
+     */
     private static void tap(RecyclerView list, String text) throws Exception {
         Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
         last.setAccessible(true);
         last.setLong(FastClickDetector.getInstance(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        awaitTexts(() -> texts(list).contains(text) ? Arrays.asList(text) : texts(list), Arrays.asList(text));
+        Flow.await(() -> texts(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
