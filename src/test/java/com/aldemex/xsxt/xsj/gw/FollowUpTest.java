@@ -58,7 +58,7 @@ import standin.Customers;
 import standin.StandInServer;
 
 /**
- * A customer's follow-up screen against the stand-in, opened as a customer row opens it: follow-up
+ * A customer's follow-up screen against the stand-in, opened from the customers tab by its row: follow-up
  * text and quick phrases, speech input, appointments, impressions and the portrait questionnaires.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,11 @@ public class FollowUpTest {
     @Before
     public void setUp() throws Exception {
         server = Flow.server();
+        // The app's guard against repeated taps keeps the time of the last one for the process: it may
+        // be another test's, whose clock ran on.
+        Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(FastClickDetector.getInstance(), 0);
         main = Flow.signIn();
     }
 
@@ -80,7 +85,7 @@ public class FollowUpTest {
 
     @Test
     public void aQuickPhraseAddedShowsInItsTabAndDeletedGoes() throws Exception {
-        View page = followUp("1").get().findViewById(R.id.fl_container);
+        View page = followUp("张伟").get().findViewById(R.id.fl_container);
         page.findViewById(R.id.phonetics_img).performClick();
         RecyclerView phrases = page.findViewById(R.id.shortcut_rec);
         // The built-in ones and the consultant's own (which can be deleted), of the follow-up tab; the add button last.
@@ -105,7 +110,7 @@ public class FollowUpTest {
 
     @Test
     public void speechInputShowsThatNoRecognizerAnswered() throws Exception {
-        View page = followUp("1").get().findViewById(R.id.fl_container);
+        View page = followUp("张伟").get().findViewById(R.id.fl_container);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         page.findViewById(R.id.input_img).performClick();
         View button = page.findViewById(R.id.input_voice_lin);
@@ -117,7 +122,7 @@ public class FollowUpTest {
 
     @Test
     public void anAppointmentBookedShowsInTheCustomersListAndOneWithoutATimeIsRefused() throws Exception {
-        CustomerFollowUpActivity screen = followUp("3").get();
+        CustomerFollowUpActivity screen = followUp("李娜").get();
         screen.findViewById(R.id.ll_appointment).performClick();
         ActivityController<FragmentSingleAct> reserve = next(screen, FragmentSingleAct.class);
         View list = reserve.get().findViewById(R.id.reserve_list);
@@ -160,7 +165,7 @@ public class FollowUpTest {
 
     @Test
     public void anImpressionAddedAndEditedShowsFirstAndIsTheCustomers() throws Exception {
-        CustomerFollowUpActivity screen = followUp("1").get();
+        CustomerFollowUpActivity screen = followUp("张伟").get();
         screen.findViewById(R.id.ll_customer_impression).performClick();
         CustomerImpressionListActivity list = next(screen, CustomerImpressionListActivity.class).get();
         View rows = list.findViewById(R.id.recycler_view);
@@ -193,7 +198,7 @@ public class FollowUpTest {
 
     @Test
     public void questionnaireAnswersGivenInEachKindOfDialogAreSavedAndShownAgain() throws Exception {
-        ActivityController<CustomerFollowUpActivity> followUp = followUp("1");
+        ActivityController<CustomerFollowUpActivity> followUp = followUp("张伟");
         CustomerFollowUpActivity screen = followUp.get();
         TextView missing = screen.findViewById(R.id.tv_depict_missing_count);
         // Only the questionnaires started count: their questions are answered.
@@ -264,11 +269,39 @@ public class FollowUpTest {
                 "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号", "家庭情况", "投资偏好"), texts(tree).subList(0, 22));
     }
 
-    /** The follow-up screen of the stand-in's customer, opened as its row's edit icon opens it. */
-    private ActivityController<CustomerFollowUpActivity> followUp(String custId) throws Exception {
-        CustomerInfo customer = new Gson().fromJson(Customers.row(Customers.byId(server.data, custId)), CustomerInfo.class);
-        CustomerFollowUpActivity.start(main, customer, 1);
+    /** The customer's follow-up screen, from the customers tab: the edit icon of its row. */
+    private ActivityController<CustomerFollowUpActivity> followUp(String name) throws Exception {
+        View tab = Flow.tab(main, 1).getView();
+        View[] edit = new View[1];
+        Flow.await(() -> (edit[0] = editIcon(tab, name)) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit[0].performClick();
         return next(main, CustomerFollowUpActivity.class);
+    }
+
+    /** The edit icon of the customer's row in the lists under `view`, scrolled to (the next page loads at the end). */
+    private static View editIcon(View view, String name) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                layOut(list);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (texts(row).contains(name) && row.findViewById(R.id.iv_edit) != null) {
+                        return row.findViewById(R.id.iv_edit);
+                    }
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = editIcon(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void awaitTexts(Callable<List<String>> actual, List<String> expected) throws Exception {
@@ -279,14 +312,8 @@ public class FollowUpTest {
         }
     }
 
-    /**
-     * Taps the row showing `text` a moment after the last tap: a tap within half a second of the last
-     * one is ignored as a repeat (the last one the detector keeps may be another test's, on its clock).
-     */
+    /** Taps the row showing `text`, a moment after the last tap (the app ignores a tap too soon after the last one). */
     private static void tap(RecyclerView list, String text) throws Exception {
-        Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(FastClickDetector.getInstance(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Flow.await(() -> texts(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
