@@ -62,13 +62,9 @@ final class FollowUpArea {
             return true;
         });
         s.on("DELETE customer/follow/quick", (body, q, c) -> {
-            JsonObject own = null;
-            for (JsonObject p : records(s, "quickPhrases")) {
-                if (Objects.equals(str(p, "id"), str(body, "id")) && Objects.equals(str(p, "consultantId"), str(c, "consultantId"))) {
-                    own = p;
-                }
-            }
-            return s.data.getAsJsonArray("quickPhrases").remove(own);
+            // Only the consultant's own.
+            JsonObject p = find(records(s, "quickPhrases"), "id", str(body, "id"));
+            return p != null && Objects.equals(str(p, "consultantId"), str(c, "consultantId")) && s.data.getAsJsonArray("quickPhrases").remove(p);
         });
         s.on("customer/setCustomerAppointment", (body, q, c) -> {
             long time = appointTime(str(body, "appointmentDate"));
@@ -106,7 +102,8 @@ final class FollowUpArea {
             for (JsonObject i : records(s, "impressions")) {
                 if (Objects.equals(str(i, "custId"), str(p, "custId")) && Objects.equals(str(i, "proCode"), str(p, "proCode"))) {
                     JsonObject row = i.deepCopy();
-                    row.addProperty("consultantName", consultantName(s, str(i, "consultantId")));
+                    JsonObject writer = find(records(s, "consultants"), "consultantId", str(i, "consultantId"));
+                    row.addProperty("consultantName", writer == null ? null : str(writer, "realName"));
                     JsonObject customer = Customers.byId(s.data, str(i, "custId"));
                     if (customer != null && customer.has("visitTime")) {
                         row.add("visitTime", customer.get("visitTime"));
@@ -127,42 +124,26 @@ final class FollowUpArea {
             return writeImpression(s, i, str(body, "customerImpression"));
         });
         s.on("customer/edit/cusImpression", (body, q, c) -> {
-            for (JsonObject i : records(s, "impressions")) {
-                if (Objects.equals(str(i, "id"), str(body, "id"))) {
-                    return writeImpression(s, i, str(body, "customerImpression"));
-                }
+            JsonObject i = find(records(s, "impressions"), "id", str(body, "id"));
+            if (i == null) {
+                throw new StandInServer.ApiError(-1, "客户印象不存在");
             }
-            throw new StandInServer.ApiError(-1, "客户印象不存在");
+            return writeImpression(s, i, str(body, "customerImpression"));
         });
         s.on("customer/getQuestionnaireList", (body, q, c) -> questionnaires(s, str(body, "custId")));
         s.on("customer/depict/getCusSelectedDepict", (body, q, c) -> questionnaires(s, str(body, "customerId")));
-        s.on("customer/getQuestionnaireInfo", (body, q, c) -> {
-            for (JsonObject qn : records(s, "questionnaires")) {
-                if (Objects.equals(str(qn, "id"), str(body, "classificationId"))) {
-                    return answered(s, qn, str(body, "customerId"));
-                }
-            }
-            throw new StandInServer.ApiError(-1, "问卷不存在");
-        });
+        s.on("customer/getQuestionnaireInfo", (body, q, c) -> answered(s, questionnaire(s, str(body, "classificationId")), str(body, "customerId")));
         s.on("customer/editQuestionnaireInfoByUser", (body, q, c) -> {
             String custId = str(body, "customerId");
-            JsonObject qn = null;
-            for (JsonObject each : records(s, "questionnaires")) {
-                if (Objects.equals(str(each, "id"), str(body, "classificationId"))) {
-                    qn = each;
-                }
-            }
-            if (qn == null) {
-                throw new StandInServer.ApiError(-1, "问卷不存在");
-            }
+            JsonObject qn = questionnaire(s, str(body, "classificationId"));
             // The questionnaire's answers are replaced by those sent. The levels of a choice with
             // sub-questions come one item each, under the same question: they make one answer.
-            for (JsonElement cfg : qn.getAsJsonArray("listDepictCfg")) {
-                s.data.getAsJsonArray("depictAnswers").remove(answer(s, custId, str(cfg.getAsJsonObject(), "id")));
+            for (JsonObject cfg : records(qn.getAsJsonArray("listDepictCfg"))) {
+                s.data.getAsJsonArray("depictAnswers").remove(answer(s, custId, str(cfg, "id")));
             }
             for (JsonElement e : body.getAsJsonArray("listQuestionnaireToUpdate")) {
                 JsonObject item = e.getAsJsonObject();
-                if (str(item, "optionIds") == null || str(item, "optionIds").isEmpty() || !hasQuestion(qn, str(item, "cfgId"))) {
+                if (str(item, "optionIds") == null || str(item, "optionIds").isEmpty() || find(records(qn.getAsJsonArray("listDepictCfg")), "id", str(item, "cfgId")) == null) {
                     continue;
                 }
                 JsonObject a = answer(s, custId, str(item, "cfgId"));
@@ -183,8 +164,8 @@ final class FollowUpArea {
                 int done = 0;
                 int total = 0;
                 for (JsonObject each : records(s, "questionnaires")) {
-                    for (JsonElement cfg : each.getAsJsonArray("listDepictCfg")) {
-                        done += answer(s, custId, str(cfg.getAsJsonObject(), "id")) == null ? 0 : 1;
+                    for (JsonObject cfg : records(each.getAsJsonArray("listDepictCfg"))) {
+                        done += answer(s, custId, str(cfg, "id")) == null ? 0 : 1;
                         total++;
                     }
                 }
@@ -204,11 +185,33 @@ final class FollowUpArea {
     }
 
     private static List<JsonObject> records(StandInServer s, String key) {
+        return records(s.data.getAsJsonArray(key));
+    }
+
+    private static List<JsonObject> records(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.data.getAsJsonArray(key)) {
+        for (JsonElement e : array) {
             list.add(e.getAsJsonObject());
         }
         return list;
+    }
+
+    /** The first record whose `field` is `value`, or null. */
+    private static JsonObject find(List<JsonObject> records, String field, String value) {
+        for (JsonObject r : records) {
+            if (Objects.equals(str(r, field), value)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject questionnaire(StandInServer s, String id) throws StandInServer.ApiError {
+        JsonObject qn = find(records(s, "questionnaires"), "id", id);
+        if (qn == null) {
+            throw new StandInServer.ApiError(-1, "问卷不存在");
+        }
+        return qn;
     }
 
     /** The customer's appointments, by time. */
@@ -240,15 +243,6 @@ final class FollowUpArea {
             customer.addProperty("customerImpression", text);
         }
         return true;
-    }
-
-    private static String consultantName(StandInServer s, String consultantId) {
-        for (JsonObject c : records(s, "consultants")) {
-            if (Objects.equals(str(c, "consultantId"), consultantId)) {
-                return str(c, "realName");
-            }
-        }
-        return null;
     }
 
     /** The questionnaires as the customer has answered them (QuestionnaireListRes). */
@@ -290,15 +284,6 @@ final class FollowUpArea {
         }
         info.add("listDepictCfg", questions);
         return info;
-    }
-
-    private static boolean hasQuestion(JsonObject qn, String cfgId) {
-        for (JsonElement cfg : qn.getAsJsonArray("listDepictCfg")) {
-            if (Objects.equals(str(cfg.getAsJsonObject(), "id"), cfgId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static JsonObject answer(StandInServer s, String custId, String cfgId) {

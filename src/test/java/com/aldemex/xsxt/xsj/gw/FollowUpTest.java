@@ -272,10 +272,10 @@ public class FollowUpTest {
     /** The customer's follow-up screen, from the customers tab: the edit icon of its row. */
     private ActivityController<CustomerFollowUpActivity> followUp(String name) throws Exception {
         View tab = Flow.tab(main, 1).getView();
-        View[] edit = new View[1];
-        Flow.await(() -> (edit[0] = editIcon(tab, name)) != null);
+        Flow.await(() -> editIcon(tab, name) != null);
+        // A moment on (the app ignores a tap too soon after the last one), the row as it is then.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        edit[0].performClick();
+        editIcon(tab, name).performClick();
         return next(main, CustomerFollowUpActivity.class);
     }
 
