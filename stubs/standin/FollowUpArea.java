@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -39,8 +37,7 @@ final class FollowUpArea {
 
     static void register(StandInServer s) {
         for (JsonObject i : records(s, "impressions")) {
-            long day = i.remove("operDay").getAsLong();
-            i.addProperty("operTime", LocalDate.now().plusDays(day).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            i.addProperty("operTime", Customers.dayTime(s.started, i.remove("operDay").getAsLong()));
         }
         s.on("customer/follow/quick/list", (body, q, c) -> {
             JsonArray list = new JsonArray();

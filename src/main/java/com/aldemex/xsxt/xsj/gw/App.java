@@ -10,6 +10,7 @@ import com.aldemex.framework.agent.impl.UMStatsAgent;
 import com.aldemex.framework.app.BaseApplication;
 import com.aldemex.framework.widget.speechinput.SpeechUtil;
 import com.aldemex.libutils.ActivityUtils;
+import com.aldemex.libutils.ToastUtils;
 import com.aldemex.libutils.Utils;
 import com.aldemex.xsxt.xsj.gw.helper.DebugHelper;
 import com.aldemex.xsxt.xsj.gw.helper.AppLifecycleCallbacks;
@@ -101,6 +102,7 @@ public class App extends com.lorrilio.view.App {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        ToastUtils.init(this);
         SharedPreferences settings = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         NetConst.HOST = settings.getString(KEY_HOST, getString(R.string.default_host));
         NetConst.WECHAT_TOKEN_URL = settings.getString(KEY_WECHAT_TOKEN_URL, getString(R.string.default_wechat_token_url));

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldemex.framework.widget.ReconizeFailDialog;
-import com.aldemex.libui.helper.FastClickDetector;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerImpressionListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerInfoActivity;
@@ -46,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -70,11 +68,6 @@ public class FollowUpTest {
     @Before
     public void setUp() throws Exception {
         server = Flow.server();
-        // The app's guard against repeated taps keeps the time of the last one for the process: it may
-        // be another test's, whose clock ran on.
-        Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(FastClickDetector.getInstance(), 0);
         main = Flow.signIn();
     }
 
