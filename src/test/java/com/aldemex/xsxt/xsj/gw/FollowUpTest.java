@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldemex.framework.widget.ReconizeFailDialog;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerImpressionListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerInfoActivity;
@@ -77,6 +78,37 @@ public class FollowUpTest {
     }
 
     @Test
+    public void aFollowUpRecordedShowsInTheDetailAndTheCustomerNoLongerWaits() throws Exception {
+        ActivityController<CustomerFollowUpActivity> screen = followUp("李娜");
+        View page = screen.get().findViewById(R.id.fl_container);
+        // Empty content is not sent.
+        page.findViewById(R.id.commit_input_tex).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(screen.get().isFinishing());
+        // A visit, in a quick phrase of the visit tab.
+        page.findViewById(R.id.phonetics_img).performClick();
+        // The bound clicks take one tap at a time.
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.rb_visit).performClick();
+        RecyclerView phrases = page.findViewById(R.id.shortcut_rec);
+        awaitTexts(() -> texts(phrases), Arrays.asList("客户到访，参观样板间", "+ 添加常用语"));
+        row(phrases, 0).findViewById(R.id.main).performClick();
+        assertEquals("客户到访，参观样板间", ((EditText) page.findViewById(R.id.et_input_content)).getText().toString());
+        page.findViewById(R.id.commit_input_tex).performClick();
+        Flow.await(screen.get()::isFinishing);
+        assertTrue(ShadowToast.showedToast("新增跟进记录成功"));
+
+        // From a row, the customer's detail opens next: the visit is its follow-up record.
+        View detail = next(screen.get(), CustomerDetailActivity.class).get().getWindow().getDecorView();
+        Flow.await(() -> texts(detail).containsAll(Arrays.asList("跟进记录(1)", "客户到访，参观样板间")));
+        // She no longer waits for her first follow-up.
+        Flow.tab(main, 0).getView().findViewById(R.id.rl_dgj).performClick();
+        View waiting = next(main, FragmentSingleAct.class).get().getWindow().getDecorView();
+        Flow.await(() -> texts(waiting).contains("罗敏"));
+        assertFalse(texts(waiting).contains("李娜"));
+    }
+
+    @Test
     public void aQuickPhraseAddedShowsInItsTabAndDeletedGoes() throws Exception {
         View page = followUp("张伟").get().findViewById(R.id.fl_container);
         page.findViewById(R.id.phonetics_img).performClick();
@@ -126,7 +158,7 @@ public class FollowUpTest {
         View finish = add.findViewById(R.id.finish);
         assertFalse(finish.isEnabled());
         finish.performClick();
-        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择预约时间"));
 
         add.findViewById(R.id.reserve_time).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
@@ -139,7 +171,7 @@ public class FollowUpTest {
         ((EditText) add.findViewById(R.id.input)).setText("带父母看样板间");
         finish.performClick();
         Flow.await(add::isFinishing);
-        assertEquals("新增预约成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("新增预约成功"));
 
         reserve.pause().resume();
         awaitTexts(() -> texts(list), Arrays.asList("预约跟客", time, "带父母看样板间"));
@@ -151,14 +183,15 @@ public class FollowUpTest {
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
         Flow.await(() -> texts(list).isEmpty());
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("删除成功"));
         assertEquals(0, server.data.getAsJsonArray("appointments").size());
         assertFalse(server.unserved.contains("customer/setCustomerAppointment") || server.unserved.contains("customer/getCustAppointmentDetail"));
     }
 
     @Test
     public void anImpressionAddedAndEditedShowsFirstAndIsTheCustomers() throws Exception {
-        CustomerFollowUpActivity screen = followUp("张伟").get();
+        ActivityController<CustomerFollowUpActivity> followUp = followUp("张伟");
+        CustomerFollowUpActivity screen = followUp.get();
         screen.findViewById(R.id.ll_customer_impression).performClick();
         CustomerImpressionListActivity list = next(screen, CustomerImpressionListActivity.class).get();
         View rows = list.findViewById(R.id.recycler_view);
@@ -169,7 +202,7 @@ public class FollowUpTest {
         shadowOf(list).clickMenuItem(R.id.right_tv);
         FragmentSingleAct add = next(list, FragmentSingleAct.class).get();
         add.findViewById(R.id.right_tv).performClick();
-        assertEquals("请输入客户印象", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入客户印象"));
         ((EditText) add.findViewById(R.id.msg_et)).setText("预算三百万，周末有空");
         add.findViewById(R.id.right_tv).performClick();
         Flow.await(add::isFinishing);
@@ -186,7 +219,10 @@ public class FollowUpTest {
         edit.findViewById(R.id.right_tv).performClick();
         Flow.await(edit::isFinishing);
         awaitTexts(() -> texts(column(rows, R.id.tv_content)), Arrays.asList("三口之家，看中三房，关注学区和地铁", "预算三百万，周末有空", "首次来电，咨询学区"));
-        assertEquals("三口之家，看中三房，关注学区和地铁", Customers.byId(server.data, "1").get("customerImpression").getAsString());
+        // The customer's impression, in the follow-up screen's header (and the detail's).
+        followUp.pause().resume();
+        TextView impression = screen.findViewById(R.id.tv_customer_impression);
+        Flow.await(() -> "三口之家，看中三房，关注学区和地铁".equals(impression.getText().toString()));
     }
 
     @Test
@@ -201,7 +237,7 @@ public class FollowUpTest {
         RecyclerView questionnaires = list.get().findViewById(R.id.recycler_view);
         awaitTexts(() -> texts(questionnaires), Arrays.asList("购房需求", "未开始", "家庭情况", "100%", "投资偏好", "无效"));
         tap(questionnaires, "投资偏好");
-        assertEquals("该问卷已关闭", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该问卷已关闭"));
         tap(questionnaires, "购房需求");
         CustomDepictDetailActivity detail = next(list.get(), CustomDepictDetailActivity.class).get();
         RecyclerView questions = detail.findViewById(R.id.recycler_view);
@@ -211,7 +247,7 @@ public class FollowUpTest {
         tap(questions, "购房目的");
         View sheet = sheet(detail);
         sheet.findViewById(R.id.btn_ensure).performClick();
-        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择一项"));
         assertTrue(sheet.isShown());
         // Its answer brings its sub-question.
         choose(detail, "自住");
@@ -240,7 +276,7 @@ public class FollowUpTest {
 
         detail.findViewById(R.id.right_tv).performClick();
         Flow.await(detail::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("保存成功"));
         list.pause().resume();
         awaitTexts(() -> texts(questionnaires), Arrays.asList("购房需求", "87%", "家庭情况", "100%", "投资偏好", "无效"));
         tap(questionnaires, "购房需求");

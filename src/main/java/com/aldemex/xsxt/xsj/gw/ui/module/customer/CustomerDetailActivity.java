@@ -176,6 +176,10 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
                                 } catch (Exception ignored) {
                                 }
                             }
+                            // The project's impression is the customer's, which the headers show.
+                            if (userDetail.data.get("impression") != null) {
+                                customerInfo.customerImpression = userDetail.data.get("impression");
+                            }
                             callBack.onSuccess(customerInfo);
                         }
 
