@@ -162,12 +162,16 @@ public class FollowUpTest {
 
         add.findViewById(R.id.reserve_time).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
-        // A year on: the first of this month next year, at this hour and minute.
-        drag(wheel.findViewById(R.id.year_loop));
+        // Tomorrow at this hour and minute: the next day, or the next month (and year), which starts on its 1st.
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        if (tomorrow.getDayOfYear() == 1) {
+            drag(wheel.findViewById(R.id.year_loop));
+        }
+        drag(wheel.findViewById(tomorrow.getDayOfMonth() == 1 ? R.id.month_loop : R.id.day_loop));
         wheel.findViewById(R.id.ensure_tv).performClick();
         assertFalse(wheel.isShowing());
         String time = ((TextView) add.findViewById(R.id.time_value)).getText().toString();
-        assertTrue(time, time.matches(LocalDate.now().plusYears(1).withDayOfMonth(1) + " \\d\\d:\\d\\d"));
+        assertTrue(time, time.matches(tomorrow + " \\d\\d:\\d\\d"));
         ((EditText) add.findViewById(R.id.input)).setText("带父母看样板间");
         finish.performClick();
         Flow.await(add::isFinishing);
