@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aldemex.libcore.net.AutoDisposeUtils;
-import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.libutils.GsonUtils;
+import com.aldemex.libutils.eventbus.Event;
 import com.aldemex.libutils.eventbus.EventBusUtil;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
