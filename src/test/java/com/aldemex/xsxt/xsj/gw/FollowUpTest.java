@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldemex.framework.widget.ReconizeFailDialog;
@@ -146,7 +147,7 @@ public class FollowUpTest {
     }
 
     @Test
-    public void anAppointmentBookedShowsInTheCustomersListAndOneWithoutATimeIsRefused() throws Exception {
+    public void anAppointmentBookedIsListedForTheCustomerAndItsDayAndOneWithoutATimeIsRefused() throws Exception {
         CustomerFollowUpActivity screen = followUp("李娜").get();
         screen.findViewById(R.id.ll_appointment).performClick();
         ActivityController<FragmentSingleAct> reserve = next(screen, FragmentSingleAct.class);
@@ -179,7 +180,14 @@ public class FollowUpTest {
 
         reserve.pause().resume();
         awaitTexts(() -> texts(list), Arrays.asList("预约跟客", time, "带父母看样板间"));
-        assertEquals(1, server.data.getAsJsonArray("appointments").size());
+        // Among the home tab's appointment customers of tomorrow.
+        Flow.tab(main, 0).getView().findViewById(R.id.rl_yygk).performClick();
+        FragmentSingleAct day = next(main, FragmentSingleAct.class).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        day.findViewById(R.id.frg_cus_date_lv).performClick();
+        ListView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_status_listview);
+        days.performItemClick(null, 2, 0);
+        Flow.await(() -> texts(day.getWindow().getDecorView()).contains("李娜"));
 
         // Cancelled from the list: it goes.
         layOut(list);
@@ -188,7 +196,7 @@ public class FollowUpTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_or_no_ok).performClick();
         Flow.await(() -> texts(list).isEmpty());
         assertTrue(ShadowToast.showedToast("删除成功"));
-        assertEquals(0, server.data.getAsJsonArray("appointments").size());
+        assertFalse(server.data.getAsJsonArray("appointments").toString().contains("带父母看样板间"));
         assertFalse(server.unserved.contains("customer/setCustomerAppointment") || server.unserved.contains("customer/getCustAppointmentDetail"));
     }
 
