@@ -47,7 +47,7 @@ final class CustomerArea {
     static void register(StandInServer s) {
         JsonObject d = s.data;
         for (String key : RECORDS) {
-            for (JsonObject r : records(d, key)) {
+            for (JsonObject r : Customers.records(d, key)) {
                 for (String k : new ArrayList<>(r.keySet())) {
                     if (k.endsWith("Day")) {
                         r.addProperty(k.substring(0, k.length() - 3) + "Time", Customers.dayTime(s.started, r.remove(k).getAsLong()));
@@ -278,18 +278,10 @@ final class CustomerArea {
         }
     }
 
-    private static List<JsonObject> records(JsonObject d, String key) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : d.getAsJsonArray(key)) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
-    }
-
     /** The records under `key` of the customer in the project. */
     private static List<JsonObject> of(JsonObject d, String key, String custId, String proCode) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : records(d, key)) {
+        for (JsonObject r : Customers.records(d, key)) {
             if (Objects.equals(custId, str(r, "custId")) && Objects.equals(proCode, str(r, "proCode"))) {
                 list.add(r);
             }

@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiPredicate;
-import java.util.function.Predicate;
 
 /**
  * Stand-in server, the customers tab (groups, lists, filters, search, screening, stars, waiting and
@@ -58,21 +57,21 @@ final class CustomerListArea {
                 if (type == 15 && !"1".equals(str(body, "appShowInvalidFlag"))) {
                     continue;
                 }
-                List<JsonObject> in = filter(mine, x -> inGroup(x, type));
+                List<JsonObject> in = Customers.filter(mine, x -> inGroup(x, type));
                 long seen = clicks.has(String.valueOf(type)) ? clicks.get(String.valueOf(type)).getAsLong() : 0;
                 JsonObject group = new JsonObject();
                 group.addProperty("type", type);
                 group.addProperty("name", (String) g[1]);
                 group.addProperty("custCount", String.valueOf(in.size()));
-                group.addProperty("newCustCount", String.valueOf(filter(in, x -> time(x, "addTime") > seen).size()));
+                group.addProperty("newCustCount", String.valueOf(Customers.filter(in, x -> time(x, "addTime") > seen).size()));
                 JsonObject levels = new JsonObject();
                 String[] keys = {"aLevel", "bLevel", "cLevel", "dLevel", "emptyLevel"};
                 for (int i = 0; i < keys.length; i++) {
                     String level = LEVELS[i][0];
-                    levels.addProperty(keys[i], filter(in, x -> level(x, level)).size());
+                    levels.addProperty(keys[i], Customers.filter(in, x -> level(x, level)).size());
                 }
                 levels.add("unknowLevel", levels.get("emptyLevel"));
-                levels.addProperty("invalidLevel", filter(in, Customers::invalid).size());
+                levels.addProperty("invalidLevel", Customers.filter(in, Customers::invalid).size());
                 levels.addProperty("allLevel", in.size());
                 group.add("cusIntentionLevelInfo", levels);
                 groups.add(group);
@@ -88,7 +87,7 @@ final class CustomerListArea {
             int type = p.get("type").getAsInt();
             Object[] group = Arrays.stream(GROUPS).filter(g -> (int) g[0] == type).findFirst().orElse(GROUPS[0]);
             String visitType = str(p, "visitType");
-            List<JsonObject> in = filter(mine(s, body, c), x -> inGroup(x, type) && level(x, str(p, "intentionLevel"))
+            List<JsonObject> in = Customers.filter(mine(s, body, c), x -> inGroup(x, type) && level(x, str(p, "intentionLevel"))
                     && (visitType == null || visitType.equals(str(x, "visitStatus"))));
             String by = (String) group[2];
             List<JsonObject> rows = rows(sorted(in, by, p.has("orderStyle") && p.get("orderStyle").getAsInt() == 1));
@@ -109,7 +108,7 @@ final class CustomerListArea {
                 // Nothing to look for: no answer (the results page opens with its list before a keyword).
                 return null;
             }
-            return page(rows(sorted(filter(mine(s, body, c), x -> contains(x, "name", keyword)
+            return page(rows(sorted(Customers.filter(mine(s, body, c), x -> contains(x, "name", keyword)
                     || contains(x, "phone", keyword) || contains(x, "customerImpression", keyword)), "addTime", false)), body);
         });
         s.on("customer/search/addKeywords", (body, q, c) -> {
@@ -122,11 +121,11 @@ final class CustomerListArea {
             return true;
         });
         s.on("customer/search/getKeywords", (body, q, c) -> keywords(s, body));
-        s.on("customer/findServeCustList", (body, q, c) -> page(rows(sorted(filter(mine(s, body, c), x -> screened(x, body)),
+        s.on("customer/findServeCustList", (body, q, c) -> page(rows(sorted(Customers.filter(mine(s, body, c), x -> screened(x, body)),
                 "addTime", false)), body));
         s.on("consultant/focus/cust", (body, q, c) -> star(s, body, "1"));
         s.on("DELETE consultant/focus/cust", (body, q, c) -> star(s, body, "0"));
-        s.on("customer/getFocusCustList", (body, q, c) -> page(rows(sorted(filter(mine(s, body, c),
+        s.on("customer/getFocusCustList", (body, q, c) -> page(rows(sorted(Customers.filter(mine(s, body, c),
                 x -> "1".equals(str(x, "isLove"))), "addTime", false)), body));
     }
 
@@ -188,19 +187,19 @@ final class CustomerListArea {
             JsonObject nums = new JsonObject();
             for (int type = 1; type <= 8; type++) {
                 int t = type;
-                nums.addProperty(keys[type - 1], String.valueOf(filter(mine, x -> waiting(x, t)).size()));
+                nums.addProperty(keys[type - 1], String.valueOf(Customers.filter(mine, x -> waiting(x, t)).size()));
             }
             return nums;
         });
         s.on("customer/getChannelListNew", (body, q, c) -> {
             boolean source = body.get("pathwayType").getAsInt() == 2;
             String field = source ? "sourcePathwayValue" : "cognitivePathwayValue";
-            List<JsonObject> in = filter(mine(s, body, c), x -> waiting(x, body.get("type").getAsInt())
+            List<JsonObject> in = Customers.filter(mine(s, body, c), x -> waiting(x, body.get("type").getAsInt())
                     && anyOf(body, "sourceChannel", str(x, "sourcePathwayValue")) && anyOf(body, "cognitiveChannel", str(x, "cognitivePathwayValue")));
             JsonArray channels = new JsonArray();
             for (JsonElement e : s.data.getAsJsonObject("pathways").getAsJsonArray(source ? "SOURCE" : "COGNITION")) {
                 String code = str(e.getAsJsonObject(), "pathwayValue");
-                int count = filter(in, x -> code.equals(str(x, field))).size();
+                int count = Customers.filter(in, x -> code.equals(str(x, field))).size();
                 if (count > 0) {
                     JsonObject channel = new JsonObject();
                     channel.addProperty("channelCode", code);
@@ -213,7 +212,7 @@ final class CustomerListArea {
         });
         s.on("customer/noFollowGroupListNew", (body, q, c) -> {
             JsonObject p = params(body);
-            return page(rows(sorted(filter(mine(s, body, c), x -> waiting(x, p.get("type").getAsInt())
+            return page(rows(sorted(Customers.filter(mine(s, body, c), x -> waiting(x, p.get("type").getAsInt())
                     && anyOf(p, "sourceChannel", str(x, "sourcePathwayValue"))
                     && anyOf(p, "cognitiveChannel", str(x, "cognitivePathwayValue"))), "addTime", false)), body);
         });
@@ -238,14 +237,14 @@ final class CustomerListArea {
 
     private static void registerOverdue(StandInServer s) {
         s.on("customer/findAllOverCusNum", (body, q, c) -> {
-            List<JsonObject> mine = filter(mine(s, body, c), x -> !Customers.invalid(x) && x.has("dueTime"));
+            List<JsonObject> mine = Customers.filter(mine(s, body, c), x -> !Customers.invalid(x) && x.has("dueTime"));
             int overDay = Integer.parseInt(str(body, "overDay"));
             JsonObject nums = new JsonObject();
-            nums.addProperty("overNum", String.valueOf(filter(mine, x -> remain(x) < 0).size()));
-            nums.addProperty("unoverNum", String.valueOf(filter(mine, x -> remain(x) >= 0 && remain(x) <= overDay).size()));
+            nums.addProperty("overNum", String.valueOf(Customers.filter(mine, x -> remain(x) < 0).size()));
+            nums.addProperty("unoverNum", String.valueOf(Customers.filter(mine, x -> remain(x) >= 0 && remain(x) <= overDay).size()));
             // New since yesterday: overdue since today, or come within the days today.
-            nums.addProperty("newOverNum", String.valueOf(filter(mine, x -> remain(x) == -1).size()));
-            nums.addProperty("newUnoverNum", String.valueOf(filter(mine, x -> remain(x) == overDay).size()));
+            nums.addProperty("newOverNum", String.valueOf(Customers.filter(mine, x -> remain(x) == -1).size()));
+            nums.addProperty("newUnoverNum", String.valueOf(Customers.filter(mine, x -> remain(x) == overDay).size()));
             return nums;
         });
         s.on("customer/getCustOverDayList", (body, q, c) -> page(rows(sorted(overdue(s, body, c, params(body)),
@@ -285,7 +284,7 @@ final class CustomerListArea {
     private static List<JsonObject> overdue(StandInServer s, JsonObject body, JsonObject c, JsonObject p) {
         boolean lost = p.has("timeLostFlag") && p.get("timeLostFlag").getAsInt() == 1;
         int overDay = str(p, "overDay") == null ? 3 : Integer.parseInt(str(p, "overDay"));
-        return filter(mine(s, body, c), x -> !Customers.invalid(x) && x.has("dueTime")
+        return Customers.filter(mine(s, body, c), x -> !Customers.invalid(x) && x.has("dueTime")
                 && (lost ? remain(x) < 0 : remain(x) >= 0 && remain(x) <= overDay)
                 && level(x, str(p, "intentionLevel")) && visit(x, str(p, "visitStatus")));
     }
@@ -297,7 +296,7 @@ final class CustomerListArea {
             JsonObject item = new JsonObject();
             item.addProperty(key, o.getKey());
             item.addProperty("respName", o.getValue());
-            item.addProperty("allCountNum", filter(in, x -> o.getKey() == null || matches.test(x, o.getKey())).size());
+            item.addProperty("allCountNum", Customers.filter(in, x -> o.getKey() == null || matches.test(x, o.getKey())).size());
             list.add(item);
         }
         return list;
@@ -362,16 +361,6 @@ final class CustomerListArea {
     private static long time(JsonObject x, String key) {
         Long t = Customers.time(x, key);
         return t == null ? 0 : t;
-    }
-
-    private static List<JsonObject> filter(List<JsonObject> in, Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : in) {
-            if (keep.test(x)) {
-                out.add(x);
-            }
-        }
-        return out;
     }
 
     private static List<JsonObject> sorted(List<JsonObject> in, String by, boolean ascending) {

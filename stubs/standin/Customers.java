@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Predicate;
 
 /**
  * The stand-in's customer model, the seed's "customers": one record a customer, of one consultant
@@ -58,11 +60,30 @@ public final class Customers {
     }
 
     public static List<JsonObject> all(JsonObject data) {
+        return records(data, "customers");
+    }
+
+    /** The records of the seed's array `key`; none when it is absent. */
+    public static List<JsonObject> records(JsonObject data, String key) {
+        return records(data.has(key) ? data.getAsJsonArray(key) : new JsonArray());
+    }
+
+    public static List<JsonObject> records(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("customers")) {
+        for (JsonElement e : array) {
             list.add(e.getAsJsonObject());
         }
         return list;
+    }
+
+    public static List<JsonObject> filter(List<JsonObject> in, Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : in) {
+            if (keep.test(x)) {
+                out.add(x);
+            }
+        }
+        return out;
     }
 
     public static JsonObject byId(JsonObject data, String id) {

@@ -36,12 +36,12 @@ final class FollowUpArea {
     }
 
     static void register(StandInServer s) {
-        for (JsonObject i : records(s, "impressions")) {
+        for (JsonObject i : Customers.records(s.data, "impressions")) {
             i.addProperty("operTime", Customers.dayTime(s.started, i.remove("operDay").getAsLong()));
         }
         s.on("customer/follow/quick/list", (body, q, c) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject p : records(s, "quickPhrases")) {
+            for (JsonObject p : Customers.records(s.data, "quickPhrases")) {
                 if (p.get("consultantId") == null || Objects.equals(str(p, "consultantId"), str(c, "consultantId"))) {
                     list.add(p);
                 }
@@ -60,7 +60,7 @@ final class FollowUpArea {
         });
         s.on("DELETE customer/follow/quick", (body, q, c) -> {
             // Only the consultant's own.
-            JsonObject p = find(records(s, "quickPhrases"), "id", str(body, "id"));
+            JsonObject p = find(Customers.records(s.data, "quickPhrases"), "id", str(body, "id"));
             return p != null && Objects.equals(str(p, "consultantId"), str(c, "consultantId")) && s.data.getAsJsonArray("quickPhrases").remove(p);
         });
         s.on("customer/setCustomerAppointment", (body, q, c) -> {
@@ -96,10 +96,10 @@ final class FollowUpArea {
         s.on("customer/getCusImpressionList", (body, q, c) -> {
             JsonObject p = StandInServer.params(body);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject i : records(s, "impressions")) {
+            for (JsonObject i : Customers.records(s.data, "impressions")) {
                 if (Objects.equals(str(i, "custId"), str(p, "custId")) && Objects.equals(str(i, "proCode"), str(p, "proCode"))) {
                     JsonObject row = i.deepCopy();
-                    JsonObject writer = find(records(s, "consultants"), "consultantId", str(i, "consultantId"));
+                    JsonObject writer = find(Customers.records(s.data, "consultants"), "consultantId", str(i, "consultantId"));
                     row.addProperty("consultantName", writer == null ? null : str(writer, "realName"));
                     JsonObject customer = Customers.byId(s.data, str(i, "custId"));
                     if (customer != null && customer.has("visitTime")) {
@@ -121,7 +121,7 @@ final class FollowUpArea {
             return writeImpression(s, i, str(body, "customerImpression"));
         });
         s.on("customer/edit/cusImpression", (body, q, c) -> {
-            JsonObject i = find(records(s, "impressions"), "id", str(body, "id"));
+            JsonObject i = find(Customers.records(s.data, "impressions"), "id", str(body, "id"));
             if (i == null) {
                 throw new StandInServer.ApiError(-1, "客户印象不存在");
             }
@@ -135,12 +135,12 @@ final class FollowUpArea {
             JsonObject qn = questionnaire(s, str(body, "classificationId"));
             // The questionnaire's answers are replaced by those sent. The levels of a choice with
             // sub-questions come one item each, under the same question: they make one answer.
-            for (JsonObject cfg : records(qn.getAsJsonArray("listDepictCfg"))) {
+            for (JsonObject cfg : Customers.records(qn.getAsJsonArray("listDepictCfg"))) {
                 s.data.getAsJsonArray("depictAnswers").remove(answer(s, custId, str(cfg, "id")));
             }
             for (JsonElement e : body.getAsJsonArray("listQuestionnaireToUpdate")) {
                 JsonObject item = e.getAsJsonObject();
-                if (str(item, "optionIds") == null || str(item, "optionIds").isEmpty() || find(records(qn.getAsJsonArray("listDepictCfg")), "id", str(item, "cfgId")) == null) {
+                if (str(item, "optionIds") == null || str(item, "optionIds").isEmpty() || find(Customers.records(qn.getAsJsonArray("listDepictCfg")), "id", str(item, "cfgId")) == null) {
                     continue;
                 }
                 JsonObject a = answer(s, custId, str(item, "cfgId"));
@@ -160,8 +160,8 @@ final class FollowUpArea {
             if (customer != null) {
                 int done = 0;
                 int total = 0;
-                for (JsonObject each : records(s, "questionnaires")) {
-                    for (JsonObject cfg : records(each.getAsJsonArray("listDepictCfg"))) {
+                for (JsonObject each : Customers.records(s.data, "questionnaires")) {
+                    for (JsonObject cfg : Customers.records(each.getAsJsonArray("listDepictCfg"))) {
                         done += answer(s, custId, str(cfg, "id")) == null ? 0 : 1;
                         total++;
                     }
@@ -172,25 +172,13 @@ final class FollowUpArea {
         });
         s.on("customer/cust/getDepictAdministrativeDivision", (body, q, c) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject r : records(s, "regions")) {
+            for (JsonObject r : Customers.records(s.data, "regions")) {
                 if (Objects.equals(str(r, "parentCode"), str(body, "parentCode")) && Objects.equals(str(r, "areaType"), str(body, "areaType"))) {
                     list.add(r);
                 }
             }
             return list;
         });
-    }
-
-    private static List<JsonObject> records(StandInServer s, String key) {
-        return records(s.data.getAsJsonArray(key));
-    }
-
-    private static List<JsonObject> records(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
     }
 
     /** The first record whose `field` is `value`, or null. */
@@ -204,7 +192,7 @@ final class FollowUpArea {
     }
 
     private static JsonObject questionnaire(StandInServer s, String id) throws StandInServer.ApiError {
-        JsonObject qn = find(records(s, "questionnaires"), "id", id);
+        JsonObject qn = find(Customers.records(s.data, "questionnaires"), "id", id);
         if (qn == null) {
             throw new StandInServer.ApiError(-1, "问卷不存在");
         }
@@ -214,7 +202,7 @@ final class FollowUpArea {
     /** The customer's appointments, by time. */
     private static List<JsonObject> appointments(StandInServer s, String custId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : records(s, "appointments")) {
+        for (JsonObject a : Customers.records(s.data, "appointments")) {
             if (Objects.equals(str(a, "custId"), custId)) {
                 list.add(a);
             }
@@ -245,7 +233,7 @@ final class FollowUpArea {
     /** The questionnaires as the customer has answered them (QuestionnaireListRes). */
     private static JsonArray questionnaires(StandInServer s, String custId) {
         JsonArray list = new JsonArray();
-        for (JsonObject qn : records(s, "questionnaires")) {
+        for (JsonObject qn : Customers.records(s.data, "questionnaires")) {
             JsonObject info = answered(s, qn, custId);
             int done = 0;
             int total = 0;
@@ -284,7 +272,7 @@ final class FollowUpArea {
     }
 
     private static JsonObject answer(StandInServer s, String custId, String cfgId) {
-        for (JsonObject a : records(s, "depictAnswers")) {
+        for (JsonObject a : Customers.records(s.data, "depictAnswers")) {
             if (Objects.equals(str(a, "custId"), custId) && Objects.equals(str(a, "cfgId"), cfgId)) {
                 return a;
             }

@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Predicate;
 
 /**
  * Stand-in server, the home tab (to-do figures, performance, projects, messages, badges, version checks):
@@ -39,16 +38,16 @@ final class HomeArea {
         s.on("customer/follow/getFristHomeFollow", (body, q, c) -> {
             String proCode = str(body, "proCode");
             List<JsonObject> mine = Customers.of(s.data, c, proCode);
-            List<JsonObject> valid = filter(mine, x -> !Customers.invalid(x));
+            List<JsonObject> valid = Customers.filter(mine, x -> !Customers.invalid(x));
             JsonObject remain = new JsonObject();
-            remain.addProperty("reservations", filter(valid, x -> appointedFromToday(s, x)).size());
+            remain.addProperty("reservations", Customers.filter(valid, x -> appointedFromToday(s, x)).size());
             // Waiting: a new customer (newType) not yet followed up.
-            remain.addProperty("toBeFollowedUp", filter(valid, x -> x.has("newType") && !x.has("followTime")).size());
-            remain.addProperty("overdue", filter(valid, Customers::overdue).size());
-            remain.addProperty("toBePerfected", filter(valid, x -> !x.has("dataIntegrity") || x.get("dataIntegrity").getAsInt() < 100).size());
+            remain.addProperty("toBeFollowedUp", Customers.filter(valid, x -> x.has("newType") && !x.has("followTime")).size());
+            remain.addProperty("overdue", Customers.filter(valid, Customers::overdue).size());
+            remain.addProperty("toBePerfected", Customers.filter(valid, x -> !x.has("dataIntegrity") || x.get("dataIntegrity").getAsInt() < 100).size());
             remain.addProperty("recommendCustNum", rows(s, "recommendations", c, proCode).size());
-            remain.addProperty("consultantFocusCount", filter(mine, x -> "1".equals(str(x, "isLove"))).size());
-            remain.addProperty("conutCustHidden", filter(mine, HomeArea::hidden).size());
+            remain.addProperty("consultantFocusCount", Customers.filter(mine, x -> "1".equals(str(x, "isLove"))).size());
+            remain.addProperty("conutCustHidden", Customers.filter(mine, HomeArea::hidden).size());
             JsonObject res = new JsonObject();
             res.add("remainInfo", remain);
             return res;
@@ -56,10 +55,10 @@ final class HomeArea {
         s.on("report/cst/performance/count", (body, q, c) -> {
             long[] range = performanceRange(body);
             List<JsonObject> mine = Customers.of(s.data, c, str(body, "proCode"));
-            List<JsonObject> added = filter(mine, x -> in(x, "addTime", range));
-            List<JsonObject> visited = filter(mine, x -> Customers.visited(x) && in(x, "visitTime", range));
-            List<JsonObject> subscribed = filter(mine, x -> trade(x) >= 6 && in(x, "transTime", range));
-            List<JsonObject> signed = filter(subscribed, x -> trade(x) >= 7);
+            List<JsonObject> added = Customers.filter(mine, x -> in(x, "addTime", range));
+            List<JsonObject> visited = Customers.filter(mine, x -> Customers.visited(x) && in(x, "visitTime", range));
+            List<JsonObject> subscribed = Customers.filter(mine, x -> trade(x) >= 6 && in(x, "transTime", range));
+            List<JsonObject> signed = Customers.filter(subscribed, x -> trade(x) >= 7);
             JsonObject res = new JsonObject();
             res.addProperty("newCustNum", added.size());
             res.addProperty("visitCustNum", visited.size());
@@ -79,9 +78,9 @@ final class HomeArea {
             String proCode = str(body, "proCode");
             List<JsonObject> tookeen = OtherListsArea.tookeen(s, c, proCode, new JsonObject());
             int watched = rows(s, "onlookers", c, proCode).size();
-            int left = filter(tookeen, x -> in(x, "addTime", range)).size();
-            int arrived = filter(tookeen, x -> Customers.visited(x) && in(x, "visitTime", range)).size();
-            int subscribed = filter(tookeen, x -> trade(x) >= 6 && in(x, "transTime", range)).size();
+            int left = Customers.filter(tookeen, x -> in(x, "addTime", range)).size();
+            int arrived = Customers.filter(tookeen, x -> Customers.visited(x) && in(x, "visitTime", range)).size();
+            int subscribed = Customers.filter(tookeen, x -> trade(x) >= 6 && in(x, "transTime", range)).size();
             JsonObject res = new JsonObject();
             res.addProperty("myWatch", watched);
             res.addProperty("tookeenCount", left);
@@ -118,7 +117,7 @@ final class HomeArea {
 
     private static void registerMessages(StandInServer s) {
         s.on("msg/push/hasNoRead", (body, q, c) ->
-                !filter(rows(s, "messages", c, str(body, "proCode")), x -> !x.get("read").getAsBoolean()).isEmpty());
+                !Customers.filter(rows(s, "messages", c, str(body, "proCode")), x -> !x.get("read").getAsBoolean()).isEmpty());
         s.on("msg/push/group/list", (body, q, c) -> {
             Map<Integer, List<JsonObject>> groups = new LinkedHashMap<>();
             List<JsonObject> all = rows(s, "messages", c, str(body, "proCode"));
@@ -130,7 +129,7 @@ final class HomeArea {
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, List<JsonObject>> g : groups.entrySet()) {
                 JsonObject latest = g.getValue().get(0);
-                int unread = filter(g.getValue(), x -> !x.get("read").getAsBoolean()).size();
+                int unread = Customers.filter(g.getValue(), x -> !x.get("read").getAsBoolean()).size();
                 JsonObject group = new JsonObject();
                 group.addProperty("type", g.getKey());
                 group.add("typeName", latest.get("typeName"));
@@ -167,8 +166,8 @@ final class HomeArea {
             List<JsonObject> mine = Customers.of(s.data, c, str(body, "proCode"));
             JsonObject clicks = map(s, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode"));
             JsonObject res = new JsonObject();
-            res.addProperty("addCount", filter(OtherListsArea.tookeen(s, c, str(body, "proCode"), new JsonObject()), x -> since(x, clicks, "1")).size());
-            res.addProperty("hiddenCount", filter(mine, x -> hidden(x) && since(x, clicks, "4")).size());
+            res.addProperty("addCount", Customers.filter(OtherListsArea.tookeen(s, c, str(body, "proCode"), new JsonObject()), x -> since(x, clicks, "1")).size());
+            res.addProperty("hiddenCount", Customers.filter(mine, x -> hidden(x) && since(x, clicks, "4")).size());
             return res;
         });
         s.on("consultant/info/cstClickDate", (body, q, c) -> {
@@ -279,15 +278,5 @@ final class HomeArea {
             }
         }
         return 0;
-    }
-
-    private static List<JsonObject> filter(List<JsonObject> in, Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : in) {
-            if (keep.test(x)) {
-                out.add(x);
-            }
-        }
-        return out;
     }
 }

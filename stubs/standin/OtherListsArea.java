@@ -5,7 +5,6 @@ import static standin.StandInServer.params;
 import static standin.StandInServer.str;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -37,13 +36,13 @@ final class OtherListsArea {
     }
 
     static void register(StandInServer s) {
-        for (JsonObject a : records(s.data, "appointments")) {
+        for (JsonObject a : Customers.records(s.data, "appointments")) {
             a.addProperty("appointTime", Customers.dayTime(s.started, a.remove("appointDay").getAsLong()));
         }
         s.on("customer/getAppointmentList", (body, q, c) -> {
             JsonObject p = params(body);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject a : records(s.data, "appointments")) {
+            for (JsonObject a : Customers.records(s.data, "appointments")) {
                 JsonObject customer = Customers.byId(s.data, str(a, "custId"));
                 if (mine(customer, c, str(p, "proCode")) && at(a.get("appointTime").getAsLong(), str(p, "dateType"), str(p, "timeType"))) {
                     JsonObject row = Customers.row(customer);
@@ -60,7 +59,7 @@ final class OtherListsArea {
         s.on("customer/cst/xsj/recommendList", (body, q, c) -> {
             JsonArray proCodes = body.has("proCodes") ? body.getAsJsonArray("proCodes") : new JsonArray();
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject r : records(s.data, "recommendations")) {
+            for (JsonObject r : Customers.records(s.data, "recommendations")) {
                 if (same(r, c, "consultantId") && (proCodes.size() == 0 || proCodes.contains(r.get("proCode")))
                         && matches(r, body, "recommendStatus")) {
                     rows.add(r);
@@ -72,13 +71,13 @@ final class OtherListsArea {
         });
         s.on("product/getCstRecommendPrdRecordList", (body, q, c) -> {
             TreeSet<String> codes = new TreeSet<>();
-            for (JsonObject r : records(s.data, "recommendations")) {
+            for (JsonObject r : Customers.records(s.data, "recommendations")) {
                 if (same(r, c, "consultantId")) {
                     codes.add(str(r, "proCode"));
                 }
             }
             JsonArray projects = new JsonArray();
-            for (JsonObject p : records(s.data, "projects")) {
+            for (JsonObject p : Customers.records(s.data, "projects")) {
                 if (codes.contains(str(p, "proCode"))) {
                     JsonObject project = new JsonObject();
                     project.add("proCode", p.get("proCode"));
@@ -133,7 +132,7 @@ final class OtherListsArea {
         s.on("agent/zysq/develop/agent", (body, q, c) -> {
             String key = str(params(body), "mobileOrName");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject b : records(s.data, "brokers")) {
+            for (JsonObject b : Customers.records(s.data, "brokers")) {
                 if (same(b, c, "consultantId") && (key == null || key.isEmpty()
                         || str(b, "agentName").contains(key) || str(b, "nickName").contains(key) || str(b, "agentPhone").contains(key))) {
                     rows.add(b);
@@ -143,14 +142,6 @@ final class OtherListsArea {
         });
         s.on("consultant/focus/agent", (body, q, c) -> focus(s, body, c, true));
         s.on("DELETE consultant/focus/agent", (body, q, c) -> focus(s, body, c, false));
-    }
-
-    private static List<JsonObject> records(JsonObject data, String key) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.has(key) ? data.getAsJsonArray(key) : new JsonArray()) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
     }
 
     /** The time is on the day asked (yyyy-MM-dd, empty for any day), in its half ("1" morning, "2" afternoon, else either). */
@@ -174,7 +165,7 @@ final class OtherListsArea {
     /** The consultant's tookeen customers in the project in the request's state: a customer's row, or the record itself. */
     static List<JsonObject> tookeen(StandInServer s, JsonObject c, String proCode, JsonObject request) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : records(s.data, "tookeen")) {
+        for (JsonObject t : Customers.records(s.data, "tookeen")) {
             JsonObject row = t.has("custId") ? Customers.row(Customers.byId(s.data, str(t, "custId"))) : t.deepCopy();
             if (mine(row, c, proCode) && matches(t, request, "state")) {
                 row.addProperty("userState", "2".equals(str(t, "state")) ? "有手机号" : "无手机号");
@@ -211,7 +202,7 @@ final class OtherListsArea {
     /** Who watched the project, newest first; with a consultant, only what they shared. */
     private static JsonObject onlookers(StandInServer s, JsonObject p, JsonObject consultant, JsonObject body) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : records(s.data, "onlookers")) {
+        for (JsonObject o : Customers.records(s.data, "onlookers")) {
             if (Objects.equals(str(p, "proCode"), str(o, "proCode")) && (consultant == null || same(o, consultant, "consultantId"))) {
                 rows.add(o);
             }
@@ -221,7 +212,7 @@ final class OtherListsArea {
     }
 
     private static JsonObject focus(StandInServer s, JsonObject body, JsonObject consultant, boolean on) throws StandInServer.ApiError {
-        for (JsonObject b : records(s.data, "brokers")) {
+        for (JsonObject b : Customers.records(s.data, "brokers")) {
             if (Objects.equals(str(body, "agentId"), str(b, "id")) && same(b, consultant, "consultantId")) {
                 b.addProperty("focusByCst", on);
                 JsonObject answer = new JsonObject();

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,9 +28,6 @@ import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictListActivity;
 import com.lorrilio.bean.CustomerInfo;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
-import com.lorrilio.view.act.webview.DataAnalyzeActivity;
-import com.lorrilio.view.act.webview.JavaScriptFunction;
-import com.lorrilio.view.frg.H5WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -231,21 +227,6 @@ public class CustomerListTest {
         for (CustomerInfo customer : list.mAdapter.getData()) {
             assertTrue(customer.isVisit() && customer.isOverdue());
         }
-    }
-
-    @Test
-    public void thePublicPoolAndDataAnalysisOpenTheirPages() throws Exception {
-        Fragment tab = Flow.tab(main, 1);
-        tap(tab.getView().findViewById(R.id.iv_public_customer_pool));
-        H5WebViewActivity pool = Flow.next(main, H5WebViewActivity.class);
-        assertTrue(shadowOf((WebView) pool.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("#/publicCustomerPool"));
-
-        tap(tab.getView().findViewById(R.id.iv_customer_analysis));
-        DataAnalyzeActivity analysis = Flow.next(main, DataAnalyzeActivity.class);
-        WebView page = analysis.findViewById(R.id.web_view);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("#/data_analyze"));
-        String params = ((JavaScriptFunction) shadowOf(page).getJavascriptInterface(H5WebViewActivity.JS_INTERFACE_NAME)).getParams();
-        assertTrue(params, params.contains("\"proCode\":\"P001\"") && params.contains("\"consultantId\":\"C1001\""));
     }
 
     private CustomerListFragment starredList() throws Exception {

@@ -18,6 +18,7 @@ import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.login.LoginAct;
 import com.lorrilio.view.act.LoadingAct;
 import com.lorrilio.view.act.MainActivity;
+import com.lorrilio.view.dialog.ReLoginDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,8 +53,11 @@ final class Flow {
         Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
         last.setAccessible(true);
         last.setLong(FastClickDetector.getInstance(), -1000);
-        // The object store's policy is kept for the process: each test has a store of its own.
+        // The object store's policy and the re-login dialog's showing mark are kept for the process.
         OssUtils.getInstance().ossEntityCache = null;
+        Field reLogin = ReLoginDialog.class.getDeclaredField("isShowing");
+        reLogin.setAccessible(true);
+        reLogin.set(null, false);
         StandInServer server = StandInServer.start(0, "stubs/standin/data.json");
         // The host setting, as the app reads it at start, and as it stands now.
         RuntimeEnvironment.getApplication().getSharedPreferences(App.SETTINGS, 0).edit()

@@ -284,7 +284,8 @@ public class FollowUpTest {
         List<String> answered = Arrays.asList("购房目的", "自住", "置业次数", "首套", "关注因素", "学区 / 价格", "计划购房时间", today,
                 "工作单位", "家庭人数", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁", "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号");
         awaitTexts(() -> texts(questions), answered);
-        assertEquals("已完成 8/9", ((TextView) detail.findViewById(R.id.tv_custom_profile_progress)).getText().toString());
+        TextView progress = detail.findViewById(R.id.tv_custom_profile_progress);
+        Flow.await(() -> "已完成 8/9".equals(progress.getText().toString()));
 
         detail.findViewById(R.id.right_tv).performClick();
         Flow.await(detail::isFinishing);
