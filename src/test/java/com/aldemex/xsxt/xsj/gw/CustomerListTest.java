@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.FollowUpWaitCustomerListFilterFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.HomePageCustomerListFilterFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.SearchCustomerListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.SearchCustomerListFragment;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -185,6 +187,10 @@ public class CustomerListTest {
         Fragment screen = waiting.getSupportFragmentManager().getFragments().get(0);
         CustomerListFragment list = child(screen, CustomerListFragment.class);
         Flow.await(() -> size(list) == 3);
+        // The type dialog's counts come by a request of their own: it is opened once they are in.
+        Field types = FollowUpWaitCustomerListFilterFragment.class.getDeclaredField("mFilterTitlesFollowUpTypeName");
+        types.setAccessible(true);
+        Flow.await(() -> Arrays.asList((String[]) types.get(screen)).contains("未到访(7)"));
 
         click(screen.getView().findViewById(R.id.filterSortLayout), "经理分配");
         click(dialog("未到访(7)"), "未到访(7)");

@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.aldemex.framework.oss.OssUtils;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.ChangeIntentionActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerEHouseActivity;
@@ -39,6 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorrilio.backgroudTask.UpdateSysDict;
 import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.bean.UserDetail;
 import com.lorrilio.editCustomer.CognitiveChannelActivity;
 import com.lorrilio.editCustomer.CustomerProfileActivity;
 import com.lorrilio.editCustomer.SelectActivity;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -83,7 +84,6 @@ public class CustomerTest {
     public void setUp() throws Exception {
         server = Flow.server();
         main = Flow.signIn();
-        Flow.await(() -> App.getInstance().getAccount().pro_code != null);
     }
 
     @After
@@ -124,10 +124,14 @@ public class CustomerTest {
     }
 
     /**
-     * Opens the detail's edit sheet and taps its row, which starts `screen`. The sheet is opened
-     * again until it shows the row: the e-house row shows once the detail has the project's config.
+     * Opens the detail's edit sheet and taps its row, which starts `screen`. The sheet hands on the
+     * customer's record, so it is opened once the detail has that; and again until it shows the row:
+     * the e-house row shows once the detail has the project's config.
      */
     private static <T extends Activity> T edit(CustomerDetailActivity detail, int row, Class<T> screen) throws Exception {
+        Field record = CustomerDetailActivity.class.getDeclaredField("mUserDetail");
+        record.setAccessible(true);
+        Flow.await(() -> ((UserDetail) record.get(detail)).data != null);
         Flow.await(() -> {
             DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
             if (sheet == null) {
@@ -334,7 +338,8 @@ public class CustomerTest {
         CustomerInfoActivity info = Flow.next(detail, CustomerInfoActivity.class);
         Flow.await(() -> screen(info).contains("姓名|陈静怡|性别|女|年龄|30-40|生日|" + birthday + "|"));
         // The source as the lists show it: the path tab of the customer opened again.
-        Flow.await(() -> screen(open("5")).contains("网络媒体"));
+        CustomerDetailActivity again = open("5");
+        Flow.await(() -> screen(again).contains("网络媒体"));
     }
 
     @Test
@@ -369,7 +374,8 @@ public class CustomerTest {
         listed("无效客户", customers -> has(customers, "李娜", "-2") && customers.stream().allMatch(CustomerInfo::isInvalid));
         listed("全部客户", customers -> !customers.isEmpty() && customers.stream().noneMatch(c -> "李娜".equals(c.name) || c.isInvalid()));
         // The customer's path shows the mark.
-        Flow.await(() -> screen(open("3")).contains("无购房意向：已在别处买房"));
+        CustomerDetailActivity again = open("3");
+        Flow.await(() -> screen(again).contains("无购房意向：已在别处买房"));
         assertFalse(server.unserved.contains("sys/list/dict"));
     }
 
@@ -426,7 +432,8 @@ public class CustomerTest {
         assertEquals("tel:13700000004", dialled(other));
         other.sendBroadcast(new Intent("action_out_calling").putExtra("extra_phone", "13900000004"));
         other.sendBroadcast(new Intent("action_call_state").putExtra("extra_call_state", 0));
-        Flow.await(() -> screen(open("4")).contains("跟进记录(1)"));
+        CustomerDetailActivity again = open("4");
+        Flow.await(() -> screen(again).contains("跟进记录(1)"));
         assertEquals(7, followUps.size());
         assertFalse(server.unserved.contains("customer/follow/add"));
     }
@@ -436,9 +443,8 @@ public class CustomerTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String objects = server.baseUrl().replace("/api/", "");
         CustomerDetailActivity detail = open("3");
-        // The object store the detail asked for (the helper outlives a test).
-        Flow.await(() -> OssUtils.getInstance().ossEntityCache != null
-                && objects.equals(OssUtils.getInstance().ossEntityCache.ossConfig.getHost()));
+        // The object store the detail asked for.
+        Flow.awaitObjectStore(server);
         // The detail asks the gallery (its sheet takes a tap half a second after the one before).
         Flow.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

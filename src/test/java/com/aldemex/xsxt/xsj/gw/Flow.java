@@ -20,6 +20,7 @@ import com.lorrilio.view.act.LoadingAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.dialog.ReLoginDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +54,11 @@ final class Flow {
         Field last = FastClickDetector.class.getDeclaredField("mLastClickTime");
         last.setAccessible(true);
         last.setLong(FastClickDetector.getInstance(), -1000);
+        // The event bus keeps its subscribers for the process: the fragments and screens of earlier
+        // tests, which Robolectric never destroys, would take this test's events and act on them.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // The object store's policy and the re-login dialog's showing mark are kept for the process.
         OssUtils.getInstance().ossEntityCache = null;
         Field reLogin = ReLoginDialog.class.getDeclaredField("isShowing");
@@ -66,13 +72,17 @@ final class Flow {
         return server;
     }
 
-    /** From the launcher, logs the stand-in's consultant in on the login screen; returns the main screen. */
+    /** From the launcher, logs the stand-in's consultant in on the login screen; returns the main screen, its project chosen. */
     static MainActivity signIn() throws Exception {
         LoginAct login = next(Robolectric.buildActivity(LoadingAct.class).setup().get(), LoginAct.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        // The login leaves the account without a project: the home tab picks one once the project list
+        // is in, and every other screen reads it from the account.
+        await(() -> App.getInstance().getAccount().pro_code != null);
+        return main;
     }
 
     /** Shows tab `index` of the main screen (0 home, 1 customers, 2 houses, 3 mine) and returns its fragment. */
@@ -93,6 +103,12 @@ final class Flow {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Waits for the app to hold this stand-in's object store policy, which a screen that uploads asks for as it opens. */
+    static void awaitObjectStore(StandInServer server) throws Exception {
+        String objects = server.baseUrl().replace("/api/", "");
+        await(() -> OssUtils.getInstance().ossEntityCache != null && objects.equals(OssUtils.getInstance().ossEntityCache.ossConfig.getHost()));
     }
 
     /** Waits for the screen `from` starts, and starts it. */

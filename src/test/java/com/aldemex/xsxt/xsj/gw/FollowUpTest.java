@@ -183,6 +183,8 @@ public class FollowUpTest {
         // Among the home tab's appointment customers of tomorrow.
         Flow.tab(main, 0).getView().findViewById(R.id.rl_yygk).performClick();
         FragmentSingleAct day = next(main, FragmentSingleAct.class).get();
+        // The screen first lists today's appointments: the day is picked once they are in.
+        Flow.await(() -> texts(day.getWindow().getDecorView()).contains("张伟"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         day.findViewById(R.id.frg_cus_date_lv).performClick();
         ListView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_status_listview);
@@ -305,10 +307,13 @@ public class FollowUpTest {
         CustomerInfoActivity.start(main, new Gson().fromJson(Customers.row(Customers.byId(server.data, "1")), CustomerInfo.class));
         CustomerInfoActivity info = next(main, CustomerInfoActivity.class).get();
         View tree = info.findViewById(R.id.view_pager);
-        Flow.await(() -> texts(tree).contains("广东省 广州市 天河区 石牌街道 天河路1号"));
-        assertEquals(Arrays.asList("已完成11项，未完成1项", "购房需求", "购房目的", "自住", "置业次数", "首套", "关注因素", "学区 / 价格",
+        // The tree's counts come as its header, worked out after the rows.
+        awaitTexts(() -> {
+            List<String> shown = texts(tree);
+            return shown.subList(0, Math.min(22, shown.size()));
+        }, Arrays.asList("已完成11项，未完成1项", "购房需求", "购房目的", "自住", "置业次数", "首套", "关注因素", "学区 / 价格",
                 "计划购房时间", today, "工作单位", "未知", "家庭人数", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁",
-                "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号", "家庭情况", "投资偏好"), texts(tree).subList(0, 22));
+                "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号", "家庭情况", "投资偏好"));
     }
 
     /** The customer's follow-up screen, from the customers tab: the edit icon of its row. */

@@ -295,8 +295,9 @@ public class HomeTest {
         return ShadowDialog.getShownDialogs().stream().filter(type::isInstance).count();
     }
 
-    /** Starts the app again with the stored account, as after the main screen's end. */
-    private static MainActivity restart() throws Exception {
+    /** Starts the app again with the stored account, as after the end of the main screen `ended` (its checks then answer nothing). */
+    private static MainActivity restart(MainActivity ended) throws Exception {
+        ended.finish();
         CheckVersionUp.getInstance().destory();
         return Flow.next(Robolectric.buildActivity(LoadingAct.class).setup().get(), MainActivity.class);
     }
@@ -315,13 +316,13 @@ public class HomeTest {
 
         // The main screen's older check and the home's each offer the newer version.
         version.addProperty("version", "99.0");
-        restart();
+        MainActivity again = restart(main);
         Flow.await(() -> shown(CheckVersionDialog.class) == 2);
         Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CheckVersionDialog).findFirst().get();
         assertEquals("修复若干问题", ((TextView) update.findViewById(R.id.app_update_desc)).getText().toString());
 
         version.addProperty("lowestVersion", "99.0");
-        restart();
+        restart(again);
         Flow.await(() -> shown(CheckVersionForceDialog.class) == 1);
         assertEquals(2, shown(CheckVersionDialog.class));
     }

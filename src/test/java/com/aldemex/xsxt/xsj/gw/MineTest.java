@@ -95,6 +95,7 @@ public class MineTest {
 
         ((EditText) info.findViewById(R.id.et_wechat)).setText("wang_new");
         intro.setText("十年经验");
+        Flow.awaitObjectStore(server);
         info.findViewById(R.id.iv_add_wechat_qrcode).performClick();
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);

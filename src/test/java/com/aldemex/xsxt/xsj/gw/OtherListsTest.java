@@ -145,7 +145,7 @@ public class OtherListsTest {
 
     @Test
     public void hiddenNumberCustomersByChannelAndTheirSearch() throws Exception {
-        tap(grid(R.id.tv_hide_phone_customer));
+        tapGrid(R.id.tv_hide_phone_customer);
         HideCustomerActivity hidden = Flow.next(main, HideCustomerActivity.class);
         View root = hidden.getWindow().getDecorView();
         await(root, "隐号客户( 5 )", "杨帆", "139****0006", "胡斌");
@@ -174,7 +174,7 @@ public class OtherListsTest {
 
     @Test
     public void tookeenCustomersByPagesAndTheirStar() throws Exception {
-        tap(grid(R.id.tv_mine_tookeen));
+        tapGrid(R.id.tv_mine_tookeen);
         FragmentSingleAct screen = Flow.next(main, FragmentSingleAct.class);
         View root = screen.getWindow().getDecorView();
         ListView list = root.findViewById(R.id.customer_list);
@@ -195,7 +195,7 @@ public class OtherListsTest {
 
     @Test
     public void onlookersOfMineAndOfTheProject() throws Exception {
-        tap(grid(R.id.tv_onlooker));
+        tapGrid(R.id.tv_onlooker);
         OnlookerActivity screen = Flow.next(main, OnlookerActivity.class);
         View root = screen.getWindow().getDecorView();
         await(root, "我的围观(5)", "远方", "阳光", "小鹿");
@@ -210,7 +210,7 @@ public class OtherListsTest {
 
     @Test
     public void brokersISearchFollowAndUnfollow() throws Exception {
-        tap(grid(R.id.tv_broker));
+        tapGrid(R.id.tv_broker);
         MyDevelopingBrokerListActivity screen = Flow.next(main, MyDevelopingBrokerListActivity.class);
         View root = screen.getWindow().getDecorView();
         await(root, "陈立", "林小雨", "周建国", "何静");
@@ -236,7 +236,7 @@ public class OtherListsTest {
 
     @Test
     public void theBrokerInvitationShowsTheConsultantsCode() throws Exception {
-        tap(grid(R.id.tv_broker));
+        tapGrid(R.id.tv_broker);
         MyDevelopingBrokerListActivity brokers = Flow.next(main, MyDevelopingBrokerListActivity.class);
         shadowOf(brokers).clickMenuItem(R.id.right_tv);
         InviteRegisterBrokerActivity invite = Flow.next(brokers, InviteRegisterBrokerActivity.class);
@@ -255,11 +255,13 @@ public class OtherListsTest {
         return null;
     }
 
-    /** The home grid's entry, once the grid is there (it is built when the project has loaded). */
-    private View grid(int id) throws Exception {
+    /** Taps the home grid's entry. The grid is laid anew as the home's settings come in, so the entry is the one there at the tap. */
+    private void tapGrid(int id) throws Exception {
         View home = Flow.tab(main, 0).getView();
         Flow.await(() -> home.findViewById(id) != null);
-        return home.findViewById(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded as the plain code it is. */

@@ -280,6 +280,7 @@ public class WebBridgeTest {
 
         bridge.dynamicNativeSelect("{\"type\":\"1\",\"count\":\"3\"}");
         pick(trends);
+        Flow.awaitObjectStore(server);
         bridge.dynamicNativeUpload();
         String uploaded = "javascript:dynamicNativeUploadResult(true,1,[\"";
         Flow.await(() -> String.valueOf(shadowOf(trends.mWebView).getLastEvaluatedJavascript()).startsWith(uploaded));
