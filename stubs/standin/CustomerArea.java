@@ -47,13 +47,7 @@ final class CustomerArea {
     static void register(StandInServer s) {
         JsonObject d = s.data;
         for (String key : RECORDS) {
-            for (JsonObject r : Customers.records(d, key)) {
-                for (String k : new ArrayList<>(r.keySet())) {
-                    if (k.endsWith("Day")) {
-                        r.addProperty(k.substring(0, k.length() - 3) + "Time", Customers.dayTime(s.started, r.remove(k).getAsLong()));
-                    }
-                }
-            }
+            Customers.times(Customers.records(d, key), s.started);
         }
         s.on("customer/getCusCustomerDetailXsj", (b, q, c) -> detail(customer(d, str(b, "customerId"))));
         s.on("customer/getCusFollowVisitForwardCount", (b, q, c) -> {
@@ -215,12 +209,8 @@ final class CustomerArea {
     }
 
     private static JsonObject project(JsonObject d, String proCode) {
-        for (JsonElement p : d.getAsJsonArray("projects")) {
-            if (Objects.equals(proCode, str(p.getAsJsonObject(), "proCode"))) {
-                return p.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
+        JsonObject project = Customers.find(Customers.records(d, "projects"), "proCode", proCode);
+        return project == null ? new JsonObject() : project;
     }
 
     /** The customer as the app's CustomerDetailResult: its fields at the top, as customerInfo and as the one product. */

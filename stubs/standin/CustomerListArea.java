@@ -226,13 +226,13 @@ final class CustomerListArea {
         if (Customers.invalid(x)) {
             return false;
         }
-        boolean isNew = x.has("newType") && !x.has("followTime");
+        boolean isNew = Customers.waitingFirstFollowUp(x);
         if (type <= 4) {
             return isNew && x.get("newType").getAsInt() == type;
         }
         String trans = str(x, "transStatus");
         int state = trans == null || "5".equals(trans) ? (Customers.visited(x) ? 6 : 5) : "6".equals(trans) ? 7 : 8;
-        return !isNew && state == type && (!x.has("dataIntegrity") || x.get("dataIntegrity").getAsInt() < 100);
+        return !isNew && state == type && Customers.incomplete(x);
     }
 
     private static void registerOverdue(StandInServer s) {
@@ -350,12 +350,7 @@ final class CustomerListArea {
 
     /** The consultant's last look at each home page group of the project: type -> time. */
     private static JsonObject clicks(StandInServer s, JsonObject c, String proCode) {
-        JsonObject all = s.data.getAsJsonObject("groupClicks");
-        String key = str(c, "consultantId") + "/" + proCode;
-        if (!all.has(key)) {
-            all.add(key, new JsonObject());
-        }
-        return all.getAsJsonObject(key);
+        return Customers.object(s.data, "groupClicks", str(c, "consultantId") + "/" + proCode);
     }
 
     private static long time(JsonObject x, String key) {

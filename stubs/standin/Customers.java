@@ -34,23 +34,26 @@ import java.util.function.Predicate;
  */
 public final class Customers {
 
-    private static final String[] TIMES = {"add", "visit", "follow", "due", "trans", "invalid"};
-
     private Customers() {
     }
 
     /** Turns the seed's day offsets into times (the start's time of that day), once, when the stand-in starts. */
     static void seed(JsonObject data, LocalDateTime started) {
-        for (JsonObject c : all(data)) {
-            for (String t : TIMES) {
-                if (c.has(t + "Day")) {
-                    c.addProperty(t + "Time", dayTime(started, c.remove(t + "Day").getAsLong()));
-                }
-            }
-        }
+        times(all(data), started);
         for (Map.Entry<String, JsonElement> clicks : data.getAsJsonObject("groupClicks").entrySet()) {
             for (Map.Entry<String, JsonElement> click : clicks.getValue().getAsJsonObject().entrySet()) {
                 click.setValue(new JsonPrimitive(dayTime(started, click.getValue().getAsLong())));
+            }
+        }
+    }
+
+    /** Each record's day offsets (keys ending in Day: addDay, operDay, ...) made times under the same name ending in Time. */
+    static void times(List<JsonObject> records, LocalDateTime started) {
+        for (JsonObject r : records) {
+            for (String k : new ArrayList<>(r.keySet())) {
+                if (k.endsWith("Day")) {
+                    r.addProperty(k.substring(0, k.length() - 3) + "Time", dayTime(started, r.remove(k).getAsLong()));
+                }
             }
         }
     }
@@ -86,34 +89,41 @@ public final class Customers {
         return out;
     }
 
-    public static JsonObject byId(JsonObject data, String id) {
-        for (JsonObject c : all(data)) {
-            if (Objects.equals(id, StandInServer.str(c, "id"))) {
-                return c;
+    /** The first record whose `field` is `value`, or null. */
+    public static JsonObject find(List<JsonObject> records, String field, String value) {
+        for (JsonObject r : records) {
+            if (Objects.equals(StandInServer.str(r, field), value)) {
+                return r;
             }
         }
         return null;
     }
 
-    public static List<JsonObject> ofProject(JsonObject data, String proCode) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : all(data)) {
-            if (Objects.equals(proCode, StandInServer.str(c, "proCode"))) {
-                list.add(c);
-            }
-        }
-        return list;
+    public static JsonObject byId(JsonObject data, String id) {
+        return find(all(data), "id", id);
+    }
+
+    /** A customer (or another record) of the consultant in the project. */
+    public static boolean mine(JsonObject record, JsonObject consultant, String proCode) {
+        return record != null && Objects.equals(StandInServer.str(record, "consultantId"), StandInServer.str(consultant, "consultantId"))
+                && Objects.equals(proCode, StandInServer.str(record, "proCode"));
     }
 
     /** The customers of the logged-in consultant in the project. */
     public static List<JsonObject> of(JsonObject data, JsonObject consultant, String proCode) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : ofProject(data, proCode)) {
-            if (Objects.equals(StandInServer.str(consultant, "consultantId"), StandInServer.str(c, "consultantId"))) {
-                list.add(c);
-            }
+        return filter(all(data), c -> mine(c, consultant, proCode));
+    }
+
+    /** The object under data[key][name], made when absent. */
+    public static JsonObject object(JsonObject data, String key, String name) {
+        if (!data.has(key)) {
+            data.add(key, new JsonObject());
         }
-        return list;
+        JsonObject all = data.getAsJsonObject(key);
+        if (!all.has(name)) {
+            all.add(name, new JsonObject());
+        }
+        return all.getAsJsonObject(name);
     }
 
     /** The time under `key` (addTime, dueTime, ...), or null. */
@@ -128,6 +138,20 @@ public final class Customers {
 
     public static boolean invalid(JsonObject c) {
         return "-2".equals(StandInServer.str(c, "intentionLevel"));
+    }
+
+    public static boolean hidden(JsonObject c) {
+        return c.has("isHidePhone") && c.get("isHidePhone").getAsBoolean();
+    }
+
+    /** New to the consultant (newType) and waiting for its first follow-up. */
+    public static boolean waitingFirstFollowUp(JsonObject c) {
+        return c.has("newType") && !c.has("followTime");
+    }
+
+    /** The portrait is not complete. */
+    public static boolean incomplete(JsonObject c) {
+        return !c.has("dataIntegrity") || c.get("dataIntegrity").getAsInt() < 100;
     }
 
     public static boolean visited(JsonObject c) {

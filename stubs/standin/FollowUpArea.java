@@ -36,9 +36,7 @@ final class FollowUpArea {
     }
 
     static void register(StandInServer s) {
-        for (JsonObject i : Customers.records(s.data, "impressions")) {
-            i.addProperty("operTime", Customers.dayTime(s.started, i.remove("operDay").getAsLong()));
-        }
+        Customers.times(Customers.records(s.data, "impressions"), s.started);
         s.on("customer/follow/quick/list", (body, q, c) -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : Customers.records(s.data, "quickPhrases")) {
@@ -60,7 +58,7 @@ final class FollowUpArea {
         });
         s.on("DELETE customer/follow/quick", (body, q, c) -> {
             // Only the consultant's own.
-            JsonObject p = find(Customers.records(s.data, "quickPhrases"), "id", str(body, "id"));
+            JsonObject p = Customers.find(Customers.records(s.data, "quickPhrases"), "id", str(body, "id"));
             return p != null && Objects.equals(str(p, "consultantId"), str(c, "consultantId")) && s.data.getAsJsonArray("quickPhrases").remove(p);
         });
         s.on("customer/setCustomerAppointment", (body, q, c) -> {
@@ -99,7 +97,7 @@ final class FollowUpArea {
             for (JsonObject i : Customers.records(s.data, "impressions")) {
                 if (Objects.equals(str(i, "custId"), str(p, "custId")) && Objects.equals(str(i, "proCode"), str(p, "proCode"))) {
                     JsonObject row = i.deepCopy();
-                    JsonObject writer = find(Customers.records(s.data, "consultants"), "consultantId", str(i, "consultantId"));
+                    JsonObject writer = Customers.find(Customers.records(s.data, "consultants"), "consultantId", str(i, "consultantId"));
                     row.addProperty("consultantName", writer == null ? null : str(writer, "realName"));
                     JsonObject customer = Customers.byId(s.data, str(i, "custId"));
                     if (customer != null && customer.has("visitTime")) {
@@ -121,7 +119,7 @@ final class FollowUpArea {
             return writeImpression(s, i, str(body, "customerImpression"));
         });
         s.on("customer/edit/cusImpression", (body, q, c) -> {
-            JsonObject i = find(Customers.records(s.data, "impressions"), "id", str(body, "id"));
+            JsonObject i = Customers.find(Customers.records(s.data, "impressions"), "id", str(body, "id"));
             if (i == null) {
                 throw new StandInServer.ApiError(-1, "客户印象不存在");
             }
@@ -140,7 +138,7 @@ final class FollowUpArea {
             }
             for (JsonElement e : body.getAsJsonArray("listQuestionnaireToUpdate")) {
                 JsonObject item = e.getAsJsonObject();
-                if (str(item, "optionIds") == null || str(item, "optionIds").isEmpty() || find(Customers.records(qn.getAsJsonArray("listDepictCfg")), "id", str(item, "cfgId")) == null) {
+                if (str(item, "optionIds") == null || str(item, "optionIds").isEmpty() || Customers.find(Customers.records(qn.getAsJsonArray("listDepictCfg")), "id", str(item, "cfgId")) == null) {
                     continue;
                 }
                 JsonObject a = answer(s, custId, str(item, "cfgId"));
@@ -181,18 +179,8 @@ final class FollowUpArea {
         });
     }
 
-    /** The first record whose `field` is `value`, or null. */
-    private static JsonObject find(List<JsonObject> records, String field, String value) {
-        for (JsonObject r : records) {
-            if (Objects.equals(str(r, field), value)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject questionnaire(StandInServer s, String id) throws StandInServer.ApiError {
-        JsonObject qn = find(Customers.records(s.data, "questionnaires"), "id", id);
+        JsonObject qn = Customers.find(Customers.records(s.data, "questionnaires"), "id", id);
         if (qn == null) {
             throw new StandInServer.ApiError(-1, "问卷不存在");
         }

@@ -41,13 +41,12 @@ final class HomeArea {
             List<JsonObject> valid = Customers.filter(mine, x -> !Customers.invalid(x));
             JsonObject remain = new JsonObject();
             remain.addProperty("reservations", Customers.filter(valid, x -> appointedFromToday(s, x)).size());
-            // Waiting: a new customer (newType) not yet followed up.
-            remain.addProperty("toBeFollowedUp", Customers.filter(valid, x -> x.has("newType") && !x.has("followTime")).size());
+            remain.addProperty("toBeFollowedUp", Customers.filter(valid, Customers::waitingFirstFollowUp).size());
             remain.addProperty("overdue", Customers.filter(valid, Customers::overdue).size());
-            remain.addProperty("toBePerfected", Customers.filter(valid, x -> !x.has("dataIntegrity") || x.get("dataIntegrity").getAsInt() < 100).size());
+            remain.addProperty("toBePerfected", Customers.filter(valid, Customers::incomplete).size());
             remain.addProperty("recommendCustNum", rows(s, "recommendations", c, proCode).size());
             remain.addProperty("consultantFocusCount", Customers.filter(mine, x -> "1".equals(str(x, "isLove"))).size());
-            remain.addProperty("conutCustHidden", Customers.filter(mine, HomeArea::hidden).size());
+            remain.addProperty("conutCustHidden", Customers.filter(mine, Customers::hidden).size());
             JsonObject res = new JsonObject();
             res.add("remainInfo", remain);
             return res;
@@ -125,7 +124,7 @@ final class HomeArea {
             for (JsonObject m : all) {
                 groups.computeIfAbsent(m.get("type").getAsInt(), t -> new ArrayList<>()).add(m);
             }
-            JsonObject rules = map(s, "pushRules", str(c, "consultantId"));
+            JsonObject rules = Customers.object(s.data, "pushRules", str(c, "consultantId"));
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, List<JsonObject>> g : groups.entrySet()) {
                 JsonObject latest = g.getValue().get(0);
@@ -152,7 +151,7 @@ final class HomeArea {
             return true;
         });
         s.on("jpushRule/saveOrUpdJPushRule", (body, q, c) -> {
-            map(s, "pushRules", str(c, "consultantId")).add(str(body, "type"), body.get("isPush"));
+            Customers.object(s.data, "pushRules", str(c, "consultantId")).add(str(body, "type"), body.get("isPush"));
             return true;
         });
     }
@@ -164,14 +163,14 @@ final class HomeArea {
     private static void registerBadges(StandInServer s) {
         s.on("consultant/info/showCstAddCount", (body, q, c) -> {
             List<JsonObject> mine = Customers.of(s.data, c, str(body, "proCode"));
-            JsonObject clicks = map(s, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode"));
+            JsonObject clicks = Customers.object(s.data, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode"));
             JsonObject res = new JsonObject();
             res.addProperty("addCount", Customers.filter(OtherListsArea.tookeen(s, c, str(body, "proCode"), new JsonObject()), x -> since(x, clicks, "1")).size());
-            res.addProperty("hiddenCount", Customers.filter(mine, x -> hidden(x) && since(x, clicks, "4")).size());
+            res.addProperty("hiddenCount", Customers.filter(mine, x -> Customers.hidden(x) && since(x, clicks, "4")).size());
             return res;
         });
         s.on("consultant/info/cstClickDate", (body, q, c) -> {
-            map(s, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode")).addProperty(str(body, "type"), System.currentTimeMillis());
+            Customers.object(s.data, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode")).addProperty(str(body, "type"), System.currentTimeMillis());
             return true;
         });
     }
@@ -182,40 +181,17 @@ final class HomeArea {
 
     /** The rows under `key` of the consultant in the project; none when the key is absent. */
     private static List<JsonObject> rows(StandInServer s, String key, JsonObject c, String proCode) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.data.has(key) ? s.data.getAsJsonArray(key) : new JsonArray()) {
-            JsonObject row = e.getAsJsonObject();
-            if (Objects.equals(str(row, "consultantId"), str(c, "consultantId")) && Objects.equals(str(row, "proCode"), proCode)) {
-                list.add(row);
-            }
-        }
-        return list;
-    }
-
-    /** The object under data[key][name], made when absent. */
-    private static JsonObject map(StandInServer s, String key, String name) {
-        if (!s.data.has(key)) {
-            s.data.add(key, new JsonObject());
-        }
-        JsonObject all = s.data.getAsJsonObject(key);
-        if (!all.has(name)) {
-            all.add(name, new JsonObject());
-        }
-        return all.getAsJsonObject(name);
+        return Customers.filter(Customers.records(s.data, key), row -> Customers.mine(row, c, proCode));
     }
 
     private static boolean appointedFromToday(StandInServer s, JsonObject customer) {
-        for (JsonElement e : s.data.has("appointments") ? s.data.getAsJsonArray("appointments") : new JsonArray()) {
-            Long time = Customers.time(e.getAsJsonObject(), "appointTime");
-            if (Objects.equals(str(e.getAsJsonObject(), "custId"), str(customer, "id")) && time != null && Customers.daysFromToday(time) >= 0) {
+        for (JsonObject a : Customers.records(s.data, "appointments")) {
+            Long time = Customers.time(a, "appointTime");
+            if (Objects.equals(str(a, "custId"), str(customer, "id")) && time != null && Customers.daysFromToday(time) >= 0) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean hidden(JsonObject customer) {
-        return customer.has("isHidePhone") && customer.get("isHidePhone").getAsBoolean();
     }
 
     /** The trade step: 6 subscribed, 7 signed, 8 paid back; 0 before. */

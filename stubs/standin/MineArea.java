@@ -47,10 +47,7 @@ final class MineArea {
         // The evaluation page itself is the backend's web page: a plain one stands in for it.
         s.onRaw("/evaluate", ex -> {
             byte[] page = "<html><head><meta charset=\"utf-8\"><title>顾问评价</title></head><body>顾问评价</body></html>".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
+            StandInServer.send(ex, 200, "text/html; charset=utf-8", page);
         });
         s.on("appVersion/upgradeVersion", (body, q, c) -> {
             if (!s.data.has("appVersion")) {

@@ -3,9 +3,7 @@ package standin;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.URI;
@@ -78,7 +76,7 @@ final class ObjectStore {
             if (!"GET".equals(method) && !tokens.contains(ex.getRequestHeaders().getFirst("x-oss-security-token"))) {
                 error(ex, 403, "AccessDenied", "The security token is not valid.");
             } else if ("PUT".equals(method) && !key.isEmpty()) {
-                StoredObject o = new StoredObject(readBytes(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
+                StoredObject o = new StoredObject(StandInServer.readBytes(ex.getRequestBody()), ex.getRequestHeaders().getFirst("Content-Type"));
                 objects.put(key, o);
                 ex.getResponseHeaders().set("ETag", o.etag);
                 send(ex, 200, null, null);
@@ -143,15 +141,6 @@ final class ObjectStore {
                 os.write(bytes);
             }
         }
-    }
-
-    private static byte[] readBytes(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String iso(Date date) {

@@ -36,15 +36,13 @@ final class OtherListsArea {
     }
 
     static void register(StandInServer s) {
-        for (JsonObject a : Customers.records(s.data, "appointments")) {
-            a.addProperty("appointTime", Customers.dayTime(s.started, a.remove("appointDay").getAsLong()));
-        }
+        Customers.times(Customers.records(s.data, "appointments"), s.started);
         s.on("customer/getAppointmentList", (body, q, c) -> {
             JsonObject p = params(body);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject a : Customers.records(s.data, "appointments")) {
                 JsonObject customer = Customers.byId(s.data, str(a, "custId"));
-                if (mine(customer, c, str(p, "proCode")) && at(a.get("appointTime").getAsLong(), str(p, "dateType"), str(p, "timeType"))) {
+                if (Customers.mine(customer, c, str(p, "proCode")) && at(a.get("appointTime").getAsLong(), str(p, "dateType"), str(p, "timeType"))) {
                     JsonObject row = Customers.row(customer);
                     row.addProperty("appointTime", str(a, "appointTime"));
                     row.addProperty("appointContext", str(a, "appointContext"));
@@ -157,17 +155,12 @@ final class OtherListsArea {
         return Objects.equals(str(record, key), str(consultant, "consultantId"));
     }
 
-    /** A customer (or record) of the logged-in consultant in the project. */
-    private static boolean mine(JsonObject customer, JsonObject consultant, String proCode) {
-        return customer != null && same(customer, consultant, "consultantId") && Objects.equals(proCode, str(customer, "proCode"));
-    }
-
     /** The consultant's tookeen customers in the project in the request's state: a customer's row, or the record itself. */
     static List<JsonObject> tookeen(StandInServer s, JsonObject c, String proCode, JsonObject request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : Customers.records(s.data, "tookeen")) {
             JsonObject row = t.has("custId") ? Customers.row(Customers.byId(s.data, str(t, "custId"))) : t.deepCopy();
-            if (mine(row, c, proCode) && matches(t, request, "state")) {
+            if (Customers.mine(row, c, proCode) && matches(t, request, "state")) {
                 row.addProperty("userState", "2".equals(str(t, "state")) ? "有手机号" : "无手机号");
                 rows.add(row);
             }
@@ -182,13 +175,7 @@ final class OtherListsArea {
     }
 
     private static List<JsonObject> hidden(StandInServer s, JsonObject consultant, String proCode) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject customer : Customers.of(s.data, consultant, proCode)) {
-            if (customer.has("isHidePhone") && customer.get("isHidePhone").getAsBoolean()) {
-                list.add(customer);
-            }
-        }
-        return list;
+        return Customers.filter(Customers.of(s.data, consultant, proCode), Customers::hidden);
     }
 
     /** The customer's row with the middle of the number hidden: 139****0006. */

@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -11,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -76,7 +74,7 @@ final class ShareArea {
             } else if (name.equals("page") && q.get("path") != null) {
                 JsonObject project = find(s, "projects", "proCode", q.get("proCode"));
                 JsonObject adviser = find(s, "consultants", "consultantId", q.get("adviserId"));
-                send(ex, "text/html; charset=utf-8", ("<html><body><h3>" + (project == null ? "" : StandInServer.str(project, "name"))
+                StandInServer.send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + (project == null ? "" : StandInServer.str(project, "name"))
                         + "</h3><p>" + (adviser == null ? "" : StandInServer.str(adviser, "realName")) + "</p><p>" + q.get("path")
                         + "</p></body></html>").getBytes("UTF-8"));
             } else {
@@ -91,12 +89,7 @@ final class ShareArea {
     }
 
     private static JsonObject find(StandInServer s, String array, String key, String value) {
-        for (JsonElement e : s.data.getAsJsonArray(array)) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Customers.find(Customers.records(s.data, array), key, value);
     }
 
     private static JsonObject project(StandInServer s, String proCode) throws StandInServer.ApiError {
@@ -180,14 +173,6 @@ final class ShareArea {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        send(ex, "image/png", png.toByteArray());
-    }
-
-    private static void send(HttpExchange ex, String contentType, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
+        StandInServer.send(ex, 200, "image/png", png.toByteArray());
     }
 }

@@ -241,9 +241,7 @@ public class StandInServer {
                     throw new ApiError(-7, "登录已失效，请重新登录");
                 }
                 if (closed == null) {
-                    unserved.add(path);
-                    System.out.println("stand-in: no endpoint for " + path);
-                    send(ex, 404, "{}");
+                    notServed(ex, path);
                     return;
                 }
                 consultant = consultant(mobile);
@@ -274,9 +272,7 @@ public class StandInServer {
         JsonObject body = info.has("body") && info.get("body").isJsonObject() ? info.getAsJsonObject("body") : new JsonObject();
         Endpoint endpoint = legacyEndpoints.get(name);
         if (endpoint == null) {
-            unserved.add("legacy/" + name);
-            System.out.println("stand-in: no endpoint for legacy/" + name);
-            send(ex, 404, "{}");
+            notServed(ex, "legacy/" + name);
             return;
         }
         Map<String, String> headFields = new HashMap<>();
@@ -317,13 +313,24 @@ public class StandInServer {
         return request.has("entity") && request.get("entity").isJsonObject() ? request.getAsJsonObject("entity") : request;
     }
 
-    static String readText(InputStream in) throws IOException {
+    /** Keeps and prints the path no endpoint serves, and answers 404. */
+    private void notServed(HttpExchange ex, String path) throws IOException {
+        unserved.add(path);
+        System.out.println("stand-in: no endpoint for " + path);
+        send(ex, 404, "{}");
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
+    }
+
+    static String readText(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
     }
 
     private static JsonObject readBody(InputStream in) throws IOException {
@@ -338,8 +345,12 @@ public class StandInServer {
     }
 
     public static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers `status` with `bytes` of the content type `type`. */
+    public static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -2,11 +2,9 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -85,16 +83,16 @@ final class WebArea {
             String name = ex.getRequestURI().getPath().substring("/files/".length());
             JsonObject pkg = s.data.getAsJsonObject("h5Package");
             if (pkg != null && name.equals("dist-" + pkg.get("version").getAsString() + ".zip")) {
-                send(ex, "application/zip", zip());
+                StandInServer.send(ex, 200, "application/zip", zip());
             } else if (name.startsWith("audio/") && s.data.getAsJsonObject("courseAudio").has(name.substring("audio/".length()))) {
-                send(ex, "audio/wav", silence(s.data.getAsJsonObject("courseAudio").get(name.substring("audio/".length())).getAsInt()));
+                StandInServer.send(ex, 200, "audio/wav", silence(s.data.getAsJsonObject("courseAudio").get(name.substring("audio/".length())).getAsInt()));
             } else {
                 s.unserved.add(ex.getRequestURI().getPath());
                 StandInServer.send(ex, 404, "{}");
             }
         });
         // The site pages that answers point at (trade management, ...): the plain page, which shows its route.
-        s.onRaw("/h5/", ex -> send(ex, "text/html; charset=utf-8", Files.readAllBytes(DIST.resolve("index.html"))));
+        s.onRaw("/h5/", ex -> StandInServer.send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(DIST.resolve("index.html"))));
     }
 
     /** The stand-in's own address, for the URLs it hands out. */
@@ -135,13 +133,5 @@ final class WebArea {
             wav.put((byte) 128);
         }
         return wav.array();
-    }
-
-    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
     }
 }
