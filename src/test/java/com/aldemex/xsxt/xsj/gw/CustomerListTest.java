@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import standin.Customers;
 import standin.StandInServer;
@@ -55,12 +54,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
 
-    private static final List<String> PATHS = Arrays.asList("customer/getNewCustGroupList", "customer/getCustListByGroup",
+    private static final String[] PATHS = {"customer/getNewCustGroupList", "customer/getCustListByGroup",
             "customer/update/cst/click/time", "customer/findCusInfoByKeyWord", "customer/search/addKeywords",
             "customer/search/getKeywords", "customer/findServeCustList", "consultant/focus/cust", "customer/getFocusCustList",
             "customer/noFollowGroupNumNew", "customer/getChannelListNew", "customer/noFollowGroupListNew",
             "customer/findAllOverCusNum", "customer/getIntentionLevelCountList", "customer/getOverDayCountList",
-            "customer/getVisitCountList", "customer/getCustOverDayList", "customer/getCustReOverDayList");
+            "customer/getVisitCountList", "customer/getCustOverDayList", "customer/getCustReOverDayList"};
 
     private StandInServer server;
     private MainActivity main;
@@ -73,9 +72,7 @@ public class CustomerListTest {
 
     @After
     public void tearDown() {
-        for (String path : PATHS) {
-            assertFalse(path, server.unserved.contains(path));
-        }
+        Flow.assertServed(server, PATHS);
         server.stop();
     }
 

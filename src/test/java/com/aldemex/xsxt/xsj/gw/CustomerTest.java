@@ -281,12 +281,10 @@ public class CustomerTest {
         CustomerInfoActivity info = Flow.next(detail, CustomerInfoActivity.class);
         Flow.await(() -> screen(info).contains("姓名|张伟|性别|男|"));
         assertTrue(screen(info).contains("张伟 · 客户描摹"));
-        for (String path : new String[]{"customer/getCusCustomerDetailXsj", "customer/follow/getCustAllFollowRecord",
+        Flow.assertServed(server, "customer/getCusCustomerDetailXsj", "customer/follow/getCustAllFollowRecord",
                 "customer/getCusFollowVisitForwardCount", "customer/dynamic/plat/events/user/dynamicsAndActivity",
                 "customer/getRecommendList", "customer/trade/getCustomerTradeDetailsInfo",
-                "customer/follow/getCustCityVisitAndTrans", "consultant/info/getEHouseFlag", "sys/pathway/list"}) {
-            assertFalse(path, server.unserved.contains(path));
-        }
+                "customer/follow/getCustCityVisitAndTrans", "consultant/info/getEHouseFlag", "sys/pathway/list");
     }
 
     @Test
@@ -376,7 +374,7 @@ public class CustomerTest {
         // The customer's path shows the mark.
         CustomerDetailActivity again = open("3");
         Flow.await(() -> screen(again).contains("无购房意向：已在别处买房"));
-        assertFalse(server.unserved.contains("sys/list/dict"));
+        Flow.assertServed(server, "sys/list/dict");
     }
 
     @Test
@@ -435,7 +433,7 @@ public class CustomerTest {
         CustomerDetailActivity again = open("4");
         Flow.await(() -> screen(again).contains("跟进记录(1)"));
         assertEquals(7, followUps.size());
-        assertFalse(server.unserved.contains("customer/follow/add"));
+        Flow.assertServed(server, "customer/follow/add");
     }
 
     @Test

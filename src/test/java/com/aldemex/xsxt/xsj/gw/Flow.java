@@ -1,5 +1,6 @@
 package com.aldemex.xsxt.xsj.gw;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,13 @@ final class Flow {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Fails when the app asked the stand-in for one of `paths` and no endpoint served it. */
+    static void assertServed(StandInServer server, String... paths) {
+        for (String path : paths) {
+            assertFalse(path, server.unserved.contains(path));
+        }
     }
 
     /** Waits for the app to hold this stand-in's object store policy, which a screen that uploads asks for as it opens. */

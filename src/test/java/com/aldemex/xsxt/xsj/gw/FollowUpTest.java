@@ -199,7 +199,7 @@ public class FollowUpTest {
         Flow.await(() -> texts(list).isEmpty());
         assertTrue(ShadowToast.showedToast("删除成功"));
         assertFalse(server.data.getAsJsonArray("appointments").toString().contains("带父母看样板间"));
-        assertFalse(server.unserved.contains("customer/setCustomerAppointment") || server.unserved.contains("customer/getCustAppointmentDetail"));
+        Flow.assertServed(server, "customer/setCustomerAppointment", "customer/getCustAppointmentDetail");
     }
 
     @Test

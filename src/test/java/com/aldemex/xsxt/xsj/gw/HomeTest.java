@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -222,10 +221,8 @@ public class HomeTest {
         Flow.await(() -> unread(22) == 0);
         refresh(main);
         Flow.await(() -> home.findViewById(R.id.iv_tip_dot).getVisibility() == View.GONE);
-        for (String path : Arrays.asList("customer/follow/getFristHomeFollow", "report/cst/performance/count", "msg/push/hasNoRead",
-                "msg/push/group/list", "consultant/info/showCstAddCount", "legacy/CHECK_VERSION")) {
-            assertFalse(path, server.unserved.contains(path));
-        }
+        Flow.assertServed(server, "customer/follow/getFristHomeFollow", "report/cst/performance/count", "msg/push/hasNoRead",
+                "msg/push/group/list", "consultant/info/showCstAddCount", "legacy/CHECK_VERSION");
     }
 
     /** The stand-in's unread messages of the group type. */

@@ -1,7 +1,6 @@
 package com.aldemex.xsxt.xsj.gw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +76,7 @@ public class HouseTest {
         View wide = Flow.next(main, FragmentSingleAct.class).findViewById(R.id.root_layout);
         Flow.await(() -> rooms(wide).size() == 3);
         assertEquals("一期-2栋", text(wide, R.id.tv_title));
-        assertFalse(server.unserved.contains("house/buildingList") || server.unserved.contains("house/houseList"));
+        Flow.assertServed(server, "house/buildingList", "house/houseList");
     }
 
     @Test

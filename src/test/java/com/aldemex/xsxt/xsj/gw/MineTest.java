@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import standin.StandInServer;
@@ -77,10 +76,8 @@ public class MineTest {
     }
 
     private void assertMinePathsServed() {
-        for (String path : Arrays.asList("LLRelation/getFlagByCstAndProcode", "appVersion/upgradeVersion", "upload/ossStsPolicy",
-                "consultant/info/getIntroduction", "consultant/info/update", "LLRelation/updateByCstAndProcode", "consultant/info/evaluate/page")) {
-            assertFalse(path, server.unserved.contains(path));
-        }
+        Flow.assertServed(server, "LLRelation/getFlagByCstAndProcode", "appVersion/upgradeVersion", "upload/ossStsPolicy",
+                "consultant/info/getIntroduction", "consultant/info/update", "LLRelation/updateByCstAndProcode", "consultant/info/evaluate/page");
     }
 
     @Test

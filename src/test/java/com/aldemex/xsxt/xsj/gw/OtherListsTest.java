@@ -60,9 +60,7 @@ import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -77,10 +75,10 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OtherListsTest {
 
-    private static final List<String> PATHS = Arrays.asList("customer/getAppointmentList", "customer/cst/xsj/recommendList",
+    private static final String[] PATHS = {"customer/getAppointmentList", "customer/cst/xsj/recommendList",
             "product/getCstRecommendPrdRecordList", "customer/getCustHiddenList", "customer/getCustHiddenCognitiveChannelList",
             "customer/findHiddenCusInfoByKeyWord", "customer/toker/list", "consultant/focus/cust", "customer/watch/mine",
-            "onlooker/watch/queryOnlookersByProCode", "agent/zysq/develop/agent", "consultant/focus/agent", "qrcode/artifact/getQrcode");
+            "onlooker/watch/queryOnlookersByProCode", "agent/zysq/develop/agent", "consultant/focus/agent", "qrcode/artifact/getQrcode"};
 
     private StandInServer server;
     private MainActivity main;
@@ -93,9 +91,7 @@ public class OtherListsTest {
 
     @After
     public void tearDown() {
-        for (String path : PATHS) {
-            assertFalse(path, server.unserved.contains(path));
-        }
+        Flow.assertServed(server, PATHS);
         server.stop();
     }
 
