@@ -12,14 +12,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
-import com.aldemex.xsxt.xsj.gw.ui.module.customer.FollowUpWaitCustomerListFilterFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.HomePageCustomerListFilterFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.SearchCustomerListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.SearchCustomerListFragment;
@@ -39,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -142,7 +138,7 @@ public class CustomerListTest {
         click(screening.findViewById(R.id.visiting_class_auto), "老客到访");
         click(screening.findViewById(R.id.confirm_tex), "确定");
         FragmentSingleAct results = Flow.next(screening, FragmentSingleAct.class);
-        Flow.await(() -> find(results.getWindow().getDecorView(), "筛选结果（2）") != null);
+        Flow.await(() -> Flow.find(results.getWindow().getDecorView(), "筛选结果（2）") != null);
         click(results.getWindow().getDecorView(), "张伟");
         assertEquals(CustomerDetailActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
     }
@@ -185,9 +181,7 @@ public class CustomerListTest {
         CustomerListFragment list = child(screen, CustomerListFragment.class);
         Flow.await(() -> size(list) == 3);
         // The type dialog's counts come by a request of their own: it is opened once they are in.
-        Field types = FollowUpWaitCustomerListFilterFragment.class.getDeclaredField("mFilterTitlesFollowUpTypeName");
-        types.setAccessible(true);
-        Flow.await(() -> Arrays.asList((String[]) types.get(screen)).contains("未到访(7)"));
+        Flow.await(() -> Arrays.asList((String[]) Flow.field(screen, "mFilterTitlesFollowUpTypeName")).contains("未到访(7)"));
 
         click(screen.getView().findViewById(R.id.filterSortLayout), "经理分配");
         click(dialog("未到访(7)"), "未到访(7)");
@@ -271,7 +265,7 @@ public class CustomerListTest {
     private static View row(CustomerListFragment list, String name) {
         layout(list.mRecyclerView.getRootView());
         for (int i = 0; i < list.mRecyclerView.getChildCount(); i++) {
-            if (find(list.mRecyclerView.getChildAt(i), name) != null) {
+            if (Flow.find(list.mRecyclerView.getChildAt(i), name) != null) {
                 return list.mRecyclerView.getChildAt(i);
             }
         }
@@ -283,7 +277,7 @@ public class CustomerListTest {
         View[] found = new View[1];
         Flow.await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                if (d.isShowing() && Flow.find(d.getWindow().getDecorView(), text) != null) {
                     found[0] = d.getWindow().getDecorView();
                     return true;
                 }
@@ -316,27 +310,12 @@ public class CustomerListTest {
         View[] found = new View[1];
         Flow.await(() -> {
             layout(parent.getRootView());
-            return (found[0] = find(parent, text)) != null;
+            return (found[0] = Flow.find(parent, text)) != null;
         });
         View target = found[0];
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
         target.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -129,9 +128,7 @@ public class CustomerTest {
      * the e-house row shows once the detail has the project's config.
      */
     private static <T extends Activity> T edit(CustomerDetailActivity detail, int row, Class<T> screen) throws Exception {
-        Field record = CustomerDetailActivity.class.getDeclaredField("mUserDetail");
-        record.setAccessible(true);
-        Flow.await(() -> ((UserDetail) record.get(detail)).data != null);
+        Flow.await(() -> ((UserDetail) Flow.field(detail, "mUserDetail")).data != null);
         Flow.await(() -> {
             DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("edit");
             if (sheet == null) {
@@ -175,27 +172,13 @@ public class CustomerTest {
         throw new AssertionError("no row " + label);
     }
 
-    /** The view showing the text, under the root (null when none shows it). */
-    private static View showing(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = showing(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text in the bottom sheet the screen shows (its row, the first clickable view holding it). */
     private static void tapInSheet(FragmentActivity activity, String text) throws Exception {
         View[] found = new View[1];
         Flow.await(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                    found[0] = showing(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                    found[0] = Flow.find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
                 }
             }
             return found[0] != null;
@@ -240,7 +223,7 @@ public class CustomerTest {
                 View root = found[0].getView().getRootView();
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, 1920);
-                View row = showing(found[0].getView(), group);
+                View row = Flow.find(found[0].getView(), group);
                 if (row != null) {
                     tapRow(row);
                 }
@@ -295,7 +278,7 @@ public class CustomerTest {
         CustomerDetailActivity detail = open("5");
         CustomerProfileActivity profile = edit(detail, R.id.ll_input_info, CustomerProfileActivity.class);
         Flow.await(() -> profile.findViewById(R.id.content_layout) != null);
-        EditText name = (EditText) showing(row(profile, "姓名"), "陈静");
+        EditText name = (EditText) Flow.find(row(profile, "姓名"), "陈静");
         name.setText("");
         profile.findViewById(R.id.right_tv).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());

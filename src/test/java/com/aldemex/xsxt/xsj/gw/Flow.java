@@ -11,12 +11,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.aldemex.framework.oss.OssUtils;
 import com.aldemex.libui.helper.FastClickDetector;
+import com.bumptech.glide.request.Request;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.login.LoginAct;
+import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.LoadingAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.dialog.ReLoginDialog;
@@ -25,8 +37,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -117,6 +134,59 @@ final class Flow {
     static void awaitObjectStore(StandInServer server) throws Exception {
         String objects = server.baseUrl().replace("/api/", "");
         await(() -> OssUtils.getInstance().ossEntityCache != null && objects.equals(OssUtils.getInstance().ossEntityCache.ossConfig.getHost()));
+    }
+
+    /** The field `name` of `owner` (declared by its own class). */
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The fragment the next FragmentSingleAct screen is to show. */
+    static Class<?> hosted() throws Exception {
+        Field cls = FragmentSingleAct.class.getDeclaredField("mCls");
+        cls.setAccessible(true);
+        return (Class<?>) cls.get(null);
+    }
+
+    /** The consultant pulls the home page down to refresh it. */
+    static void refresh(MainActivity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
+    }
+
+    /** The text view under `view` that shows `text`, it and every view between them visible; or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded as
+     * the plain code it is. The app crops codes to a circle, which leaves no pixels under Robolectric's drawing.
+     */
+    static String qrLink(ImageView view) throws Exception {
+        Object[] request = new Object[1];
+        await(() -> (request[0] = view.getTag()) instanceof Request && ((Request) request[0]).isComplete());
+        Field model = request[0].getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        BufferedImage code = ImageIO.read(new URL((String) model.get(request[0])));
+        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Waits for the screen `from` starts, and starts it. */

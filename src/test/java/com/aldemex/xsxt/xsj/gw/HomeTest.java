@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.HashSet;
@@ -100,23 +98,10 @@ public class HomeTest {
         return LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     /** Taps the view `id` once the tap before has settled (the bound clicks take one tap at a time). */
     private static void tap(View root, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         root.findViewById(id).performClick();
-    }
-
-    /** The consultant pulls the home page down to refresh it. */
-    private static void refresh(MainActivity main) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
     }
 
     @Test
@@ -162,7 +147,7 @@ public class HomeTest {
         Flow.await(() -> count("P001", at("addTime", dayStart(0), dayStart(1))).equals(text(home, R.id.tv_sz_count1)));
 
         tap(home, R.id.rb_custom);
-        DoubleDatePicker picker = (DoubleDatePicker) field(fragment, "mDoubleDatePicker");
+        DoubleDatePicker picker = (DoubleDatePicker) Flow.field(fragment, "mDoubleDatePicker");
         picker.setSelectedDate(dayStart(-1));
         picker.setSelectedDateEnd(dayStart(-20));
         picker.getTopBar().getBtnConfirm().performClick();
@@ -219,7 +204,7 @@ public class HomeTest {
 
         group(again, "客户无效").findViewById(R.id.main).performClick();
         Flow.await(() -> unread(22) == 0);
-        refresh(main);
+        Flow.refresh(main);
         Flow.await(() -> home.findViewById(R.id.iv_tip_dot).getVisibility() == View.GONE);
         Flow.assertServed(server, "customer/follow/getFristHomeFollow", "report/cst/performance/count", "msg/push/hasNoRead",
                 "msg/push/group/list", "consultant/info/showCstAddCount", "legacy/CHECK_VERSION");
@@ -271,20 +256,18 @@ public class HomeTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
         }
-        Field hosted = FragmentSingleAct.class.getDeclaredField("mCls");
-        hosted.setAccessible(true);
-        assertEquals(MyTokerAllFrg.class, hosted.get(null));
+        assertEquals(MyTokerAllFrg.class, Flow.hosted());
 
         Flow.await(() -> server.data.getAsJsonObject("badgeClicks").getAsJsonObject("C1001/P001").size() == 4);
-        refresh(main);
+        Flow.refresh(main);
         Flow.await(() -> badge(home, "mMineTookeenBadge") == 0 && badge(home, "mHidePhoneCustomerBadge") == 0);
     }
 
     /** The number the grid entry's badge shows (-1 a dot). */
     private static int badge(HomePageFragment home, String name) throws Exception {
-        OtherFunctionLayout grid = (OtherFunctionLayout) field(home, "mOtherFunctionLayout");
-        Object badge = grid == null ? null : field(grid, name);
-        return badge == null ? -2 : (int) field(badge, "number");
+        OtherFunctionLayout grid = (OtherFunctionLayout) Flow.field(home, "mOtherFunctionLayout");
+        Object badge = grid == null ? null : Flow.field(grid, name);
+        return badge == null ? -2 : (int) Flow.field(badge, "number");
     }
 
     /** How many dialogs of the type were shown so far. */

@@ -16,11 +16,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -30,14 +28,8 @@ import com.aldemex.xsxt.xsj.gw.ui.module.broker.MyDevelopingBrokerListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.onlooker.OnlookerActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.setting.InviteRegisterBrokerActivity;
-import com.bumptech.glide.request.Request;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrilio.bean.CustomerInfo;
 import com.lorrilio.customer_hide.HideCustomerActivity;
 import com.lorrilio.customer_hide.SearchHideCustomerAct;
@@ -56,13 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
 
-import javax.imageio.ImageIO;
 
 import standin.Customers;
 import standin.StandInServer;
@@ -101,12 +88,12 @@ public class OtherListsTest {
         FragmentSingleAct screen = Flow.next(main, FragmentSingleAct.class);
         View root = screen.getWindow().getDecorView();
         await(root, "张伟", "王芳", "刘洋");
-        assertNull(find(root, "赵磊"));
+        assertNull(Flow.find(root, "赵磊"));
 
         tap(root.findViewById(R.id.frg_cus_date_lv));
         pick(2);
         await(root, "赵磊", "周杰");
-        assertNull(find(root, "张伟"));
+        assertNull(Flow.find(root, "张伟"));
 
         tap(row(root, "赵磊"));
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -131,12 +118,12 @@ public class OtherListsTest {
         Flow.await(() -> choices().getAdapter().getCount() == 3);
         pick(2);
         await(root, "共2名客户", "然然", "宁宁");
-        assertNull(find(root, "孔小姐"));
+        assertNull(Flow.find(root, "孔小姐"));
 
         tap(list.getView().findViewById(R.id.acknowledge_ll));
         pick(1);
         await(root, "共1名客户", "然然");
-        assertNull(find(root, "宁宁"));
+        assertNull(Flow.find(root, "宁宁"));
     }
 
     @Test
@@ -145,13 +132,13 @@ public class OtherListsTest {
         HideCustomerActivity hidden = Flow.next(main, HideCustomerActivity.class);
         View root = hidden.getWindow().getDecorView();
         await(root, "隐号客户( 5 )", "杨帆", "139****0006", "胡斌");
-        assertNull(find(root, "13900000006"));
+        assertNull(Flow.find(root, "13900000006"));
 
         tap(hidden.findViewById(R.id.tv_acknowledge));
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
         await(root, "隐号客户( 2 )", "K05", "杨帆", "徐强");
-        assertNull(find(root, "胡斌"));
+        assertNull(Flow.find(root, "胡斌"));
         tap(row(root, "杨帆"));
         CustomerInfo opened = (CustomerInfo) shadowOf(hidden).getNextStartedActivity().getSerializableExtra("customerInfo");
         assertTrue("6".equals(opened.id) && opened.isHidePhone);
@@ -195,13 +182,13 @@ public class OtherListsTest {
         OnlookerActivity screen = Flow.next(main, OnlookerActivity.class);
         View root = screen.getWindow().getDecorView();
         await(root, "我的围观(5)", "远方", "阳光", "小鹿");
-        assertNull(find(root, "海风"));
+        assertNull(Flow.find(root, "海风"));
 
         tap(screen.findViewById(R.id.v_title));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
         await(root, "项目围观(7)", "海风", "青柠", "远方");
-        assertNull(find(root, "北辰"));
+        assertNull(Flow.find(root, "北辰"));
     }
 
     @Test
@@ -210,7 +197,7 @@ public class OtherListsTest {
         MyDevelopingBrokerListActivity screen = Flow.next(main, MyDevelopingBrokerListActivity.class);
         View root = screen.getWindow().getDecorView();
         await(root, "陈立", "林小雨", "周建国", "何静");
-        assertNull(find(root, "钟华"));
+        assertNull(Flow.find(root, "钟华"));
 
         View follow = row(root, "林小雨").findViewById(R.id.iv_follow);
         assertFalse(follow.isSelected());
@@ -227,7 +214,7 @@ public class OtherListsTest {
         search.setText("13600000003");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(root, "周建国");
-        Flow.await(() -> find(root, "陈立") == null);
+        Flow.await(() -> Flow.find(root, "陈立") == null);
     }
 
     @Test
@@ -238,7 +225,7 @@ public class OtherListsTest {
         InviteRegisterBrokerActivity invite = Flow.next(brokers, InviteRegisterBrokerActivity.class);
         assertEquals("王顾问", ((TextView) invite.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13800000001", ((TextView) invite.findViewById(R.id.tv_phone)).getText().toString());
-        String link = qrLink(invite.findViewById(R.id.iv_mini_program_qr_code));
+        String link = Flow.qrLink(invite.findViewById(R.id.iv_mini_program_qr_code));
         assertTrue(link, link.contains("path=pages%2FagentRegister%2FagentRegister&proCode=P001&adviserId=C1001"));
     }
 
@@ -258,18 +245,6 @@ public class OtherListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded as the plain code it is. */
-    private static String qrLink(ImageView view) throws Exception {
-        Object[] request = new Object[1];
-        Flow.await(() -> (request[0] = view.getTag()) instanceof Request && ((Request) request[0]).isComplete());
-        Field model = request[0].getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        BufferedImage code = ImageIO.read(new URL((String) model.get(request[0])));
-        int[] pixels = code.getRGB(0, 0, code.getWidth(), code.getHeight(), null, 0, code.getWidth());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The rows of the filter popup that is showing. */
@@ -301,7 +276,7 @@ public class OtherListsTest {
         Flow.await(() -> {
             layout(root);
             for (String text : texts) {
-                if (find(root, text) == null) {
+                if (Flow.find(root, text) == null) {
                     return false;
                 }
             }
@@ -312,7 +287,7 @@ public class OtherListsTest {
     /** The list row (the child of the list) that shows the text. */
     private static View row(View root, String text) {
         layout(root);
-        View view = find(root, text);
+        View view = Flow.find(root, text);
         assertNotNull(text, view);
         while (!(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
@@ -337,23 +312,5 @@ public class OtherListsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 8000);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

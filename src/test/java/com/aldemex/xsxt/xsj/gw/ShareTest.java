@@ -23,18 +23,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldemex.libui.helper.FastClickDetector;
 import com.aldemex.xsxt.xsj.gw.helper.WebViewDispatcher;
 import com.aldemex.xsxt.xsj.gw.ui.module.setting.PersonalInfoActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.sharetookeen.ShareBusinessCardPosterActivity;
-import com.bumptech.glide.request.Request;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrilio.view.act.ChoosePhotoAct;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
@@ -65,7 +59,6 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +137,7 @@ public class ShareTest {
         FragmentSingleAct poster = Flow.next(main, FragmentSingleAct.class);
         assertEquals("王顾问", ((TextView) poster.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("13800000001", ((TextView) poster.findViewById(R.id.phone_tv)).getText().toString());
-        String link = qrLink(poster.findViewById(R.id.qrCode_zy));
+        String link = Flow.qrLink(poster.findViewById(R.id.qrCode_zy));
         assertTrue(link, link.startsWith(server.baseUrl().replace("/api/", "/share/page?path=pages%2FuniteBuilding%2FuniteBuilding&proCode=P001&adviserId=C1001")));
 
         // A camera photo in the gallery, then picked: the camera or album sheet, then the album.
@@ -184,7 +177,7 @@ public class ShareTest {
         MainActivity main = share(R.id.tv_share_business_card, "分享名片海报");
         ShareBusinessCardPosterActivity card = Flow.next(main, ShareBusinessCardPosterActivity.class);
         assertEquals("王顾问", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
-        String link = qrLink(card.findViewById(R.id.iv_mini_program_qr_code));
+        String link = Flow.qrLink(card.findViewById(R.id.iv_mini_program_qr_code));
         assertTrue(link, link.contains("path=packageUnitAdviser%2Fpages%2FbusinessCard%2Findex&proCode=P001&adviserId=C1001"));
         card.findViewById(R.id.btn_share_moments).performClick();
         Flow.await(() -> !sent.isEmpty());
@@ -240,7 +233,7 @@ public class ShareTest {
             return card[0] != null && card[0].getParent() == null;
         });
         assertEquals("今年共认购12套，认购金额1580万，获得奖励订单3个", ((TextView) card[0].findViewById(R.id.tv_content)).getText().toString());
-        String link = qrLink(card[0].findViewById(R.id.iv_qrcode));
+        String link = Flow.qrLink(card[0].findViewById(R.id.iv_qrcode));
         assertTrue(link, link.contains("path=packageUnitAgent%2Fpages%2Fannualbill%2Fannualbill&adviserId=C1001"));
         assertTrue(savedToGallery(MediaStore.Images.ImageColumns.DESCRIPTION, "年度账单分享生成图片"));
     }
@@ -257,22 +250,6 @@ public class ShareTest {
     private static void back(Activity host, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /**
-     * The link in the code that `view` shows once loaded: the image it was loaded from (the stand-in's), decoded.
-     * The app crops codes to a circle, which leaves no pixels under Robolectric's drawing.
-     */
-    private static String qrLink(ImageView view) throws Exception {
-        Object[] request = new Object[1];
-        Flow.await(() -> (request[0] = view.getTag()) instanceof Request && ((Request) request[0]).isComplete());
-        Field model = request[0].getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        Bitmap code = BitmapFactory.decodeStream(new URL((String) model.get(request[0])).openStream());
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 
     /** Robolectric's ImageDecoder reads no file by its descriptor (MediaStore.insertImage does): it reads the file as a stream. */

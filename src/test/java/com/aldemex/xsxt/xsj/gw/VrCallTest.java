@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -66,9 +65,7 @@ public class VrCallTest {
 
     @SuppressWarnings("unchecked")
     private <T> T managers(String name) throws Exception {
-        Field field = TIMAndTRTCManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(manager);
+        return (T) Flow.field(manager, name);
     }
 
     /** The IM cloud's part: a message from the mini program's user `from` arrives now. */

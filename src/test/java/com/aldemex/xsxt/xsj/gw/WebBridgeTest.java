@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -96,13 +93,6 @@ public class WebBridgeTest {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
-    /** The fragment the bridge's FragmentSingleAct screen is to show. */
-    private static Class<?> hosted() throws Exception {
-        Field cls = FragmentSingleAct.class.getDeclaredField("mCls");
-        cls.setAccessible(true);
-        return (Class<?>) cls.get(null);
-    }
-
     @Test
     public void thePageReadsHeaderAndHostAndRenewsItsToken() throws Exception {
         H5WebViewActivity page = open(R.id.tv_ranking, H5WebViewActivity.class);
@@ -141,13 +131,13 @@ public class WebBridgeTest {
 
         bridge.pushToRecommendClientPage();
         assertEquals(FragmentSingleAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(RecommendCustomersFragment.class, hosted());
+        assertEquals(RecommendCustomersFragment.class, Flow.hosted());
         bridge.pushToOverduePage();
         assertEquals(2, shadowOf(page).getNextStartedActivity().getIntExtra("pageType", 0));
-        assertEquals(FollowUpOverdueCustomerListFilterFragment.class, hosted());
+        assertEquals(FollowUpOverdueCustomerListFilterFragment.class, Flow.hosted());
         bridge.pushToWaitAssgnPage();
         assertEquals(3, shadowOf(page).getNextStartedActivity().getIntExtra("pageType", 0));
-        assertEquals(FollowUpWaitCustomerListFilterFragment.class, hosted());
+        assertEquals(FollowUpWaitCustomerListFilterFragment.class, Flow.hosted());
 
         bridge.pushToClientDetailPage("{\"extra\":{\"customerId\":\"2\"}}");
         Intent detail = shadowOf(page).getNextStartedActivity();
@@ -170,7 +160,7 @@ public class WebBridgeTest {
         bridge(calculator).toNativeIntendedHousePage("{\"tabIndex\":\"1\"}");
         ShadowActivity.IntentForResult toHouses = shadowOf(calculator).getNextStartedActivityForResult();
         Intent houses = toHouses.intent;
-        assertEquals(HouseSaleControlFragment.class, hosted());
+        assertEquals(HouseSaleControlFragment.class, Flow.hosted());
         assertEquals(1, houses.getIntExtra("fromType", 0));
         assertTrue(houses.getBooleanExtra("isCalculator", false));
         assertEquals(1, houses.getIntExtra("tabIndex", 0));
@@ -179,11 +169,11 @@ public class WebBridgeTest {
         // result goes back to the one that started it.
         FragmentSingleAct salesControl = Robolectric.buildActivity(FragmentSingleAct.class, houses).setup().get();
         TextView[] room = new TextView[1];
-        Flow.await(() -> (room[0] = find(salesControl.getWindow().getDecorView(), "302")) != null);
+        Flow.await(() -> (room[0] = Flow.find(salesControl.getWindow().getDecorView(), "302")) != null);
         room[0].performClick();
         ShadowActivity.IntentForResult toDetail = shadowOf(salesControl).getNextStartedActivityForResult();
         FragmentSingleAct detail = Robolectric.buildActivity(FragmentSingleAct.class, toDetail.intent).setup().get();
-        Flow.await(() -> find(detail.getWindow().getDecorView(), "一期1栋1单元302") != null);
+        Flow.await(() -> Flow.find(detail.getWindow().getDecorView(), "一期1栋1单元302") != null);
         TextView confirm = detail.findViewById(R.id.right_tv);
         assertEquals("确定", confirm.getText().toString());
         confirm.performClick();
@@ -193,20 +183,6 @@ public class WebBridgeTest {
         JsonObject params = json(bridge(calculator).getParams());
         assertEquals("121.00", params.get("amountHouse").getAsString());
         assertEquals(1, params.get("tabIndex").getAsInt());
-    }
-
-    /** The text view showing `text` under `view`, if one does. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.aldemex.xsxt.xsj.gw.data.Const;
 import com.aldemex.xsxt.xsj.gw.helper.H5HotPatcher;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 import standin.StandInServer;
@@ -136,10 +134,7 @@ public class WebEntriesTest {
         MainActivity main = home();
         server.data.getAsJsonArray("courseEntranceProjects").remove(0);
         server.data.getAsJsonArray("yearBillConsultants").remove(0);
-        // The consultant pulls the home page down to refresh it.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.refresh_layout))).onRefresh();
+        Flow.refresh(main);
         Flow.await(() -> main.findViewById(R.id.tv_year_bill) == null && main.findViewById(R.id.tv_marketing_college) == null);
     }
 
