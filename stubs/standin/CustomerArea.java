@@ -52,17 +52,17 @@ final class CustomerArea {
         s.on("customer/getCusCustomerDetailXsj", (b, q, c) -> detail(customer(d, str(b, "customerId"))));
         s.on("customer/getCusFollowVisitForwardCount", (b, q, c) -> {
             JsonObject counts = new JsonObject();
-            List<JsonObject> followUps = of(d, "followUps", q.get("custId"), q.get("proCode"));
+            List<JsonObject> followUps = Customers.records(d, "followUps", q.get("custId"), q.get("proCode"));
             counts.addProperty("followCount", followUps.size());
             counts.addProperty("visitCount", followUps.stream().filter(f -> "3".equals(str(f, "typeCode"))).count());
-            counts.addProperty("forwardCount", of(d, "onlineDynamics", q.get("custId"), q.get("proCode")).stream()
+            counts.addProperty("forwardCount", Customers.records(d, "onlineDynamics", q.get("custId"), q.get("proCode")).stream()
                     .filter(e -> "8".equals(str(e, "eventTypeId"))).count());
             return counts;
         });
         s.on("customer/follow/getCustAllFollowRecord", (b, q, c) -> {
             JsonObject customer = customer(d, str(b, "customerId"));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject f : newestFirst(of(d, "followUps", str(customer, "id"), str(b, "proCode")), "operTime")) {
+            for (JsonObject f : newestFirst(Customers.records(d, "followUps", str(customer, "id"), str(b, "proCode")), "operTime")) {
                 JsonObject row = f.deepCopy();
                 row.add("type", d.getAsJsonObject("followUpTypes").get(str(f, "typeCode")));
                 row.add("content", row.get("type"));
@@ -89,7 +89,7 @@ final class CustomerArea {
         });
         s.on("customer/dynamic/plat/events/user/dynamicsAndActivity", (b, q, c) -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject e : newestFirst(of(d, "onlineDynamics", str(b, "queryUserId"), str(b, "proCode")), "operateTime")) {
+            for (JsonObject e : newestFirst(Customers.records(d, "onlineDynamics", str(b, "queryUserId"), str(b, "proCode")), "operateTime")) {
                 JsonObject row = e.deepCopy();
                 row.addProperty("operateTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(e.get("operateTime").getAsLong())));
                 row.add("consultantName", c.get("realName"));
@@ -100,7 +100,7 @@ final class CustomerArea {
         });
         s.on("customer/getRecommendList", (b, q, c) -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject p : of(d, "referralPaths", q.get("custId"), q.get("proCode"))) {
+            for (JsonObject p : Customers.records(d, "referralPaths", q.get("custId"), q.get("proCode"))) {
                 JsonObject row = p.deepCopy();
                 row.add("date", p.get("recommendTime"));
                 rows.add(row);
@@ -110,7 +110,7 @@ final class CustomerArea {
         s.on("customer/trade/getCustomerTradeDetailsInfo", (b, q, c) -> {
             JsonArray rows = new JsonArray();
             for (JsonElement proCode : b.getAsJsonArray("proCodes")) {
-                for (JsonObject t : of(d, "tradeProgress", str(b, "custId"), proCode.getAsString())) {
+                for (JsonObject t : Customers.records(d, "tradeProgress", str(b, "custId"), proCode.getAsString())) {
                     JsonObject row = t.deepCopy();
                     row.add("dealDate", t.get("dealTime"));
                     row.addProperty("expectSignDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date(t.get("expectSignTime").getAsLong())));
@@ -268,20 +268,9 @@ final class CustomerArea {
         }
     }
 
-    /** The records under `key` of the customer in the project. */
-    private static List<JsonObject> of(JsonObject d, String key, String custId, String proCode) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : Customers.records(d, key)) {
-            if (Objects.equals(custId, str(r, "custId")) && Objects.equals(proCode, str(r, "proCode"))) {
-                list.add(r);
-            }
-        }
-        return list;
-    }
-
     /** The customer's record under `key` in the request's project (custId, proCode only when it has none). */
     private static JsonObject record(JsonObject d, String key, JsonObject request) {
-        for (JsonObject r : of(d, key, str(request, "custId"), str(request, "proCode"))) {
+        for (JsonObject r : Customers.records(d, key, str(request, "custId"), str(request, "proCode"))) {
             return r;
         }
         JsonObject r = new JsonObject();

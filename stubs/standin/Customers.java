@@ -71,6 +71,11 @@ public final class Customers {
         return records(data.has(key) ? data.getAsJsonArray(key) : new JsonArray());
     }
 
+    /** The records under `key` of the customer in the project. */
+    public static List<JsonObject> records(JsonObject data, String key, String custId, String proCode) {
+        return filter(records(data, key), r -> Objects.equals(custId, StandInServer.str(r, "custId")) && Objects.equals(proCode, StandInServer.str(r, "proCode")));
+    }
+
     public static List<JsonObject> records(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : array) {

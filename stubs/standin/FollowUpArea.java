@@ -94,17 +94,15 @@ final class FollowUpArea {
         s.on("customer/getCusImpressionList", (body, q, c) -> {
             JsonObject p = StandInServer.params(body);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject i : Customers.records(s.data, "impressions")) {
-                if (Objects.equals(str(i, "custId"), str(p, "custId")) && Objects.equals(str(i, "proCode"), str(p, "proCode"))) {
-                    JsonObject row = i.deepCopy();
-                    JsonObject writer = Customers.find(Customers.records(s.data, "consultants"), "consultantId", str(i, "consultantId"));
-                    row.addProperty("consultantName", writer == null ? null : str(writer, "realName"));
-                    JsonObject customer = Customers.byId(s.data, str(i, "custId"));
-                    if (customer != null && customer.has("visitTime")) {
-                        row.add("visitTime", customer.get("visitTime"));
-                    }
-                    rows.add(row);
+            for (JsonObject i : Customers.records(s.data, "impressions", str(p, "custId"), str(p, "proCode"))) {
+                JsonObject row = i.deepCopy();
+                JsonObject writer = Customers.find(Customers.records(s.data, "consultants"), "consultantId", str(i, "consultantId"));
+                row.addProperty("consultantName", writer == null ? null : str(writer, "realName"));
+                JsonObject customer = Customers.byId(s.data, str(i, "custId"));
+                if (customer != null && customer.has("visitTime")) {
+                    row.add("visitTime", customer.get("visitTime"));
                 }
+                rows.add(row);
             }
             rows.sort(Comparator.comparing((JsonObject i) -> i.get("operTime").getAsLong()).reversed());
             return StandInServer.page(rows, body);

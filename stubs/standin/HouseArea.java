@@ -74,13 +74,7 @@ final class HouseArea {
 
     /** The stages of a project (all projects' for null). */
     private static List<JsonObject> stages(StandInServer s, String proCode) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.data.getAsJsonArray("houses")) {
-            if (proCode == null || proCode.equals(str(e.getAsJsonObject(), "proCode"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return Customers.filter(Customers.records(s.data, "houses"), stage -> proCode == null || proCode.equals(str(stage, "proCode")));
     }
 
     private static JsonObject building(StandInServer s, JsonObject body) throws StandInServer.ApiError {
