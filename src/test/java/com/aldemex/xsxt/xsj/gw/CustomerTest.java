@@ -61,6 +61,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Predicate;
@@ -243,21 +244,17 @@ public class CustomerTest {
     @Test
     public void detailShowsTheCustomerAndItsRecords() throws Exception {
         CustomerDetailActivity detail = open("1");
-        Flow.await(() -> screen(detail).contains("跟进3次") && screen(detail).contains("同城到访(2)"));
+        // The header, the counts and each tab come by requests of their own: the detail shows all of them.
+        String[] parts = {"张伟", "13900000001", "A级", "三口之家，看中三房，关注学区", "到访2次", "跟进3次", "转发1次", "同城到访(2)",
+                "跟进记录(3)", "线上动态(3)", "推荐路径(1)", "完善度90%", "分享了楼盘滨江花园", "1栋1单元201", "认购待签约", "2天后签约", "认购-滨江花园"};
+        Flow.await(() -> Arrays.stream(parts).allMatch(screen(detail)::contains));
         String shown = screen(detail);
-        for (String text : new String[]{"张伟", "13900000001", "A级", "三口之家，看中三房，关注学区", "到访2次", "转发1次",
-                "跟进记录(3)", "线上动态(3)", "推荐路径(1)", "完善度90%"}) {
-            assertTrue(text, shown.contains(text));
-        }
         // Each tab holds the customer's own records.
         for (String key : new String[]{"followUps", "referralPaths"}) {
             for (JsonElement e : server.data.getAsJsonArray(key)) {
                 String text = e.getAsJsonObject().get("text").getAsString();
                 assertEquals(text, "1".equals(e.getAsJsonObject().get("custId").getAsString()), shown.contains(text));
             }
-        }
-        for (String text : new String[]{"分享了楼盘滨江花园", "1栋1单元201", "认购待签约", "2天后签约", "认购-滨江花园"}) {
-            assertTrue(text, shown.contains(text));
         }
 
         detail.findViewById(R.id.ll_detail_info).performClick();
