@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -127,10 +127,10 @@ final class HouseArea {
 
     /**
      * The building's units, floors and rooms that pass the filters, a floor row's rooms (x) and the
-     * floors (y); floors and units left without a room are left out.
+     * floors (y), top floor first; floors and units left without a room are left out.
      */
     private static JsonObject houseList(JsonObject building, JsonObject req, String consultantId) {
-        Set<String> floorCodes = new LinkedHashSet<>();
+        Set<String> floorCodes = new TreeSet<>(Comparator.comparing(Integer::valueOf, Comparator.reverseOrder()));
         JsonArray units = new JsonArray();
         int x = 0;
         for (JsonElement u : building.getAsJsonArray("units")) {

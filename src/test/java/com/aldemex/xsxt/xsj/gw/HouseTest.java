@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -80,7 +82,7 @@ public class HouseTest {
     }
 
     @Test
-    public void aStatusFilterNarrowsTheRooms() throws Exception {
+    public void statusAndPriceFiltersNarrowTheRoomsOnFloorsInOrder() throws Exception {
         View page = salesControl().getView();
         page.findViewById(R.id.tv_filter_condition).performClick();
         View popup = popup();
@@ -91,6 +93,18 @@ public class HouseTest {
         Flow.await(() -> rooms(page).size() == 2);
         assertEquals(Arrays.asList("201 我的已售", "201 我的已售"), rooms(page));
         assertEquals(Arrays.asList("我的已售"), texts(page.findViewById(R.id.ll_filter_condition_content)));
+
+        // 1.2 to 1.3 million: unit 1 keeps floors 3 and 1, unit 2 floors 3 and 2; the floors read top down.
+        page.findViewById(R.id.tv_filter_condition).performClick();
+        View prices = popup();
+        prices.findViewById(R.id.btn_reset).performClick();
+        ((EditText) prices.findViewById(R.id.et_price_lowest)).setText("120");
+        ((EditText) prices.findViewById(R.id.et_price_highest)).setText("130");
+        shadowOf(Looper.getMainLooper()).idle();
+        prices.findViewById(R.id.btn_ensure).performClick();
+        Flow.await(() -> rooms(page).size() == 4);
+        assertEquals(Arrays.asList("3", "2", "1"), texts(page.findViewById(R.id.rv_left)));
+        assertEquals(Arrays.asList("302 待售", "301 待售", "201 我的已售", "102 待售"), rooms(page));
     }
 
     @Test
