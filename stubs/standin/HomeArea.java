@@ -21,15 +21,17 @@ import java.util.Objects;
  * Stand-in server, the home tab (to-do figures, performance, projects, messages, badges, version checks):
  * registered from StandInServer. Every figure is counted from the logged-in consultant's customers of the
  * project asked for, and from the per-customer keys of other areas when they are present (appointments,
- * recommendations, onlookers: an absent key counts 0). Its own keys: "messages" (one a push message, of a
- * consultant in a project, with its group type and name, "day" from today and whether it is read),
- * "trades" (a customer's deal amount in 10,000 yuan); made when first written: "pushRules" (consultant
+ * recommendations, onlookers, brokers: an absent key counts 0). Its own keys: "messages" (one a push message,
+ * of a consultant in a project, with its group type and name, "day" from today and whether it is read),
+ * "trades" (a customer's deal amount in 10,000 yuan), "callTasks" and "evaluations" (the badges' below);
+ * made when first written: "pushRules" (consultant
  * id -> group type -> isPush) and "badgeClicks" ("consultant/project" -> badge type -> when its grid entry
  * was last opened).
  */
 final class HomeArea {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private HomeArea() {
     }
@@ -158,15 +160,26 @@ final class HomeArea {
 
     /**
      * A grid entry's badge counts what came new since the entry was last opened: types 1 my tookeen
-     * (addCount), 4 hidden-number customers (hiddenCount).
+     * (addCount), 2 onlookers of the consultant's shares by watchTime (watchCount), 3 the brokers the
+     * consultant develops by registerDate (agentCount), 4 hidden-number customers (hiddenCount), 5
+     * the customers' evaluations (noEvaluateCount, seed "evaluations") and 6 the call tasks
+     * (callTaskCount, seed "callTasks"), both {proCode, consultantId, addDay: days from the start}.
      */
     private static void registerBadges(StandInServer s) {
+        Customers.times(Customers.records(s.data, "callTasks"), s.started);
+        Customers.times(Customers.records(s.data, "evaluations"), s.started);
         s.on("consultant/info/showCstAddCount", (body, q, c) -> {
-            List<JsonObject> mine = Customers.of(s.data, c, str(body, "proCode"));
-            JsonObject clicks = Customers.object(s.data, "badgeClicks", str(c, "consultantId") + "/" + str(body, "proCode"));
+            String proCode = str(body, "proCode");
+            List<JsonObject> mine = Customers.of(s.data, c, proCode);
+            JsonObject clicks = Customers.object(s.data, "badgeClicks", str(c, "consultantId") + "/" + proCode);
             JsonObject res = new JsonObject();
-            res.addProperty("addCount", Customers.filter(OtherListsArea.tookeen(s, c, str(body, "proCode"), new JsonObject()), x -> since(x, clicks, "1")).size());
-            res.addProperty("hiddenCount", Customers.filter(mine, x -> Customers.hidden(x) && since(x, clicks, "4")).size());
+            res.addProperty("addCount", Customers.filter(OtherListsArea.tookeen(s, c, proCode, new JsonObject()), x -> since(x, "addTime", clicks, "1")).size());
+            res.addProperty("watchCount", Customers.filter(rows(s, "onlookers", c, proCode), x -> since(x, "watchTime", clicks, "2")).size());
+            res.addProperty("agentCount", Customers.filter(Customers.records(s.data, "brokers"),
+                    x -> Objects.equals(str(x, "consultantId"), str(c, "consultantId")) && since(x, "registerDate", clicks, "3")).size());
+            res.addProperty("hiddenCount", Customers.filter(mine, x -> Customers.hidden(x) && since(x, "addTime", clicks, "4")).size());
+            res.addProperty("noEvaluateCount", Customers.filter(rows(s, "evaluations", c, proCode), x -> since(x, "addTime", clicks, "5")).size());
+            res.addProperty("callTaskCount", Customers.filter(rows(s, "callTasks", c, proCode), x -> since(x, "addTime", clicks, "6")).size());
             return res;
         });
         s.on("consultant/info/cstClickDate", (body, q, c) -> {
@@ -175,8 +188,11 @@ final class HomeArea {
         });
     }
 
-    private static boolean since(JsonObject customer, JsonObject clicks, String type) {
-        return !clicks.has(type) || customer.has("addTime") && customer.get("addTime").getAsLong() > clicks.get(type).getAsLong();
+    /** The record came (its time under `key`: epoch milliseconds, or the lists' "yyyy-MM-dd[ HH:mm]") since the entry was last opened. */
+    private static boolean since(JsonObject record, String key, JsonObject clicks, String type) {
+        String t = str(record, key);
+        return !clicks.has(type) || t != null && (t.matches("\\d+") ? Long.parseLong(t)
+                : epoch(LocalDateTime.parse(t.length() == 10 ? t + " 00:00" : t, MINUTE))) > clicks.get(type).getAsLong();
     }
 
     /** The rows under `key` of the consultant in the project; none when the key is absent. */

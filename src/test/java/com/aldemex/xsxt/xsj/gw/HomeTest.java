@@ -245,12 +245,16 @@ public class HomeTest {
         long hidden = Customers.of(server.data, server.consultant("13800000001"), "P001").stream().filter(x -> x.has("isHidePhone")).count();
         MainActivity main = Flow.signIn();
         HomePageFragment home = (HomePageFragment) Flow.tab(main, 0);
-        // Never opened: every tookeen customer counts, those of "tookeen" that are customers and the two without a number.
+        // Never opened: every tookeen customer counts, those of "tookeen" that are customers and the two without a number;
+        // so do every onlooker, broker and evaluation of the consultant's; the call tasks show a dot.
         long tookeen = Long.parseLong(count("P001", tookeen())) + 2;
-        Flow.await(() -> badge(home, "mMineTookeenBadge") == tookeen && badge(home, "mHidePhoneCustomerBadge") == hidden);
+        Flow.await(() -> badge(home, "mMineTookeenBadge") == tookeen && badge(home, "mHidePhoneCustomerBadge") == hidden
+                && badge(home, "mOnLookerBadge") == mine("onlookers") && badge(home, "mBrokerBadge") == mine("brokers")
+                && badge(home, "mMineGradeBadge") == mine("evaluations") && badge(home, "mCallKeTaskBadge") == -1);
 
         Object[][] entries = {{R.id.tv_mine_tookeen, FragmentSingleAct.class}, {R.id.tv_hide_phone_customer, HideCustomerActivity.class},
-                {R.id.tv_onlooker, OnlookerActivity.class}, {R.id.tv_broker, MyDevelopingBrokerListActivity.class}};
+                {R.id.tv_onlooker, OnlookerActivity.class}, {R.id.tv_broker, MyDevelopingBrokerListActivity.class},
+                {R.id.tv_callke_task, H5WebViewActivity.class}, {R.id.tv_mine_grade, H5WebViewActivity.class}};
         for (Object[] entry : entries) {
             tap(main.getWindow().getDecorView(), (int) entry[0]);
             Intent started = shadowOf(main).getNextStartedActivity();
@@ -258,9 +262,21 @@ public class HomeTest {
         }
         assertEquals(MyTokerAllFrg.class, Flow.hosted());
 
-        Flow.await(() -> server.data.getAsJsonObject("badgeClicks").getAsJsonObject("C1001/P001").size() == 4);
+        JsonObject clicks = server.data.getAsJsonObject("badgeClicks");
+        Flow.await(() -> clicks.getAsJsonObject("C1001/P001").size() == 6);
+        // An evaluation that came after the grade entry was opened: the rebuilt grid, once its counts are in, shows it alone.
+        JsonObject evaluation = server.data.getAsJsonArray("evaluations").get(0).getAsJsonObject().deepCopy();
+        evaluation.addProperty("addTime", clicks.getAsJsonObject("C1001/P001").get("5").getAsLong() + 1);
+        server.data.getAsJsonArray("evaluations").add(evaluation);
         Flow.refresh(main);
-        Flow.await(() -> badge(home, "mMineTookeenBadge") == 0 && badge(home, "mHidePhoneCustomerBadge") == 0);
+        Flow.await(() -> badge(home, "mMineGradeBadge") == 1 && badge(home, "mMineTookeenBadge") == 0 && badge(home, "mHidePhoneCustomerBadge") == 0
+                && badge(home, "mOnLookerBadge") == 0 && badge(home, "mBrokerBadge") == 0 && badge(home, "mCallKeTaskBadge") == 0);
+    }
+
+    /** How many of the seed's `key` records are the consultant's (in P001, when they name a project). */
+    private long mine(String key) {
+        return Customers.records(server.data, key).stream().filter(r -> "C1001".equals(StandInServer.str(r, "consultantId"))
+                && (!r.has("proCode") || "P001".equals(StandInServer.str(r, "proCode")))).count();
     }
 
     /** The number the grid entry's badge shows (-1 a dot). */
