@@ -312,9 +312,11 @@ public class CustomerTest {
         assertEquals("K02", stored.get("cognitivePathwayValue").getAsString());
         assertEquals("320100", stored.get("birthplacCity").getAsString());
         Flow.await(() -> screen(detail).contains("陈静怡|13900000005|"));
+        // The detail read again names the household city, which the info screen is handed.
+        Flow.await(() -> "南京市".equals(((CustomerInfo) Flow.field(detail, "mCustomerInfo")).birthplacCityName));
         detail.findViewById(R.id.ll_detail_info).performClick();
         CustomerInfoActivity info = Flow.next(detail, CustomerInfoActivity.class);
-        Flow.await(() -> screen(info).contains("姓名|陈静怡|性别|女|年龄|30-40|生日|" + birthday + "|"));
+        Flow.await(() -> screen(info).contains("姓名|陈静怡|性别|女|年龄|30-40|生日|" + birthday + "|户籍|南京市|"));
         // The source as the lists show it: the path tab of the customer opened again.
         CustomerDetailActivity again = open("5");
         Flow.await(() -> screen(again).contains("网络媒体"));

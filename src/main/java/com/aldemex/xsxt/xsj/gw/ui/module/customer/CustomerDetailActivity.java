@@ -36,9 +36,11 @@ import com.aldemex.xsxt.xsj.gw.ui.module.customer.dialog.CustomerDetailEditDialo
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerActionHelper;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.helper.CustomerPhotoHelper;
 import com.lorrilio.bean.CustomerInfo;
+import com.lorrilio.bean.NssProvinceCity;
 import com.lorrilio.bean.UserDetail;
 import com.lorrilio.bean.consumer.CustomerDetailResult;
 import com.lorrilio.net.NetMaybeObservable;
+import com.lorrilio.utils.CityUtils;
 import com.lorrilio.utils.GlideUtils;
 import com.lorrilio.view.base.ConsultantBaseActivity1;
 import com.lorrilio.view.utils.OtherUtils;
@@ -180,7 +182,16 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
                             if (userDetail.data.get("impression") != null) {
                                 customerInfo.customerImpression = userDetail.data.get("impression");
                             }
-                            callBack.onSuccess(customerInfo);
+                            // The detail gives the household city's code: its name is the city data's the app holds.
+                            CityUtils.getNssCityList().as(AutoDisposeUtils.bindLifecycle(owner)).subscribe(cities -> {
+                                customerInfo.birthplacCityName = null;
+                                for (NssProvinceCity city : cities) {
+                                    if (city.getCode().equals(customerInfo.birthplacCity)) {
+                                        customerInfo.birthplacCityName = city.getName();
+                                    }
+                                }
+                                callBack.onSuccess(customerInfo);
+                            }, e -> callBack.onSuccess(customerInfo));
                         }
 
                         @Override
