@@ -416,11 +416,9 @@ public class CustomerTest {
         Flow.assertServed(server, "customer/follow/add");
     }
 
-    @Test
-    public void photoUploadedListedAndMadeTheCover() throws Exception {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String objects = server.baseUrl().replace("/api/", "");
-        CustomerDetailActivity detail = open("3");
+    /** The customer's detail, where a picture from the gallery has been uploaded. */
+    private CustomerDetailActivity upload(String id) throws Exception {
+        CustomerDetailActivity detail = open(id);
         // The object store the detail asked for.
         Flow.awaitObjectStore(server);
         // The detail asks the gallery (its sheet takes a tap half a second after the one before).
@@ -437,8 +435,19 @@ public class CustomerTest {
         }
         Intent gallery = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        ShadowToast.reset();
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Flow.await(() -> ShadowToast.showedToast("上传成功"));
+        return detail;
+    }
+
+    @Test
+    public void photoUploadedListedAndMadeTheCover() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String objects = server.baseUrl().replace("/api/", "");
+        // Customer 10, then customer 1, whose id begins 10's, each upload a picture.
+        upload("10");
+        CustomerDetailActivity detail = upload("1");
 
         detail.findViewById(R.id.iv_avatar_wall).performClick();
         CustomerPhotoBrowseActivity photos = Flow.next(detail, CustomerPhotoBrowseActivity.class);
@@ -446,10 +455,10 @@ public class CustomerTest {
         photos.findViewById(R.id.rb_home_page_show).performClick();
         Flow.await(() -> ShadowToast.showedToast("已设为首页展示"));
         String key = server.data.getAsJsonArray("coverImages").get(0).getAsJsonObject().get("coverImageUrl").getAsString();
-        assertTrue(key, key.startsWith("images/P001&3"));
+        assertTrue(key, key.startsWith("images/P001&1/"));
         assertEquals(200, ((HttpURLConnection) new URL(objects + "/" + key).openConnection()).getResponseCode());
         // Opened again, the detail shows the cover.
-        ImageView cover = open("3").findViewById(R.id.iv_avatar_wall);
+        ImageView cover = open("1").findViewById(R.id.iv_avatar_wall);
         // The picture, cropped to fill the header (the placeholder keeps its own small size).
         Flow.await(() -> cover.getDrawable() instanceof BitmapDrawable && cover.getWidth() > 0
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == cover.getWidth());

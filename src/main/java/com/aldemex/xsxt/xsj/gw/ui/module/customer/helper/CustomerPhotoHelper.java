@@ -120,9 +120,9 @@ public class CustomerPhotoHelper {
      * Activity必须继承ConsultantBaseActivity1
      */
     public void uploadCustomerImage(ConsultantBaseActivity1 activity, String proCode, String customerId, List<LocalMedia> mediaList, @Nullable OnUploadCustomerPhotoListener listener) {
-        // For example, proCode "P1" and customerId "C9" give "P1&C9". getCustomerPhotoList builds
-        // the same path, so both must keep this format.
-        String extraPath = proCode + "&" + customerId;
+        // For example, proCode "P1" and customerId "C9" give the folder "P1&C9/".
+        // getCustomerPhotoList builds the same path, so both must keep this format.
+        String extraPath = proCode + "&" + customerId + "/";
         // Loading is hidden on both upload success and upload error.
         activity.showLoading();
         OssUploadHelper.getInstance().startUpload(activity, mediaList, 1, extraPath, new OssUploadHelper.OnImageUploadListener() {
@@ -176,7 +176,7 @@ public class CustomerPhotoHelper {
      */
     public void getCustomerPhotoList(AppCompatActivity activity, String proCode, String customerId
             , @Nullable OnLoadCustomerPhotoListListener listener) {
-        String extraPath = proCode + "&" + customerId;
+        String extraPath = proCode + "&" + customerId + "/";
         OssUtils.getInstance().getImageList(extraPath)
                 .as(AutoDisposeUtils.bindLifecycle(activity))
                 .subscribe(imageList -> {
