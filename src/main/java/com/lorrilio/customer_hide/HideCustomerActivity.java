@@ -15,6 +15,7 @@ import com.lorrilio.customer_base_list.viewModel.TabCountViewModel;
 import com.lorrilio.customer_hide.viewModle.HideCustomerVM;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.view.base.ConsultantBaseActivity;
+import com.lorrilio.view.utils.CustomerUtil;
 
 import java.util.ArrayList;
 
@@ -78,13 +79,16 @@ public class HideCustomerActivity extends ConsultantBaseActivity {
                         ArrayList<String> items = new ArrayList<>();
                         items.add("全部");
                         if (list != null) {
-                            items.addAll(list);
+                            // The channels' names, from the cached channel map.
+                            for (String code : list) {
+                                items.add(CustomerUtil.getCOGNITION(HideCustomerActivity.this, code));
+                            }
                         }
                         new AlertDialog.Builder(HideCustomerActivity.this)
                                 .setTitle("认知途径")
                                 .setItems(items.toArray(new String[0]), (dialog, which) -> {
-                                    String value = which == 0 ? null : items.get(which);
-                                    mAcknowledgeTextView.setText(which == 0 ? "认知途径" : value);
+                                    String value = which == 0 ? null : list.get(which - 1);
+                                    mAcknowledgeTextView.setText(which == 0 ? "认知途径" : items.get(which));
                                     mListFragment.setArguments(BaseCustomerListFrg.buildHideBundle(null, value, null, null,
                                             BaseCustomerListFrg.VM_TYPE_HIDE));
                                 }).show();

@@ -137,7 +137,7 @@ public class OtherListsTest {
         tap(hidden.findViewById(R.id.tv_acknowledge));
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
-        await(root, "隐号客户( 2 )", "K05", "杨帆", "徐强");
+        await(root, "隐号客户( 2 )", "路过", "杨帆", "徐强");
         assertNull(Flow.find(root, "胡斌"));
         tap(row(root, "杨帆"));
         CustomerInfo opened = (CustomerInfo) shadowOf(hidden).getNextStartedActivity().getSerializableExtra("customerInfo");
