@@ -207,8 +207,6 @@ public class OtherListsTest {
         tap(row(root, "林小雨").findViewById(R.id.iv_follow));
         Flow.await(() -> !row(root, "林小雨").findViewById(R.id.iv_follow).isSelected());
         assertFalse(broker("B2").get("focusByCst").getAsBoolean());
-        tap(row(root, "林小雨"));
-        assertEquals("tel:13600000002", shadowOf(screen).getNextStartedActivity().getDataString());
 
         EditText search = screen.findViewById(R.id.et_search);
         search.setText("13600000003");

@@ -22,12 +22,11 @@ import com.lorrilio.base.PagerResult;
 import com.lorrilio.bean.AttentionBean;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.view.base.ConsultantBaseListActivity1;
-import com.lorrilio.view.utils.OtherUtils;
 
 import java.util.HashMap;
 
 /**
- * 我开发的经纪人：分页列表，按姓名或手机号搜索，可关注/取消关注，点击拨打电话，右上角邀请注册。
+ * 我开发的经纪人：分页列表，按姓名或手机号搜索，可关注/取消关注，右上角邀请注册。
  */
 public class MyDevelopingBrokerListActivity extends ConsultantBaseListActivity1<MyBrokerRes> {
 
@@ -78,14 +77,6 @@ public class MyDevelopingBrokerListActivity extends ConsultantBaseListActivity1<
                         loadFailed(loadType);
                     }
                 });
-    }
-
-    @Override
-    protected void onListItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MyBrokerRes item = mAdapter.getItem(position);
-        if (item != null) {
-            OtherUtils.callPhone(this, item.agentPhone);
-        }
     }
 
     /**
