@@ -335,9 +335,6 @@ public class CustomerTest {
         ChangeIntentionActivity invalid = edit(detail, R.id.ll_change_intention, ChangeIntentionActivity.class);
         invalid.findViewById(R.id.rb_level_invalid).performClick();
         ((EditText) invalid.findViewById(R.id.et_input_invalid_reason)).setText("已在别处买房");
-        shadowOf(invalid).clickMenuItem(R.id.right_tv);
-        assertEquals("请选择无效原因", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", customer("3").get("intentionLevel").getAsString());
         invalid.findViewById(R.id.ll_invalid_reason).performClick();
         tapInSheet(invalid, "无购房意向");
         assertEquals("无购房意向", ((TextView) invalid.findViewById(R.id.tv_invalid_reason)).getText().toString());

@@ -3,7 +3,6 @@ package com.aldemex.xsxt.xsj.gw.ui.module.customer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +34,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * 修改客户意向度（A/B/C/D），或标为无效客户（需选原因并填写说明）。
+ * 修改客户意向度（A/B/C/D），或标为无效客户（选原因并填写说明）。
  */
 public class ChangeIntentionActivity extends ConsultantBaseActivity1 {
 
@@ -186,27 +185,15 @@ public class ChangeIntentionActivity extends ConsultantBaseActivity1 {
     }
 
     private void save() {
-        if (TextUtils.isEmpty(mIntentionLevel)) {
-            SingleToast.show(this, "请选择意向度");
-            return;
-        }
         boolean invalid = Objects.equals(mIntentionLevel, CustomerInfo.INTENTION_LEVEL_INVALID);
         String remark = mInputInvalidEditText.getText().toString().trim();
-        if (invalid && mInvalidReason == null) {
-            SingleToast.show(this, "请选择无效原因");
-            return;
-        }
-        if (invalid && TextUtils.isEmpty(remark)) {
-            SingleToast.show(this, "请填写无效说明");
-            return;
-        }
         UpdateIntentionLevelReq req = new UpdateIntentionLevelReq();
         req.customerId = mCustomerInfo.id;
         req.intentionLevel = mIntentionLevel;
         req.proCode = App.getInstance().getAccount().pro_code;
         req.salesPhone = App.getInstance().getAccount().phone;
         if (invalid) {
-            req.invalidReason = mInvalidReason.id;
+            req.invalidReason = mInvalidReason == null ? null : mInvalidReason.id;
             req.invalidRemark = remark;
         }
         showLoading();
