@@ -250,8 +250,6 @@ public class FollowUpTest {
         ActivityController<CustomDepictListActivity> list = next(screen, CustomDepictListActivity.class);
         RecyclerView questionnaires = list.get().findViewById(R.id.recycler_view);
         awaitTexts(() -> texts(questionnaires), Arrays.asList("购房需求", "未开始", "家庭情况", "100%", "投资偏好", "无效"));
-        tap(questionnaires, "投资偏好");
-        assertTrue(ShadowToast.showedToast("该问卷已关闭"));
         tap(questionnaires, "购房需求");
         CustomDepictDetailActivity detail = next(list.get(), CustomDepictDetailActivity.class).get();
         RecyclerView questions = detail.findViewById(R.id.recycler_view);

@@ -15,7 +15,6 @@ import com.aldemex.xsxt.xsj.gw.data.remote.res.QuestionnaireListRes;
 import com.aldemex.xsxt.xsj.gw.ui.adapter.CustomProfileListAdapter;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.view.base.ConsultantBaseActivity;
-import com.lorrilio.view.utils.SingleToast;
 
 import java.util.List;
 
@@ -60,10 +59,6 @@ public class CustomDepictListActivity extends ConsultantBaseActivity {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             QuestionnaireListRes item = mAdapter.getItem(position);
             if (item == null) {
-                return;
-            }
-            if (item.status == QuestionnaireListRes.STATUS_CLOSE) {
-                SingleToast.show(mContext, "该问卷已关闭");
                 return;
             }
             CustomDepictDetailActivity.start(this, mCustomerId, item.id, item.name, mCustomerType, mHousingType, item.status);
