@@ -1,7 +1,6 @@
 package com.lorrilio.view.widget;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,7 +11,7 @@ import org.jaaksi.pickerview.widget.PickerView;
 
 /**
  * Picks a start and an end date, each on its own row of year/month/day wheels, within a range.
- * Confirm reports both dates when the start is not after the end.
+ * Confirm reports both dates.
  */
 public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView.OnSelectedListener {
 
@@ -173,10 +172,6 @@ public class DoubleDatePicker extends DoubleBasePicker implements BasePickerView
     protected boolean onConfirm() {
         Date start = selected[0].getTime();
         Date end = selected[1].getTime();
-        if (start.after(end)) {
-            Toast.makeText(mContext, "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
-            return false;
-        }
         if (onTimeSelectListener != null) {
             onTimeSelectListener.onTimeSelect(this, start, end);
         }

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -148,11 +147,6 @@ public class HomeTest {
 
         tap(home, R.id.rb_custom);
         DoubleDatePicker picker = (DoubleDatePicker) Flow.field(fragment, "mDoubleDatePicker");
-        picker.setSelectedDate(dayStart(-1));
-        picker.setSelectedDateEnd(dayStart(-20));
-        picker.getTopBar().getBtnConfirm().performClick();
-        assertEquals("开始时间不能晚于结束时间", ShadowToast.getTextOfLatestToast());
-
         long from = dayStart(-20);
         long to = dayStart(0);
         picker.setSelectedDate(from);
