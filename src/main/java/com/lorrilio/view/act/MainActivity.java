@@ -20,7 +20,6 @@ import com.lorrilio.backgroudTask.CheckVersionUp;
 import com.lorrilio.bean.AccountInfo;
 import com.lorrilio.bean.LoginResult;
 import com.lorrilio.bean.Version;
-import com.lorrilio.bean.VersionInfo;
 import com.lorrilio.imp.CheckVersionCallBack;
 import com.lorrilio.view.App;
 import com.lorrilio.view.R;
@@ -195,11 +194,8 @@ public class MainActivity extends BaseFragAct implements CheckVersionCallBack {
     public void checkCallBack(Version version) {            //检测新版本回调
         if (version != null && CheckVersionUp.getInstance().hasNewVersion) {//更新
             if (!version.isNeedUpdate()){
-                VersionInfo.Version versionInfo = new VersionInfo.Version();
-                versionInfo.upUrl = version.up_url;
-                versionInfo.content = version.ver_content;
-                CheckVersionDialog up = new CheckVersionDialog(this, versionInfo);
-                up.show();
+                CheckVersionDialog up = new CheckVersionDialog(version);
+                up.show(getSupportFragmentManager(), "up_dialog");
             }
             View tabView = mTabHost.getTabWidget().getChildAt(3);
             if (tabView != null) {
