@@ -1,7 +1,5 @@
 package com.lorrilio.bean;
 
-import com.google.gson.Gson;
-
 /**
  * Body of asking for a mini-program QR code; dataJson holds a DataJsonBean as a JSON string.
  */
@@ -15,27 +13,6 @@ public class QrcodeParamsBean {
     private String url;
     private String pathValue;
     private String cognitiveChannel;
-
-    /**
-     * The consultant's own code (type 8): the account in dataJson, the consultant as forwarder, the
-     * project as source, opening the mini-program page `url`.
-     */
-    public static QrcodeParamsBean ofConsultant(AccountInfo account, String url) {
-        DataJsonBean dataJsonBean = new DataJsonBean();
-        dataJsonBean.setId(account.consultantId);
-        dataJsonBean.setNickName(account.name);
-        dataJsonBean.setSourceId(account.pro_code);
-        dataJsonBean.setTelphone(account.phone);
-        QrcodeParamsBean paramsBean = new QrcodeParamsBean();
-        paramsBean.setDataJson(new Gson().toJson(dataJsonBean));
-        paramsBean.setForwarderId(account.consultantId);
-        paramsBean.setForwarderType(2);
-        paramsBean.setForwardId(System.currentTimeMillis() + "");
-        paramsBean.setSourceId(account.pro_code);
-        paramsBean.setType(8);
-        paramsBean.setUrl(url);
-        return paramsBean;
-    }
 
     public void setDataJson(String dataJson) {
         this.dataJson = dataJson;

@@ -125,31 +125,7 @@ public class NSharePicFrg extends ConsultantBaseFragment {
     private void reqZYSQ() {
         Map<String, Object> map = new HashMap<>();
 
-        // Without an account the request is still sent, with an empty parameter bean.
-        AccountInfo account = App.getInstance().getAccount();
-        QrcodeParamsBean paramsBean = new QrcodeParamsBean();
-        QrcodeParamsBean.DataJsonBean dataJsonBean = new QrcodeParamsBean.DataJsonBean();
-        if (account != null) {
-            dataJsonBean.setId(account.consultantId);
-            dataJsonBean.setNickName(account.name);
-            dataJsonBean.setSourceId(account.pro_code);
-            dataJsonBean.setTelphone(account.phone);
-            Gson gson = new Gson();
-            // The account fields travel as a nested JSON string in dataJson, apart from the
-            // top-level fields set below.
-            String json = NBSGsonInstrumentation.toJson(gson, dataJsonBean);
-            paramsBean.setDataJson(json);
-
-            paramsBean.setForwarderId(account.consultantId);
-            paramsBean.setForwarderType(2);
-            // The current time in milliseconds, as a decimal string.
-            paramsBean.setForwardId(System.currentTimeMillis() + "");
-            paramsBean.setSourceId(account.pro_code);
-            paramsBean.setType(8);
-            paramsBean.setUrl("pages/uniteBuilding/uniteBuilding");
-            paramsBean.setPathValue(pathValue);
-            paramsBean.setCognitiveChannel(cognitiveChannel1);
-        }
+        QrcodeParamsBean paramsBean = qrcodeParams("pages/uniteBuilding/uniteBuilding", pathValue, cognitiveChannel1);
         netApi.getShareCode(paramsBean).subscribe(new NetMaybeObservable<String>() {
             @Override
             public void onSuccess(String url) {
@@ -175,6 +151,39 @@ public class NSharePicFrg extends ConsultantBaseFragment {
                 hasQRcode = false;
             }
         });
+    }
+
+    /**
+     * The consultant's own mini-program code (type 8) opening the page `url`: the account in
+     * dataJson, the consultant as forwarder, the project as source, with the path and channel given.
+     */
+    public static QrcodeParamsBean qrcodeParams(String url, String pathValue, String cognitiveChannel1) {
+        // Without an account the request is still sent, with an empty parameter bean.
+        AccountInfo account = App.getInstance().getAccount();
+        QrcodeParamsBean paramsBean = new QrcodeParamsBean();
+        QrcodeParamsBean.DataJsonBean dataJsonBean = new QrcodeParamsBean.DataJsonBean();
+        if (account != null) {
+            dataJsonBean.setId(account.consultantId);
+            dataJsonBean.setNickName(account.name);
+            dataJsonBean.setSourceId(account.pro_code);
+            dataJsonBean.setTelphone(account.phone);
+            Gson gson = new Gson();
+            // The account fields travel as a nested JSON string in dataJson, apart from the
+            // top-level fields set below.
+            String json = NBSGsonInstrumentation.toJson(gson, dataJsonBean);
+            paramsBean.setDataJson(json);
+
+            paramsBean.setForwarderId(account.consultantId);
+            paramsBean.setForwarderType(2);
+            // The current time in milliseconds, as a decimal string.
+            paramsBean.setForwardId(System.currentTimeMillis() + "");
+            paramsBean.setSourceId(account.pro_code);
+            paramsBean.setType(8);
+            paramsBean.setUrl(url);
+            paramsBean.setPathValue(pathValue);
+            paramsBean.setCognitiveChannel(cognitiveChannel1);
+        }
+        return paramsBean;
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.aldemex.xsxt.xsj.gw.R;
 import com.aldemex.xsxt.xsj.gw.helper.CapturePhotoUtils;
 import com.aldemex.xsxt.xsj.gw.helper.PermissionHelper;
 import com.lorrilio.bean.AccountInfo;
-import com.lorrilio.bean.QrcodeParamsBean;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.utils.GlideUtils;
 import com.lorrilio.view.base.ConsultantBaseActivity;
+import com.lorrilio.view.frg.NSharePicFrg;
 import com.lorrilio.view.utils.MiniProgramShareUtils;
 import com.lorrilio.view.utils.SingleToast;
 
@@ -73,7 +73,7 @@ public class InviteRegisterBrokerActivity extends ConsultantBaseActivity {
         mNameTextView.setText(account.name);
         mPhoneTextView.setText(account.phone);
         GlideUtils.loadAvatar(this, mAvatarImageView, account.avatarUrl, true);
-        netApi.getShareCode(QrcodeParamsBean.ofConsultant(account, REGISTER_PAGE))
+        netApi.getShareCode(NSharePicFrg.qrcodeParams(REGISTER_PAGE, null, null))
                 .as(AutoDisposeUtils.bindLifecycle(this))
                 .subscribe(new NetMaybeObservable<String>() {
                     @Override

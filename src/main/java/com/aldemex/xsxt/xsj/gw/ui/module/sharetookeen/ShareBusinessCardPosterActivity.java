@@ -19,10 +19,10 @@ import com.aldemex.libcore.net.AutoDisposeUtils;
 import com.aldemex.xsxt.xsj.gw.App;
 import com.aldemex.xsxt.xsj.gw.R;
 import com.lorrilio.bean.AccountInfo;
-import com.lorrilio.bean.QrcodeParamsBean;
 import com.lorrilio.net.NetMaybeObservable;
 import com.lorrilio.utils.GlideUtils;
 import com.lorrilio.view.base.ConsultantBaseActivity;
+import com.lorrilio.view.frg.NSharePicFrg;
 import com.lorrilio.view.utils.WXShareUtils;
 
 /**
@@ -67,7 +67,7 @@ public class ShareBusinessCardPosterActivity extends ConsultantBaseActivity {
         mNameTextView.setText(account.name);
         GlideUtils.loadAvatar(this, mAvatarShareImageView, account.avatarUrl, true);
         GlideUtils.loadAvatar(this, mAvatarImageView, account.avatarUrl, true);
-        netApi.getShareCode(QrcodeParamsBean.ofConsultant(account, BUSINESS_CARD_PAGE))
+        netApi.getShareCode(NSharePicFrg.qrcodeParams(BUSINESS_CARD_PAGE, null, null))
                 .as(AutoDisposeUtils.bindLifecycle(this))
                 .subscribe(new NetMaybeObservable<String>() {
                     @Override
