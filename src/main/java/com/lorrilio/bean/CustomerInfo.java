@@ -14,7 +14,9 @@ import com.aldemex.xsxt.xsj.gw.R;
 import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -515,6 +517,24 @@ public class CustomerInfo implements Serializable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
+    }
+
+    /**
+     * Each String field named by a key takes its value; other keys and null values are left out.
+     */
+    public void copyFrom(Map<String, String> values) {
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
+            try {
+                Field field = CustomerInfo.class.getField(entry.getKey());
+                if (field.getType() == String.class) {
+                    field.set(this, entry.getValue());
+                }
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**

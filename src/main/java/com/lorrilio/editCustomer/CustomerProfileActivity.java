@@ -28,7 +28,6 @@ import com.lorrilio.view.frg.CreateCustomerFragment;
 import com.lorrilio.view.utils.ContactUtil;
 import com.lorrilio.view.utils.SingleToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -238,15 +237,7 @@ public class CustomerProfileActivity extends ConsultantBaseActivity {
                             hideLoading();
                             SingleToast.show(mContext, "保存成功");
                             if (mCustomerInfo != null) {
-                                for (String key : values.keySet()) {
-                                    try {
-                                        Field field = CustomerInfo.class.getField(key);
-                                        if (field.getType() == String.class) {
-                                            field.set(mCustomerInfo, values.get(key));
-                                        }
-                                    } catch (Exception ignored) {
-                                    }
-                                }
+                                mCustomerInfo.copyFrom(values);
                                 EventBusUtil.sendEvent(new Event<>(4098, mCustomerInfo));
                             }
                             setResult(RESULT_OK);

@@ -44,9 +44,7 @@ import com.lorrilio.view.base.ConsultantBaseActivity1;
 import com.lorrilio.view.utils.OtherUtils;
 import com.lorrilio.view.utils.SingleToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 客户详情：头部资料与联系方式，下方为跟进记录、线上动态、推荐路径、交易进度、同城到访。
@@ -164,18 +162,7 @@ public class CustomerDetailActivity extends ConsultantBaseActivity1 {
                             if (!TextUtils.isEmpty(result.getCustomerId())) {
                                 userDetail.data.put("id", result.getCustomerId());
                             }
-                            for (Map.Entry<String, String> entry : userDetail.data.entrySet()) {
-                                if (entry.getValue() == null) {
-                                    continue;
-                                }
-                                try {
-                                    Field field = CustomerInfo.class.getField(entry.getKey());
-                                    if (field.getType() == String.class) {
-                                        field.set(customerInfo, entry.getValue());
-                                    }
-                                } catch (Exception ignored) {
-                                }
-                            }
+                            customerInfo.copyFrom(userDetail.data);
                             // The project's impression is the customer's, which the headers show.
                             if (userDetail.data.get("impression") != null) {
                                 customerInfo.customerImpression = userDetail.data.get("impression");
