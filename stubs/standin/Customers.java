@@ -108,10 +108,14 @@ public final class Customers {
         return find(all(data), "id", id);
     }
 
+    /** A customer (or another record) of the consultant. */
+    public static boolean mine(JsonObject record, JsonObject consultant) {
+        return record != null && Objects.equals(StandInServer.str(record, "consultantId"), StandInServer.str(consultant, "consultantId"));
+    }
+
     /** A customer (or another record) of the consultant in the project. */
     public static boolean mine(JsonObject record, JsonObject consultant, String proCode) {
-        return record != null && Objects.equals(StandInServer.str(record, "consultantId"), StandInServer.str(consultant, "consultantId"))
-                && Objects.equals(proCode, StandInServer.str(record, "proCode"));
+        return mine(record, consultant) && Objects.equals(proCode, StandInServer.str(record, "proCode"));
     }
 
     /** The customers of the logged-in consultant in the project. */

@@ -58,7 +58,7 @@ final class OtherListsArea {
             JsonArray proCodes = body.has("proCodes") ? body.getAsJsonArray("proCodes") : new JsonArray();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject r : Customers.records(s.data, "recommendations")) {
-                if (same(r, c, "consultantId") && (proCodes.size() == 0 || proCodes.contains(r.get("proCode")))
+                if (Customers.mine(r, c) && (proCodes.size() == 0 || proCodes.contains(r.get("proCode")))
                         && matches(r, body, "recommendStatus")) {
                     rows.add(r);
                 }
@@ -70,7 +70,7 @@ final class OtherListsArea {
         s.on("product/getCstRecommendPrdRecordList", (body, q, c) -> {
             TreeSet<String> codes = new TreeSet<>();
             for (JsonObject r : Customers.records(s.data, "recommendations")) {
-                if (same(r, c, "consultantId")) {
+                if (Customers.mine(r, c)) {
                     codes.add(str(r, "proCode"));
                 }
             }
@@ -131,7 +131,7 @@ final class OtherListsArea {
             String key = str(params(body), "mobileOrName");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject b : Customers.records(s.data, "brokers")) {
-                if (same(b, c, "consultantId") && (key == null || key.isEmpty()
+                if (Customers.mine(b, c) && (key == null || key.isEmpty()
                         || str(b, "agentName").contains(key) || str(b, "nickName").contains(key) || str(b, "agentPhone").contains(key))) {
                     rows.add(b);
                 }
@@ -149,10 +149,6 @@ final class OtherListsArea {
             return true;
         }
         return date.equals(time.toLocalDate().toString()) && ("1".equals(half) ? time.getHour() < 12 : !"2".equals(half) || time.getHour() >= 12);
-    }
-
-    private static boolean same(JsonObject record, JsonObject consultant, String key) {
-        return Objects.equals(str(record, key), str(consultant, "consultantId"));
     }
 
     /** The consultant's tookeen customers in the project in the request's state: a customer's row, or the record itself. */
@@ -190,7 +186,7 @@ final class OtherListsArea {
     private static JsonObject onlookers(StandInServer s, JsonObject p, JsonObject consultant, JsonObject body) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : Customers.records(s.data, "onlookers")) {
-            if (Objects.equals(str(p, "proCode"), str(o, "proCode")) && (consultant == null || same(o, consultant, "consultantId"))) {
+            if (Objects.equals(str(p, "proCode"), str(o, "proCode")) && (consultant == null || Customers.mine(o, consultant))) {
                 rows.add(o);
             }
         }
@@ -200,7 +196,7 @@ final class OtherListsArea {
 
     private static JsonObject focus(StandInServer s, JsonObject body, JsonObject consultant, boolean on) throws StandInServer.ApiError {
         for (JsonObject b : Customers.records(s.data, "brokers")) {
-            if (Objects.equals(str(body, "agentId"), str(b, "id")) && same(b, consultant, "consultantId")) {
+            if (Objects.equals(str(body, "agentId"), str(b, "id")) && Customers.mine(b, consultant)) {
                 b.addProperty("focusByCst", on);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("active", on ? 1 : 0);
