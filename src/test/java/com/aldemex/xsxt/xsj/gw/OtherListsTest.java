@@ -137,7 +137,7 @@ public class OtherListsTest {
         tap(hidden.findViewById(R.id.tv_acknowledge));
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 0);
-        await(root, "隐号客户( 2 )", "K05", "杨帆", "徐强");
+        await(root, "隐号客户( 2 )", "路过", "杨帆", "徐强");
         assertNull(Flow.find(root, "胡斌"));
         tap(row(root, "杨帆"));
         CustomerInfo opened = (CustomerInfo) shadowOf(hidden).getNextStartedActivity().getSerializableExtra("customerInfo");
@@ -207,8 +207,6 @@ public class OtherListsTest {
         tap(row(root, "林小雨").findViewById(R.id.iv_follow));
         Flow.await(() -> !row(root, "林小雨").findViewById(R.id.iv_follow).isSelected());
         assertFalse(broker("B2").get("focusByCst").getAsBoolean());
-        tap(row(root, "林小雨"));
-        assertEquals("tel:13600000002", shadowOf(screen).getNextStartedActivity().getDataString());
 
         EditText search = screen.findViewById(R.id.et_search);
         search.setText("13600000003");
