@@ -40,7 +40,7 @@ final class FollowUpArea {
         s.on("customer/follow/quick/list", (body, q, c) -> {
             JsonArray list = new JsonArray();
             for (JsonObject p : Customers.records(s.data, "quickPhrases")) {
-                if (p.get("consultantId") == null || Objects.equals(str(p, "consultantId"), str(c, "consultantId"))) {
+                if (p.get("consultantId") == null || Customers.mine(p, c)) {
                     list.add(p);
                 }
             }
@@ -59,7 +59,7 @@ final class FollowUpArea {
         s.on("DELETE customer/follow/quick", (body, q, c) -> {
             // Only the consultant's own.
             JsonObject p = Customers.find(Customers.records(s.data, "quickPhrases"), "id", str(body, "id"));
-            return p != null && Objects.equals(str(p, "consultantId"), str(c, "consultantId")) && s.data.getAsJsonArray("quickPhrases").remove(p);
+            return Customers.mine(p, c) && s.data.getAsJsonArray("quickPhrases").remove(p);
         });
         s.on("customer/setCustomerAppointment", (body, q, c) -> {
             long time = appointTime(str(body, "appointmentDate"));

@@ -176,7 +176,7 @@ final class HomeArea {
             res.addProperty("addCount", Customers.filter(OtherListsArea.tookeen(s, c, proCode, new JsonObject()), x -> since(x, "addTime", clicks, "1")).size());
             res.addProperty("watchCount", Customers.filter(rows(s, "onlookers", c, proCode), x -> since(x, "watchTime", clicks, "2")).size());
             res.addProperty("agentCount", Customers.filter(Customers.records(s.data, "brokers"),
-                    x -> Objects.equals(str(x, "consultantId"), str(c, "consultantId")) && since(x, "registerDate", clicks, "3")).size());
+                    x -> Customers.mine(x, c) && since(x, "registerDate", clicks, "3")).size());
             res.addProperty("hiddenCount", Customers.filter(mine, x -> Customers.hidden(x) && since(x, "addTime", clicks, "4")).size());
             res.addProperty("noEvaluateCount", Customers.filter(rows(s, "evaluations", c, proCode), x -> since(x, "addTime", clicks, "5")).size());
             res.addProperty("callTaskCount", Customers.filter(rows(s, "callTasks", c, proCode), x -> since(x, "addTime", clicks, "6")).size());
