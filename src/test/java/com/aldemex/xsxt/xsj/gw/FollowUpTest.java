@@ -2,6 +2,7 @@ package com.aldemex.xsxt.xsj.gw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,7 +144,14 @@ public class FollowUpTest {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof ReconizeFailDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        // It says so, and its button closes it.
+        View words = failed.getWindow().getDecorView();
+        assertNotNull(Flow.find(words, "识别失败"));
+        assertNotNull(Flow.find(words, "未能识别您的语音，请重试"));
+        Flow.find(words, "确定").performClick();
+        assertFalse(failed.isShowing());
     }
 
     @Test
