@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -175,6 +176,10 @@ public class MineTest {
         server.data.getAsJsonObject("appVersion").addProperty("version", "1.1");
         about.findViewById(R.id.ll_check_version).performClick();
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
+        // The mine tab, shown again, hints at it.
+        Flow.tab(main, 0);
+        View mine = Flow.tab(main, 3).getView();
+        Flow.await(() -> Flow.find(mine, "发现新版本") != null);
 
         server.data.getAsJsonObject("appVersion").addProperty("lowestVersion", "1.1");
         about.findViewById(R.id.ll_check_version).performClick();
