@@ -2,6 +2,8 @@ package com.aldemex.xsxt.xsj.gw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -139,8 +142,19 @@ public class CustomerListTest {
         click(screening.findViewById(R.id.confirm_tex), "确定");
         FragmentSingleAct results = Flow.next(screening, FragmentSingleAct.class);
         Flow.await(() -> Flow.find(results.getWindow().getDecorView(), "筛选结果（2）") != null);
+        // A row each, and no empty state above them.
+        layout(results.getWindow().getDecorView());
+        assertEquals(2, ((ViewGroup) results.findViewById(R.id.list_rec)).getChildCount());
+        assertNull(Flow.find(results.getWindow().getDecorView(), "暂无客户"));
         click(results.getWindow().getDecorView(), "张伟");
         assertEquals(CustomerDetailActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+
+        // Nothing matches: the empty state alone.
+        click(screening.findViewById(R.id.up_type_auto), "撤销签约");
+        click(screening.findViewById(R.id.confirm_tex), "确定");
+        FragmentSingleAct none = Flow.next(screening, FragmentSingleAct.class);
+        Flow.await(() -> Flow.find(none.getWindow().getDecorView(), "筛选结果（0）") != null);
+        assertNotNull(Flow.find(none.getWindow().getDecorView(), "暂无客户"));
     }
 
     @Test
