@@ -301,6 +301,10 @@ public class CustomerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ensure_tv).performClick();
         String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 60) + "-01-01";
         assertTrue(texts(row(profile, "生日")).contains(birthday));
+        row(profile, "优先联系人").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_edit)).setText("陈母");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.phone_edit)).setText("13700000005");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure_tv).performClick();
         profile.findViewById(R.id.right_tv).performClick();
         Flow.await(profile::isFinishing);
 
@@ -311,6 +315,7 @@ public class CustomerTest {
         assertEquals("K0202", stored.get("cognitiveChannel").getAsString());
         assertEquals("K02", stored.get("cognitivePathwayValue").getAsString());
         assertEquals("320100", stored.get("birthplacCity").getAsString());
+        assertEquals("13700000005", stored.get("firstContactMobile").getAsString());
         Flow.await(() -> screen(detail).contains("陈静怡|13900000005|"));
         detail.findViewById(R.id.ll_detail_info).performClick();
         CustomerInfoActivity info = Flow.next(detail, CustomerInfoActivity.class);
