@@ -314,7 +314,7 @@ public class StandInServer {
     }
 
     /** Keeps and prints the path no endpoint serves, and answers 404. */
-    private void notServed(HttpExchange ex, String path) throws IOException {
+    void notServed(HttpExchange ex, String path) throws IOException {
         unserved.add(path);
         System.out.println("stand-in: no endpoint for " + path);
         send(ex, 404, "{}");

@@ -87,8 +87,7 @@ final class WebArea {
             } else if (name.startsWith("audio/") && s.data.getAsJsonObject("courseAudio").has(name.substring("audio/".length()))) {
                 StandInServer.send(ex, 200, "audio/wav", silence(s.data.getAsJsonObject("courseAudio").get(name.substring("audio/".length())).getAsInt()));
             } else {
-                s.unserved.add(ex.getRequestURI().getPath());
-                StandInServer.send(ex, 404, "{}");
+                s.notServed(ex, ex.getRequestURI().getPath());
             }
         });
         // The site pages that answers point at (trade management, ...): the plain page, which shows its route.
