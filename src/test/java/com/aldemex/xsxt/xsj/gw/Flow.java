@@ -41,7 +41,9 @@ import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -141,6 +143,19 @@ final class Flow {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** Counts the stand-in's answers to `path` from now on. */
+    @SuppressWarnings("unchecked")
+    static AtomicInteger answers(StandInServer server, String path) throws Exception {
+        StandInServer.Endpoint served = ((Map<String, StandInServer.Endpoint>) field(server, "endpoints")).get(path);
+        AtomicInteger count = new AtomicInteger();
+        server.on(path, (body, query, consultant) -> {
+            Object answer = served.handle(body, query, consultant);
+            count.incrementAndGet();
+            return answer;
+        });
+        return count;
     }
 
     /** The fragment the next FragmentSingleAct screen is to show. */

@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Customers;
 import standin.StandInServer;
@@ -189,10 +190,12 @@ public class FollowUpTest {
         reserve.pause().resume();
         awaitTexts(() -> texts(list), Arrays.asList("预约跟客", time, "带父母看样板间"));
         // Among the home tab's appointment customers of tomorrow.
+        AtomicInteger answers = Flow.answers(server, "customer/getAppointmentList");
         Flow.tab(main, 0).getView().findViewById(R.id.rl_yygk).performClick();
         FragmentSingleAct day = next(main, FragmentSingleAct.class).get();
-        // The screen first lists today's appointments: the day is picked once they are in.
-        Flow.await(() -> texts(day.getWindow().getDecorView()).contains("张伟"));
+        // The screen asks twice for today's appointments as it opens, and a later answer replaces the list:
+        // the day is picked once both are in.
+        Flow.await(() -> answers.get() == 2 && texts(day.getWindow().getDecorView()).contains("张伟"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         day.findViewById(R.id.frg_cus_date_lv).performClick();
         ListView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_status_listview);

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 import standin.Customers;
@@ -84,9 +85,12 @@ public class OtherListsTest {
 
     @Test
     public void appointmentsOfTheDayPickedAndARowOpensTheDetailOrCalls() throws Exception {
+        AtomicInteger answers = Flow.answers(server, "customer/getAppointmentList");
         tap(Flow.tab(main, 0).getView().findViewById(R.id.rl_yygk));
         FragmentSingleAct screen = Flow.next(main, FragmentSingleAct.class);
         View root = screen.getWindow().getDecorView();
+        // Today's list is asked for twice as the screen opens: the day is picked once both answers are in.
+        Flow.await(() -> answers.get() == 2);
         await(root, "张伟", "王芳", "刘洋");
         assertNull(Flow.find(root, "赵磊"));
 
