@@ -105,7 +105,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             ButterKnife.bind(this, rootView);
             // Runs after rootView is assigned, so subclasses can use findViewById here.
             initView(savedInstanceState);
-            onDetach();
         }
 
         return rootView;
