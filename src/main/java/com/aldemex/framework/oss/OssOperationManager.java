@@ -137,24 +137,32 @@ public class OssOperationManager {
      * @return
      */
     public boolean deleteOssDirSynchrTask(String bucketName, String deleteDirObjectKey) {
-        // One listing with only the prefix set and a page index of -1, so only keys in that single
-        // response are deleted.
+        // Listings with only the prefix set and a page index of -1; each following page starts
+        // from the next marker of the previous response.
         OssListFilter ossListFilter = new OssListFilter(deleteDirObjectKey);
-        AldemexOSSFileListCallback aldemexOSSFileListCallback = getSynchrOssEveryFiles(bucketName, ossListFilter);
 
         boolean isRequestSuccess = true;
-        // Deletion continues past individual failures. The result is false if the listing or any
-        // delete failed.
-        if (!aldemexOSSFileListCallback.isError()) {
-            ListObjectsResult listObjectsResult = aldemexOSSFileListCallback.getOssResult();
-            int size = listObjectsResult.getObjectSummaries().size();
-            for (int i = 0; i < size; i++) {
-                if (!deleteOssFileSynchrTask(bucketName, listObjectsResult.getObjectSummaries().get(i).getKey())) {
-                    isRequestSuccess = false;
+        boolean hasNextPage = true;
+        while (hasNextPage) {
+            hasNextPage = false;
+            AldemexOSSFileListCallback aldemexOSSFileListCallback = getSynchrOssEveryFiles(bucketName, ossListFilter);
+            // Deletion continues past individual failures. The result is false if the listing or any
+            // delete failed.
+            if (!aldemexOSSFileListCallback.isError()) {
+                ListObjectsResult listObjectsResult = aldemexOSSFileListCallback.getOssResult();
+                int size = listObjectsResult.getObjectSummaries().size();
+                for (int i = 0; i < size; i++) {
+                    if (!deleteOssFileSynchrTask(bucketName, listObjectsResult.getObjectSummaries().get(i).getKey())) {
+                        isRequestSuccess = false;
+                    }
                 }
+                if (listObjectsResult.getNextMarker() != null) {
+                    ossListFilter.setMarker(listObjectsResult.getNextMarker());
+                    hasNextPage = true;
+                }
+            } else {
+                isRequestSuccess = false;
             }
-        } else {
-            isRequestSuccess = false;
         }
         return isRequestSuccess;
     }
@@ -205,6 +213,7 @@ public class OssOperationManager {
             aldemexOSSFileListCallback.addException(null, e);
         } catch (Exception e) {
             e.printStackTrace();
+            aldemexOSSFileListCallback.addException(new ClientException(e), null);
         }
 
         return aldemexOSSFileListCallback;
