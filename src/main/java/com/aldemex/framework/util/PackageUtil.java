@@ -22,11 +22,14 @@ public final class PackageUtil {
 
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningTaskInfo> procInfos = am.getRunningTasks(20);
-        if (procInfos.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (procInfos == null || procInfos.isEmpty()) {
+            return 0;
+        }
+        if (procInfos.get(0).topActivity != null && procInfos.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         } else {
             for (ActivityManager.RunningTaskInfo runningTaskInfo : procInfos) {
-                if (runningTaskInfo.topActivity.getPackageName().equals(packageName)) {
+                if (runningTaskInfo.topActivity != null && runningTaskInfo.topActivity.getPackageName().equals(packageName)) {
                     return 2;
                 }
             }
