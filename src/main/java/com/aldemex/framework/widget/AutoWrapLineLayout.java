@@ -36,6 +36,7 @@ public class AutoWrapLineLayout extends ViewGroup {
      * Entries are never cleared.
      */
     private List<Integer> mOriginWidth = new ArrayList<>();
+    private List<View> mOriginChild = new ArrayList<>();
 
 
     public AutoWrapLineLayout(Context context) {
@@ -96,6 +97,11 @@ public class AutoWrapLineLayout extends ViewGroup {
                 if (mOriginWidth.size() <= i) {
                     measureChild(child, widthMeasureSpec, heightMeasureSpec);
                     mOriginWidth.add(child.getMeasuredWidth());
+                    mOriginChild.add(child);
+                } else if (mOriginChild.get(i) != child) {
+                    measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                    mOriginWidth.set(i, child.getMeasuredWidth());
+                    mOriginChild.set(i, child);
                 } else {
                     // The height is also taken exactly from the child's previous measured height.
                     child.measure(MeasureSpec.makeMeasureSpec(mOriginWidth.get(i), MeasureSpec.EXACTLY),
@@ -106,9 +112,8 @@ public class AutoWrapLineLayout extends ViewGroup {
             }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            // Only child widths are summed when deciding to wrap. Gaps are not counted, so three
-            // 100px children still share one row at a width of 300px.
-            currentLineW += childWidth;
+            // Child widths and the gaps laid out between them are summed when deciding to wrap.
+            currentLineW += childWidth + (currentLineChild > 0 ? mHorizontalGap + (mFillMode == MODE_FILL_PARENT ? 0 : SizeUtils.dp2px(5f)) : 0);
             //一行中的宽度还可以放得下则增加
             if (currentLineW <= (innerWidth)) {
                 currentLineChild++;
@@ -204,8 +209,8 @@ public class AutoWrapLineLayout extends ViewGroup {
                 View child = getChildAt(j);
                 maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
                 child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-                // An extra 5dp is added on top of the horizontal gap here. onMeasure does not
-                // count it.
+                // An extra 5dp is added on top of the horizontal gap here. onMeasure also
+                // counts it.
                 left += child.getMeasuredWidth() + mHorizontalGap + SizeUtils.dp2px(5f);
             }
             top += maxHeight + mVerticalGap;
