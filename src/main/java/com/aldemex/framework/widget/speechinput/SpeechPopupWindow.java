@@ -337,6 +337,7 @@ public class SpeechPopupWindow extends PopupWindow implements View.OnClickListen
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dismiss();
                         break;
                     // A press opens the popup and starts listening if recording permission is
