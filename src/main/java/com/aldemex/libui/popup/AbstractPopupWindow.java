@@ -2,6 +2,7 @@ package com.aldemex.libui.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -72,9 +73,10 @@ public abstract class AbstractPopupWindow extends PopupWindow {
             // navigation bar when it is visible. Example: screen 1920, anchor bottom 300, bar 96
             // gives 1524.
             int h = ScreenUtils.getScreenHeight() - rect.bottom;
-            // The anchor's context must be an Activity. Otherwise the cast throws before showing,
-            // and the popup stays hidden.
-            if (BarUtils.isNavBarVisible((Activity)anchor.getContext())) {
+            // The anchor's context is unwrapped to its Activity. Without one, no navigation bar
+            // height is subtracted.
+            Activity activity = findActivity(anchor.getContext());
+            if (activity != null && BarUtils.isNavBarVisible(activity)) {
                 h -= BarUtils.getNavBarHeight();
             }
 
@@ -132,6 +134,16 @@ public abstract class AbstractPopupWindow extends PopupWindow {
             return MAX_HEIGHT;
         }
         return height;
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
 
