@@ -33,8 +33,8 @@ public final class KeyboardUtils {
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             Rect frame = new Rect();
             decorView.getWindowVisibleDisplayFrame(frame);
-            int height = decorView.getRootView().getHeight() - frame.bottom;
-            if (height <= BarUtils.getNavBarHeight()) {
+            int height = decorView.getRootView().getHeight() - frame.bottom - BarUtils.getNavBarHeight();
+            if (height <= 0) {
                 height = 0;
             }
             if (height != lastHeight[0]) {
