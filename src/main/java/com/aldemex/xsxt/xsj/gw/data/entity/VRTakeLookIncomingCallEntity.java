@@ -39,7 +39,7 @@ public class VRTakeLookIncomingCallEntity implements Parcelable {
         avatarUrl = in.readString();
         nickName = in.readString();
         phone = in.readString();
-        msgSendTimestamp = in.readLong();
+        msgSendTimestamp = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class VRTakeLookIncomingCallEntity implements Parcelable {
         dest.writeString(avatarUrl);
         dest.writeString(nickName);
         dest.writeString(phone);
-        dest.writeLong(msgSendTimestamp);
+        dest.writeValue(msgSendTimestamp);
     }
 
     @Override
