@@ -97,7 +97,7 @@ public class HouseRes implements Parcelable {
             for (Unit unit : deepCopyUnitList) {
 
                 if (ListUtils.isEmpty(unit.floorList)) {
-                    break;
+                    continue;
                 }
 
                 // The slot count comes from the unit's first floor, which assumes every floor of a
