@@ -161,6 +161,7 @@ public class QuestionnaireDetailRes {
             depictCfgOptionList = in.createTypedArrayList(DepictCfgOption.CREATOR);
             name = in.readString();
             optionIds = in.readString();
+            housingType = in.readString();
             values = in.readString();
             required = in.readInt();
             showImpress = in.readInt();
@@ -195,6 +196,7 @@ public class QuestionnaireDetailRes {
             dest.writeTypedList(depictCfgOptionList);
             dest.writeString(name);
             dest.writeString(optionIds);
+            dest.writeString(housingType);
             dest.writeString(values);
             dest.writeInt(required);
             dest.writeInt(showImpress);
