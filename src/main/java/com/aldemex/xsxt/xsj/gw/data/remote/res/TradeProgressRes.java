@@ -215,8 +215,10 @@ public class TradeProgressRes {
             TradeProgressEntity.TradeProgressTradeInfo tradeProgressTradeInfo = new TradeProgressEntity.TradeProgressTradeInfo();
             tradeProgressTradeInfo.transType = tradeProgressRes.transType;
             tradeProgressTradeInfo.dealDate = tradeProgressRes.dealDate;
-            // The pattern includes a fractional-second field for strings that carry milliseconds.
-            long expectSignDateInLong = TimeUtils.getTimeInLong(tradeProgressRes.expectSignDate, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.CHINESE));  // 这里有的串含有毫秒
+            // The pattern includes a fractional-second field only for strings that carry milliseconds.
+            String expectSignDatePattern = tradeProgressRes.expectSignDate != null && tradeProgressRes.expectSignDate.contains(".")
+                    ? "yyyy-MM-dd HH:mm:ss.S" : "yyyy-MM-dd HH:mm:ss";
+            long expectSignDateInLong = TimeUtils.getTimeInLong(tradeProgressRes.expectSignDate, new SimpleDateFormat(expectSignDatePattern, Locale.CHINESE));  // 这里有的串含有毫秒
             // Reformats to date only, dropping the time of day.
             String expectSignDate = TimeUtils.getTime(expectSignDateInLong, TimeUtils.DATE_FORMAT_DATE);
             tradeProgressTradeInfo.expectSignDate = expectSignDate;
