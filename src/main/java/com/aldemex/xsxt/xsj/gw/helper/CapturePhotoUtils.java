@@ -63,11 +63,15 @@ public final class CapturePhotoUtils {
                     output.close();
                 }
                 scanImageFile(insertUrl);
-                long id = ContentUris.parseId(insertUrl);
-                Bitmap miniThumb = MediaStore.Images.Thumbnails.getThumbnail(cr, id,
-                        MediaStore.Images.Thumbnails.MINI_KIND, null);
-                storeThumbnail(cr, miniThumb, id, 50F, 50F,
-                        MediaStore.Images.Thumbnails.MICRO_KIND);
+                try {
+                    long id = ContentUris.parseId(insertUrl);
+                    Bitmap miniThumb = MediaStore.Images.Thumbnails.getThumbnail(cr, id,
+                            MediaStore.Images.Thumbnails.MINI_KIND, null);
+                    storeThumbnail(cr, miniThumb, id, 50F, 50F,
+                            MediaStore.Images.Thumbnails.MICRO_KIND);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 cr.delete(insertUrl, null, null);
                 insertUrl = null;
