@@ -42,7 +42,9 @@ public class DownLoadAndDecZip extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean aBoolean) {
-        SharePreferenceHelper.putString(mContext,"h5_hot_patcher", downUrl);
+        if (Boolean.TRUE.equals(aBoolean)) {
+            SharePreferenceHelper.putString(mContext,"h5_hot_patcher", downUrl);
+        }
         Log.e("downUrl===",downUrl);
         super.onPostExecute(aBoolean);
     }
@@ -93,6 +95,7 @@ public class DownLoadAndDecZip extends AsyncTask<String, Void, Boolean> {
 
             if (apkLength == destFilePath.length()) {
                 upZipFile(destFilePath, file.getAbsolutePath());
+                return true;
             } else {
                 destFilePath.delete();
             }
@@ -215,6 +218,12 @@ public class DownLoadAndDecZip extends AsyncTask<String, Void, Boolean> {
                 e.printStackTrace();
             }
             ret = new File(ret, substr);
+        } else {
+            try {
+                ret = new File(ret, new String(absFileName.getBytes("8859_1"), "GB2312"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
 
         return ret;
