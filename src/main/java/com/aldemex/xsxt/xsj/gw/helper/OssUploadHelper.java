@@ -126,7 +126,7 @@ public class OssUploadHelper {
                                 uploadVideoThumbnail(lifecycleOwner, localMedia);
                             }
                             if (onImageUploadListener != null) {
-                                onImageUploadListener.onSuccess(mUploadPathList);
+                                onImageUploadListener.onSuccess(new ArrayList<>(mUploadPathList));
                             }
                         }
                     }, e -> {
