@@ -13,6 +13,8 @@ public class TextHighLightHelper {
 
     private volatile static TextHighLightHelper sInstance;
 
+    private static final String REGEX_META = "\\^$.|?*+()[]{}";
+
     private TextHighLightHelper() {
 
     }
@@ -50,16 +52,12 @@ public class TextHighLightHelper {
 
                     StringBuilder sb = new StringBuilder();
 
-                    // Only '*', '(' and ')' get a backslash so they match literally; for example
+                    // Regex metacharacters get a backslash so they match literally; for example
                     // "a(b*" becomes "a\(b\*".
-                    if (target[i].contains("*")
-                            || target[i].contains("(")
-                            || target[i].contains(")")) {
+                    if (Pattern.compile("[\\\\^$.|?*+()\\[\\]{}]").matcher(target[i]).find()) {
                         char[] words = target[i].toCharArray();
                         for (int j = 0; j < words.length; j++) {
-                            if (words[j] == '*'
-                                    || words[j] == '('
-                                    || words[j] == ')') {
+                            if (REGEX_META.indexOf(words[j]) >= 0) {
                                 sb.append("\\").append(words[j]);
                             } else sb.append(words[j]);
                         }
