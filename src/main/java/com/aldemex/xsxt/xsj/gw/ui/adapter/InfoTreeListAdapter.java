@@ -1,5 +1,6 @@
 package com.aldemex.xsxt.xsj.gw.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,11 +72,20 @@ public class InfoTreeListAdapter extends BaseMultiItemQuickAdapter<InfoTreeListE
      * @param textView 标题控件
      */
     private void configItemUI(InfoTreeListEntity item,TextView textView){
+        Object[] original = (Object[]) textView.getTag();
+        if (original == null) {
+            original = new Object[]{textView.getLayoutParams(), textView.getCompoundDrawables()};
+            textView.setTag(original);
+        }
 
         if (item.showTitle) {
+            textView.setLayoutParams((ViewGroup.LayoutParams) original[0]);
+            Drawable[] drawables = (Drawable[]) original[1];
             //不显示指示器时去掉小图标
             if(!item.showIndicator){
                 textView.setCompoundDrawables(null, null, null, null);
+            } else {
+                textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
             }
         } else {
             //显示一定距离的空白间隔
