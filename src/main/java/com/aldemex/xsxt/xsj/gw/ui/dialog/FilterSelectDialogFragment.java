@@ -225,12 +225,12 @@ public class FilterSelectDialogFragment extends BaseBottomSheetDialogFragment {
      * multiple-choice arguments.
      */
     public static FilterSelectDialogFragment newInstance(@Nullable String title, @Nullable List<FilterSelect> filterSelectList, @Nullable FilterSelect selectedSelect) {
-        return newInstance(title, filterSelectList, new ArrayList<>(Collections.singletonList(selectedSelect)), FILTER_CHOICE_SINGLE);
+        return newInstance(title, filterSelectList, selectedSelect == null ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(selectedSelect)), FILTER_CHOICE_SINGLE);
     }
 
     /**
-     * Both lists are cast to ArrayList for the Bundle, so callers pass ArrayList instances. The
-     * selected list must be non-empty, because initView reads its last element.
+     * Both lists are cast to ArrayList for the Bundle, so callers pass ArrayList instances. An
+     * empty selected list leaves the rows scrolled to the top.
      */
     public static FilterSelectDialogFragment newInstance(@Nullable String title, @Nullable List<FilterSelect> filterSelectList, @NonNull List<FilterSelect> selectedFilterSelectList, @FilterChoice int filterChoice) {
         Bundle bundle = new Bundle();
@@ -282,7 +282,7 @@ public class FilterSelectDialogFragment extends BaseBottomSheetDialogFragment {
         mAdapter.setOnItemClickListener(this::onListItemClick);
         // Scrolls to the last selected item. If its id matches no row, the list stays at the top.
         int position = 0;
-        if (mSelectedFilterSelectList != null) {
+        if (!ListUtils.isEmpty(mSelectedFilterSelectList) && mFilterSelectList != null) {
             position = calcSelectedPosition(mFilterSelectList, mSelectedFilterSelectList.get(mSelectedFilterSelectList.size() - 1));
         }
         UIHelper.scrollToPosition(mRecyclerView, position);
