@@ -193,7 +193,7 @@ public class ChangeIntentionActivity extends ConsultantBaseActivity1 {
         req.proCode = App.getInstance().getAccount().pro_code;
         req.salesPhone = App.getInstance().getAccount().phone;
         if (invalid) {
-            req.invalidReason = mInvalidReason == null ? null : mInvalidReason.id;
+            req.invalidReason = mInvalidReason == null ? mCustomerInfo.invalidReason : mInvalidReason.id;
             req.invalidRemark = remark;
         }
         showLoading();
