@@ -44,6 +44,9 @@ public class FollowUpRecordListFragment extends ConsultantBaseListFragment<Follo
      */
     public void setCustomerInfo(@Nullable CustomerInfo customerInfo) {
         mCustomerInfo = customerInfo;
+        if (getArguments() != null) {
+            getArguments().putSerializable("customerInfo", customerInfo);
+        }
         refreshUI();
     }
 
