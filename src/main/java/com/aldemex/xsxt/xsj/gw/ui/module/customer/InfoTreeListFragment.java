@@ -188,8 +188,8 @@ public class InfoTreeListFragment extends ConsultantBaseListFragment<InfoTreeLis
                                             , mCustomerInfo.customerType
                                             , mCustomerInfo.housingType
                                             , (doneCount, total) -> {
-                                                if (getActivity() == null
-                                                        || !getActivity().isFinishing()) {
+                                                if (getActivity() != null
+                                                        && !getActivity().isFinishing()) {
                                                     if (mAdapter != null) {
                                                         // The second number is what remains: total 10 with
                                                         // doneCount 4 shows 4 done and 6 not done.
@@ -231,7 +231,7 @@ public class InfoTreeListFragment extends ConsultantBaseListFragment<InfoTreeLis
         if (mCustomerInfo == null) {
             return resultList;
         }
-        final String customerType = mCustomerInfo.customerType;
+        final String customerType = mCustomerInfo.customerType == null ? "" : mCustomerInfo.customerType;
         InfoTreeListEntity personalInfo = new InfoTreeListEntity("个人简介", true, false);
         switch (customerType) {
             case "1":
