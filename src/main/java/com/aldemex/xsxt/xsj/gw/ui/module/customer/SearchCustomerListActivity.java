@@ -29,6 +29,9 @@ public class SearchCustomerListActivity extends ConsultantBaseActivity {
     @BindView(R.id.et_search)
     EditText mSearchEditText;
 
+    private static final String TAG_KEYWORD = "search_customer_keyword";
+    private static final String TAG_LIST = "search_customer_list";
+
     private SearchCustomerKeywordFragment mKeywordFragment;
     @Nullable
     private SearchCustomerListFragment mListFragment;
@@ -50,13 +53,20 @@ public class SearchCustomerListActivity extends ConsultantBaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         setBarPadding(mSearchLayout);
-        mKeywordFragment = SearchCustomerKeywordFragment.newInstance();
+        mKeywordFragment = (SearchCustomerKeywordFragment) getSupportFragmentManager().findFragmentByTag(TAG_KEYWORD);
+        mListFragment = (SearchCustomerListFragment) getSupportFragmentManager().findFragmentByTag(TAG_LIST);
+        boolean needAdd = mKeywordFragment == null;
+        if (needAdd) {
+            mKeywordFragment = SearchCustomerKeywordFragment.newInstance();
+        }
         mKeywordFragment.setOnTagClickListener(tag -> {
             mSearchEditText.setText(tag);
             mSearchEditText.setSelection(tag.length());
             search(tag);
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mKeywordFragment).commit();
+        if (needAdd) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mKeywordFragment, TAG_KEYWORD).commit();
+        }
     }
 
     @OnEditorAction(R.id.et_search)
@@ -79,7 +89,7 @@ public class SearchCustomerListActivity extends ConsultantBaseActivity {
             mListFragment = SearchCustomerListFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .hide(mKeywordFragment)
-                    .add(R.id.fl_container, mListFragment)
+                    .add(R.id.fl_container, mListFragment, TAG_LIST)
                     .commitNow();
         }
         mListFragment.search(keyword);
