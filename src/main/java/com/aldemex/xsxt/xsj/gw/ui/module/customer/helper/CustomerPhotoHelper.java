@@ -168,6 +168,7 @@ public class CustomerPhotoHelper {
                     if (onImageDeleteListener != null) {
                         onImageDeleteListener.onSuccess();
                     }
+                }, throwable -> {
                 });
     }
 
@@ -197,6 +198,10 @@ public class CustomerPhotoHelper {
                             }
                         }
                     });
+                }, throwable -> {
+                    if (listener != null) {
+                        listener.onSuccess(null, null);
+                    }
                 });
     }
 
