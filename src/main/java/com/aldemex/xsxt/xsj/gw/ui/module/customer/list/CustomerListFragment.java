@@ -243,6 +243,10 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
             return;
         }
 
+        if (mClickPosition >= mAdapter.getData().size()) {
+            return;
+        }
+
         // Read before any change so the comparisons below use the row's old values.
         final CustomerInfo curCustomerInfo = mAdapter.getData().get(mClickPosition);
         switch (mPageType) {
