@@ -235,7 +235,7 @@ public class DepictConfigHelper {
       depictConfigList.add(assembledOriginBean);//添加当前父级 bean
 
       List<QuestionnaireDetailRes.DepictConfig.DepictCfgOption> depictCfgOptionList = assembledOriginBean.depictCfgOptionList;
-      for (int i = 0; i < depictCfgOptionList.size(); i++) {
+      for (int i = 0; depictCfgOptionList != null && i < depictCfgOptionList.size(); i++) {
         QuestionnaireDetailRes.DepictConfig.DepictCfgOption depictCfgOptionBean = depictCfgOptionList.get(i);
         String optionId = depictCfgOptionBean.id;
         List<String> optionIdList = assembledOriginBean.getOptionIdList();
