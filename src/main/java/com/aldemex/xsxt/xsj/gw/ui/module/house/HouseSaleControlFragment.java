@@ -286,11 +286,21 @@ public class HouseSaleControlFragment extends ConsultantBaseFragment {
                     mSelectedPosition2 = GlobalStore.getInstance().getHouseStageAndBuilding()[1];
                     // The stored positions can be stale against a new list, so they are
                     // bounds-checked. The stage index is tested before it is used in get(), so the
-                    // short-circuit order must stay. Any miss falls back to 0/0 and is saved back.
+                    // short-circuit order must stay. Any miss falls back to the first stage that has
+                    // buildings, building 0, and is saved back.
                     if (mSelectedPosition1 < 0 || mSelectedPosition1 > mStageBuildFilterList.size() - 1 || mSelectedPosition2 < 0 || mSelectedPosition2 > mStageBuildFilterList.get(mSelectedPosition1).buildingList.size() - 1) {
                         mSelectedPosition1 = 0;
+                        while (mSelectedPosition1 < mStageBuildFilterList.size() - 1 && ListUtils.isEmpty(mStageBuildFilterList.get(mSelectedPosition1).buildingList)) {
+                            mSelectedPosition1++;
+                        }
                         mSelectedPosition2 = 0;
                         GlobalStore.getInstance().saveHouseStageAndBuilding(mSelectedPosition1, mSelectedPosition2);
+                    }
+                    // No stage has any building, so only the empty view shows.
+                    if (ListUtils.isEmpty(mStageBuildFilterList.get(mSelectedPosition1).buildingList)) {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        mConstraintLayout.setVisibility(View.GONE);
+                        return;
                     }
                     // Only reached with a validated, non-empty list, so the get() calls in
                     // switchStageAndBuild and loadData stay in range.
