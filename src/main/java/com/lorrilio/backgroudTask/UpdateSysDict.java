@@ -126,12 +126,11 @@ public class UpdateSysDict {
     }
 
     /**
-     * The request parameter takes the account's project code, while pro_code is used only for
-     * building the dictionary.
+     * The request parameter takes pro_code, the same code used for building the dictionary.
      */
     private void requestSource(Context context, String pro_code, SYSDictResult sysDict) {
         HashMap<String, String> sourceMaps = new HashMap<>();
-        sourceMaps.put("prodCode", App.getInstance().getAccount().pro_code);
+        sourceMaps.put("prodCode", pro_code);
         // The request needs a lifecycle to bind to (an activity, such as the main screen whose home
         // tab refreshes the dictionary). With any other context nothing is fetched or cached, and
         // the call returns silently.
