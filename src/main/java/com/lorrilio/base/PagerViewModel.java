@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.lehow.net.PagerReqMix;
 
 import io.reactivex.Maybe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
@@ -25,6 +26,7 @@ public abstract class PagerViewModel<R, P> extends NetViewModel{
     int pagerSize = 20;
     int pagerIndex = 1;
     int reqSum = 0;//已加载的数据总数
+    boolean retryPager = false;
     /**
      * PublishSubject gives subscribers only the values emitted after they subscribe.
      */
@@ -47,17 +49,29 @@ public abstract class PagerViewModel<R, P> extends NetViewModel{
 
     /**
      * The first page resets the index and the count. The next page advances the index before the
-     * request is built, so createReqObservable must read pagerIndex when it is called.
+     * request is built, unless the last next page failed and is asked again, so
+     * createReqObservable must read pagerIndex when it is called.
      */
-    private Maybe<ArrayList<R>> innerLoadPager(boolean isFirstPager){
+    private Maybe<ArrayList<R>> innerLoadPager(final boolean isFirstPager){
         if(isFirstPager){
             pagerIndex = 1;
             reqSum = 0;
+            retryPager = false;
+        }else if(retryPager){
+            // The page that failed is asked again.
+            retryPager = false;
         }else {
             pagerIndex++;
         }
 
         return createReqObservable()
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // The index stays on the failed page while its observers see the error.
+                        retryPager = !isFirstPager;
+                    }
+                })
                 .map(new Function<PagerResult<R>, ArrayList<R>>() {
                     @Override
                     public ArrayList<R> apply(PagerResult<R> result) {
