@@ -7,7 +7,7 @@ import java.util.List;
  * 房源详情(新)
  */
 
-public class HouseNewDetail{
+public class HouseNewDetail implements Serializable {
 
     /**
      * Null until assigned. Detail and its beans are non-static inner classes, each tied to an
@@ -79,7 +79,7 @@ public class HouseNewDetail{
         /**
          * Areas and prices are doubles, unlike the String fields in HouseDetail.
          */
-        public class BaseInfoBean {
+        public class BaseInfoBean implements Serializable {
             private double houseArea;     // 户型面积
             private double roomArea;      // 套内面积
             private double staPriceWithTax;     // 总价
@@ -141,7 +141,7 @@ public class HouseNewDetail{
         /**
          * Each list is null, not empty, when it was never set. Check before iterating.
          */
-        public class OtherInfoBean {
+        public class OtherInfoBean implements Serializable {
             private List<AgentInfosBean> agentInfos;        // 经纪人信息
             private List<ConsultantInfosBean> consultantInfos;  // 购房顾问
             private List<CustomerInfosBean> customerInfos;      // 客户信息
@@ -171,7 +171,7 @@ public class HouseNewDetail{
                 this.customerInfos = customerInfos;
             }
 
-            public class AgentInfosBean {
+            public class AgentInfosBean implements Serializable {
                 private String agentName;     // 经纪人名称
 
                 public String getAgentName() {
@@ -183,7 +183,7 @@ public class HouseNewDetail{
                 }
             }
 
-            public class ConsultantInfosBean {
+            public class ConsultantInfosBean implements Serializable {
                 private String consultantName;   // 购房顾问名称
                 private String teamName;           // 所属团队
 
@@ -208,7 +208,7 @@ public class HouseNewDetail{
                 }
             }
 
-            public class CustomerInfosBean {
+            public class CustomerInfosBean implements Serializable {
                 private String customerName;
                 private String customerPhone;
 
@@ -233,7 +233,7 @@ public class HouseNewDetail{
         /**
          * The time fields are Strings, kept in the format received.
          */
-        public class TransInfoBean {
+        public class TransInfoBean implements Serializable {
             private double dealPriceWithTax;    // 成交总价
             private double dealUnitWithTax;     // 成交单价
             private String moneyBackTime;       // 回款时间
