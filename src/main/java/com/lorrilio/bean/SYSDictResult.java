@@ -231,7 +231,7 @@ public class SYSDictResult {
                 if(OtherUtils.isMapEmpty(pfMap)){
                     return "";
                 }
-                String name = pfMap.get("name").toString();
+                String name = pfMap.get("name");
                 if(TextUtils.isEmpty(name)){
                     return "";
                 }else{
@@ -276,6 +276,9 @@ public class SYSDictResult {
      * project.
      */
     public SYSDict getSysDict(){
+        if(data == null){
+            return null;
+        }
         String pro_code = App.getInstance().getAccount().pro_code;
         SYSDict dict = data.get(pro_code);
         return dict;
