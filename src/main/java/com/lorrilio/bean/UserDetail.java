@@ -56,6 +56,7 @@ public class UserDetail implements Serializable, Cloneable {
 	@Override
 	public Object clone() {
 		UserDetail ud = new UserDetail();
+		ud.data = data == null ? null : new HashMap<String, String>(data);
 		return ud;
 	}
 
@@ -83,20 +84,19 @@ public class UserDetail implements Serializable, Cloneable {
 		String add_date = data.get("regTime");
 		String last_daofang = data.get("lastDaofangTime");
 		long lastDaofang = 0;
-		// A non-numeric stored time throws NumberFormatException here. It is not caught, unlike in
-		// getLongValue.
+		// A non-numeric stored time is read as 0 through getLongValue.
 		if (last_daofang != null) {
-			lastDaofang = Long.valueOf(last_daofang);
+			lastDaofang = getLongValue("lastDaofangTime");
 		}
 		String last_huifang = data.get("lastHuifangTime");
 		long lastHuifang = 0;
 		if (last_huifang != null) {
-			lastHuifang = Long.valueOf(last_huifang);
+			lastHuifang = getLongValue("lastHuifangTime");
 		}
 		String last_tran = data.get("lastTranTime");
 		long lastTran = 0;
 		if (last_tran != null) {
-			lastTran = Long.valueOf(last_tran);
+			lastTran = getLongValue("lastTranTime");
 		}
 
 		String conn = "";
@@ -111,10 +111,10 @@ public class UserDetail implements Serializable, Cloneable {
 			}
 		}
 		// times are stored in seconds
-		if (add_date != null && Long.valueOf(add_date) > 0) {
+		if (add_date != null && getLongValue("regTime") > 0) {
 			// Stored seconds become milliseconds for TimeUtils. For example, 60 becomes 60000.
 			// Times of 0 or less are skipped.
-			String date = TimeUtils.getTime(Long.valueOf(add_date) * 1000);
+			String date = TimeUtils.getTime(getLongValue("regTime") * 1000);
 			if (TextUtils.isEmpty(conn)) {
 				conn = "客户添加时间：" + date;
 			} else {
