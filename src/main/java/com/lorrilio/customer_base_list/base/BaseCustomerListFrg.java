@@ -166,10 +166,13 @@ public class BaseCustomerListFrg extends ConsultantBaseFragment implements
     @Override
     public void onError(Throwable e) {
       super.onError(e);
-      // Other errors get only the base handling. The loading state and refresh indicators are left
-      // as they are.
+      // Other errors get the base handling, and the loading state and refresh indicators are ended.
       if(e instanceof ApiStateException){
         onErrorUi((ApiStateException) e);
+      } else {
+        hideLoading();
+        mRefreshV.onHeaderRefreshComplete();
+        mRefreshV.onFooterRefreshComplete();
       }
     }
   };
