@@ -45,6 +45,10 @@ class CognitiveChannelObserver extends NetMaybeObservable<SourceBean> {
 
             }
 
+            if (cognitions == null) {
+                cognitions = new ArrayList<>();
+                cognitions.add(activity.leftAdapter.datArrayList.get(0));
+            }
             for (SourceBean.Source cognition : cognitions) {
                 if ("1".equals(cognition.getShowType())) {
                     activity.rightAdapter.datArrayList.add(cognition);
