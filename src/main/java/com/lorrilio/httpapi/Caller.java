@@ -58,6 +58,7 @@ public class Caller {
     private String mUserId;
     private String mPassword;
     private BasicHttpContext localContext;
+    private HttpHost mProxy;
 
     public static final int RETRIED_TIME = 3;
     public static final int RETRIEVE_LIMIT = 20;
@@ -100,12 +101,11 @@ public class Caller {
     }
 
     public void setProxy(String host, int port, String scheme) {
-        HttpHost proxy = new HttpHost(host, port, scheme);
-        mClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+        mProxy = new HttpHost(host, port, scheme);
     }
 
     public void removeProxy() {
-        mClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        mProxy = null;
     }
 
 
@@ -128,6 +128,9 @@ public class Caller {
         // Part 3: create the HTTPClient
         ClientConnectionManager mgr = new ThreadSafeClientConnManager(params, schemeRegistry);
         mClient = new DefaultHttpClient(mgr, params);
+        if (mProxy != null) {
+            mClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, mProxy);
+        }
 
         // Part 4: BasicHttpContext
         localContext = new BasicHttpContext();
