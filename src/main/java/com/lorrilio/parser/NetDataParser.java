@@ -176,7 +176,6 @@ public class NetDataParser {
 						obj = mGson.fromJson(str, CustomerGroup.class);
 					}
 					wrap.setExtraObject(obj);
-					wrap = null;
 				}
 			}
 		} catch (Exception ex) {
