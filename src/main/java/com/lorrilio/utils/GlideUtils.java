@@ -21,9 +21,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -338,7 +340,7 @@ public class GlideUtils {
                     .centerCrop()
                     .priority(Priority.HIGH);
 
-            RequestOptions mRequestOptions = RequestOptions.bitmapTransform(roundedCorners);
+            RequestOptions mRequestOptions = requestOptions.transform(new MultiTransformation<>(new CenterCrop(), roundedCorners));
             Glide.with(context)
                     .load(url)
                     .apply(mRequestOptions)
@@ -379,7 +381,7 @@ public class GlideUtils {
 
     /**
      * Loads on a single background thread. submit().get() blocks that thread until the bitmap is
-     * decoded. An empty path yields null.
+     * decoded. An empty path or a failed load yields null.
      */
     public static void downloadBitmap(Context context, @Nullable String pathOrUrl, @Nullable OnDownloadBitmapListener onDownloadBitmapListener) {
         ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Bitmap>() {
@@ -389,19 +391,24 @@ public class GlideUtils {
                 if (TextUtils.isEmpty(pathOrUrl)) {
                     bitmap = null;
                 } else {
-                    if (URLUtil.isNetworkUrl(pathOrUrl)) {
-                        bitmap = Glide.with(context)
-                                .asBitmap()
-                                .load(pathOrUrl)
-                                .submit()
-                                .get();
+                    try {
+                        if (URLUtil.isNetworkUrl(pathOrUrl)) {
+                            bitmap = Glide.with(context)
+                                    .asBitmap()
+                                    .load(pathOrUrl)
+                                    .submit()
+                                    .get();
 
-                    } else {
-                        bitmap = Glide.with(context)
-                                .asBitmap()
-                                .load(Uri.fromFile(new File(pathOrUrl)))
-                                .submit()
-                                .get();
+                        } else {
+                            bitmap = Glide.with(context)
+                                    .asBitmap()
+                                    .load(Uri.fromFile(new File(pathOrUrl)))
+                                    .submit()
+                                    .get();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        bitmap = null;
                     }
                 }
 
@@ -418,7 +425,7 @@ public class GlideUtils {
     }
 
     /**
-     * The bitmap is null when the path or URL was empty.
+     * The bitmap is null when the path or URL was empty or the load failed.
      */
     public interface OnDownloadBitmapListener {
         void onDownloadBitmapDone(@Nullable Bitmap bitmap);
