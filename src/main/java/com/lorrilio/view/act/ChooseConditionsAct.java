@@ -67,6 +67,12 @@ public class ChooseConditionsAct extends FragmentActivity implements AdapterView
 			// Callers pass "keys" and "values" as parallel lists with matching indices, plus
 			// "curPosition" for the preselected row.
 			Bundle bundle=getIntent().getExtras();
+			if(bundle==null){
+				bundle=new Bundle();
+				bundle.putStringArrayList("values", new ArrayList<String>());
+				bundle.putStringArrayList("keys", new ArrayList<String>());
+				bundle.putInt("curPosition", -1);
+			}
 			values=bundle.getStringArrayList("values");
 			keys=bundle.getStringArrayList("keys");
 			curPosition=bundle.getInt("curPosition");
