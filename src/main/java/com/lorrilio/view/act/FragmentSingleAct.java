@@ -20,8 +20,7 @@ import java.util.Stack;
  */
 public class FragmentSingleAct extends BaseFragAct {
 	/**
-	 * Set just before each start and cleared in finish, so the latest launch decides what the next
-	 * instance shows.
+	 * Set just before each start, so the latest launch decides what the next instance shows.
 	 */
 	private static Class<?> mCls;
 	
@@ -176,7 +175,6 @@ public class FragmentSingleAct extends BaseFragAct {
 	@Override
 	public void finish() {
 		popActivity(currentfrg());
-		mCls=null;
 		super.finish();
 	}
 
@@ -201,6 +199,8 @@ public class FragmentSingleAct extends BaseFragAct {
 			}else {
 				super.onBackPressed();
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 }
