@@ -116,7 +116,7 @@ public class LoginAct extends BaseFragAct implements Command, CompoundButton.OnC
                 accountInfo.imFlag = todo.sales_info.im_state;
 
                 HashMap<String, LoginResult.ProInfo> projectInfos = todo.forms;
-                if (projectInfos != null) {
+                if (projectInfos != null && !projectInfos.isEmpty()) {
                     accountInfo.pro_code = (String) projectInfos.keySet().toArray()[0];
                 }
                 App.getInstance().account = accountInfo;
