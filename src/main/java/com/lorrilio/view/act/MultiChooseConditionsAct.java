@@ -54,11 +54,20 @@ public class MultiChooseConditionsAct extends FragmentActivity implements Adapte
         setContentView(R.layout.act_conditions);
         if (getIntent() != null){
             Bundle bundle = getIntent().getExtras();
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             values = bundle.getStringArrayList("values");
             keys = bundle.getStringArrayList("keys");
             curPositions = bundle.getIntegerArrayList("curPosition");
             if (curPositions == null){
                 curPositions = new ArrayList<>();
+            }
+            if (values == null){
+                values = new ArrayList<>();
+            }
+            if (keys == null){
+                keys = new ArrayList<>();
             }
             conditions_lv = (GridView) findViewById(R.id.conditions_lv);
             conditions_lv.setOnItemClickListener(this);
