@@ -72,7 +72,7 @@ public class MultiCustomerAct extends BaseFragAct implements TabChangeView.OnTab
         } else if (type == DGJ_CUS) {
             resId = R.string.to_follow_up;
         }
-        initTitleBar(true, getResources().getString(resId));
+        initTitleBar(true, resId != 0 ? getResources().getString(resId) : "");
     }
     private void initTabView() {
         int length = VISIT_CUSTOMERS.length;
