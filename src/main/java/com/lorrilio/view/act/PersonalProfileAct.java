@@ -202,7 +202,7 @@ public class PersonalProfileAct extends BaseFragAct implements
             String name = values.get("name");
             // The name must consist only of letters, digits or CJK ideographs; spaces and
             // punctuation block the save.
-            if(!isLetterDigitOrChinese(name)){
+            if(name != null && !isLetterDigitOrChinese(name)){
                 ExceptionHandler.toastException(mContext, "姓名请输入合法字符");
                 return;
             }
