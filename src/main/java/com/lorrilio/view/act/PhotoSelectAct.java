@@ -122,6 +122,8 @@ public class PhotoSelectAct extends BaseFragAct {
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 album = (PhotoAlbumData) data.getSerializableExtra("album");
+                curPosition = -1;
+                chooseNum = 0;
                 adapter.setData(album);
                 adapter.notifyDataSetChanged();
 
@@ -130,6 +132,8 @@ public class PhotoSelectAct extends BaseFragAct {
         } else if (resultCode == 1) {
             if (data != null && data.getBooleanExtra("gocamera", false)) {
                 album = MediaStoreUtil.getCarmerAlbumData(this);
+                curPosition = -1;
+                chooseNum = 0;
                 adapter.setData(album);
                 adapter.notifyDataSetChanged();
 
