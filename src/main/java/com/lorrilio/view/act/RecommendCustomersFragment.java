@@ -265,11 +265,15 @@ public class RecommendCustomersFragment extends ConsultantBaseFragment implement
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         hideLoading();
-                        // Any failure empties the list, even while a later page was being
-                        // appended.
-                        datas.clear();
-                        adapter.setDatas(datas);
-                        setType(false);
+                        // A failed fresh query empties the list. A failed later page keeps the
+                        // loaded rows and steps pageNo back.
+                        if (loadMore) {
+                            pageNo--;
+                        } else {
+                            datas.clear();
+                            adapter.setDatas(datas);
+                            setType(false);
+                        }
                         pullRefreshView.onFooterRefreshComplete();
                         pullRefreshView.onHeaderRefreshComplete();
                     }
@@ -473,6 +477,7 @@ public class RecommendCustomersFragment extends ConsultantBaseFragment implement
             setTitleSyte(2);
             // The list is emptied before the new request, so stale rows never show under the new
             // filter.
+            pageNo = 1;
             datas.clear();
             adapter.notifyDataSetChanged();
             getData(false);
@@ -540,6 +545,7 @@ public class RecommendCustomersFragment extends ConsultantBaseFragment implement
                     sort = "desc";
                     GlideUtils.loadImageView(getActivity(), recommendImg, R.drawable.icon_uparrow_dwon);
                 }
+                pageNo = 1;
                 datas.clear();
                 adapter.notifyDataSetChanged();
                 getData(false);
