@@ -201,6 +201,7 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 			// reported as unhandled.
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+				start = 0;
 				search(true);
 				return true;
 			}
