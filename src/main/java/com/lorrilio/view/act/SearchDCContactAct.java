@@ -117,6 +117,7 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 			// No search is started when the input method is not active.
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+				start = 0;
 				search(true);
 				return true;
 			}
@@ -156,6 +157,7 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 								// selections made on the old rows go with it.
 								if (start == 0) {
 									mAdapter.setList(mList);
+									refreshViewCount();
 									mAdapter.notifyDataSetChanged();
 								}
 								ExceptionHandler.toastException(mContext, netData.headInfo.msg);
@@ -168,6 +170,7 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 								if (OtherUtils.listSize(result.info) == 0) {
 									if (start == 0) {
 										mAdapter.setList(mList);
+										refreshViewCount();
 										mAdapter.notifyDataSetChanged();
 									}
 									if (mAdapter.getCount() == 0) {
@@ -177,6 +180,7 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 								} else {
 									if (start == 0) {
 										mAdapter.setList(result.info);
+										refreshViewCount();
 										pullToRefreshView.onHeaderRefreshComplete(TimeUtil.getCurrentTime("HH:mm"));
 									} else {
 										mAdapter.addList(result.info);
@@ -276,6 +280,7 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 	// Writes the selected customers into the phone's contacts
 	private class SaveToContactsTask extends AsyncDialog<Void, Void, Void> {
 		ArrayList<Contacts> contacts;
+		Exception error;
 
 		public SaveToContactsTask(Context context, ArrayList<Contacts> contacts) {
 			super(context);
@@ -284,23 +289,28 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 
 		@Override
 		protected Void onTaskLoading(Void... params) {
-			// An exception stops the loop, so the remaining contacts are not written. The method
-			// still returns normally.
-			try {
-				int size = OtherUtils.listSize(contacts);
-				for (int i = 0; i < size; i++) {
-					Contacts c = contacts.get(i);
+			// A contact that fails to be written is skipped and the rest are still written. The
+			// last failure is kept for the completion message.
+			int size = OtherUtils.listSize(contacts);
+			for (int i = 0; i < size; i++) {
+				Contacts c = contacts.get(i);
+				try {
 					ContactUtil.addContacts(mContext, c.name, c.phone);
+				} catch (Exception e) {
+					e.printStackTrace();
+					error = e;
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onTaskCompleted(Void aVoid) {
-			ExceptionHandler.toastException(mContext, "客户联系方式已保存");
+			if (error != null) {
+				ExceptionHandler.toastException(mContext, error);
+			} else {
+				ExceptionHandler.toastException(mContext, "客户联系方式已保存");
+			}
 		}
 	}
 
