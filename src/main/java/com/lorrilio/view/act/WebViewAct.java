@@ -1,6 +1,7 @@
 package com.lorrilio.view.act;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,16 @@ public class WebViewAct extends BaseFragAct {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setClassName("com.android.browser",
                         "com.android.browser.BrowserActivity");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setComponent(null);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         });
         webview.setWebChromeClient(new WebChromeClient() {
