@@ -155,7 +155,7 @@ public class JavaScriptFunction {
                     break;
                 case 2:
                     String phone = callTaskBean.getPhone();
-                    String customerId = callTaskBean.getData().getCustomerId();
+                    String customerId = callTaskBean.getData() != null ? callTaskBean.getData().getCustomerId() : null;
                     CallUtil.callPhoneWithFollowRecord(mActivity, phone, customerId);
                     break;
                 default:
