@@ -85,7 +85,7 @@ public class FindHouseGroupAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).roomItems.length != roomCount) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_lv_good_info, null);
             holder = initNewView((ViewGroup) convertView);
             convertView.setTag(holder);
