@@ -100,8 +100,8 @@ public class LvInfoAdapter extends BaseAdapter {
 	public void updateData(List<WillHouseListNewBean.Floors> list, int maxRoomCount,
 			List<Integer> selectIntentBuy) {
 		// Row views create their cells from the roomCount current when they are inflated. getView
-		// then indexes those cells up to the current roomCount. So a recycled row must have been
-		// built with a roomCount at least this large.
+		// then indexes those cells up to the current roomCount. So getView rebuilds a recycled row
+		// whose cell count differs from roomCount.
 		roomCount = maxRoomCount;
 		roomExist = new boolean[roomCount];
 		this.selectIntentBuy = selectIntentBuy;
@@ -117,7 +117,8 @@ public class LvInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertview, ViewGroup arg2) {
 		ViewHolder holder = null;
-		if (convertview == null) {
+		if (convertview == null
+				|| ((ViewHolder) convertview.getTag()).roomItems.length != roomCount) {
 			convertview = LayoutInflater.from(context).inflate(
 					R.layout.item_lv_good_info, null);
 			holder = initNewView((ViewGroup) convertview);
