@@ -1,6 +1,7 @@
 // Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (BaseRecyclerViewAdapterHelper 2.x):
 // binds data rows through convert, with one header row, one footer row, an empty view, a
-// load-more row, expandable items and row / child clicks reported with the data index.
+// load-more row (tapped after a failed load, it asks again), expandable items and row / child
+// clicks reported with the data index.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -231,6 +232,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void loadMoreFail() {
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyDataSetChanged();
+    }
+
     public void loadMoreEnd(boolean gone) {
         nextLoadEnable = false;
         loadMoreView.setLoadMoreEndGone(gone);
@@ -306,6 +312,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 view = loadMoreView.createView(parent);
+                view.setOnClickListener(v -> {
+                    if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        loadMoreComplete();
+                    }
+                });
                 break;
             default:
                 view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);

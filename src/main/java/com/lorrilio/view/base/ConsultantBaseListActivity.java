@@ -232,6 +232,9 @@ public abstract class ConsultantBaseListActivity<T> extends ConsultantBaseActivi
     protected void loadFailed(@LoadType int loadType) {
         hideLoading();
         SwipeRefreshHelper.refreshing(mRefreshLayout, false);
+        if (mAdapter != null && loadType == LOAD_TYPE_NEXT) {
+            mAdapter.loadMoreFail();
+        }
     }
 
     /**
