@@ -181,6 +181,9 @@ public abstract class ConsultantBaseListActivity1<T> extends ConsultantBaseActiv
     protected void loadFailed(@LoadType int loadType) {
         hideLoading();
         SwipeRefreshHelper.refreshing(mRefreshLayout, false);
+        if (mAdapter != null && loadType == LOAD_TYPE_NEXT) {
+            mAdapter.loadMoreFail();
+        }
     }
 
     protected abstract void loadData(@LoadType int loadType);
