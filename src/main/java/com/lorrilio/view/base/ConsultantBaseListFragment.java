@@ -191,6 +191,9 @@ public abstract class ConsultantBaseListFragment<T> extends ConsultantBaseFragme
     protected void loadFailed(@LoadType int loadType) {
         hideLoading();
         SwipeRefreshHelper.refreshing(mRefreshLayout, false);
+        if (mAdapter != null && loadType == LOAD_TYPE_NEXT) {
+            mAdapter.loadMoreFail();
+        }
     }
 
     protected abstract void loadData(@LoadType int loadType);
