@@ -160,6 +160,7 @@ public class DateWheelAfterDialog extends Dialog {
                 dayL.setItems(dayShow);
                 // After a rebuild, the day wheel moves back to its first entry.
                 dayL.setInitPosition(0);
+                selectD = 1;
             }
         });
         monthL.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -176,6 +177,7 @@ public class DateWheelAfterDialog extends Dialog {
                 }
                 dayL.setItems(dayShow);
                 dayL.setInitPosition(0);
+                selectD = 1;
             }
         });
 
