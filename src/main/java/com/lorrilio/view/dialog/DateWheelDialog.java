@@ -178,6 +178,7 @@ public class DateWheelDialog extends Dialog {
                 }
                 dayL.setItems(dayShow);
                 dayL.setInitPosition(0);
+                selectD = Integer.valueOf(days.get(0));
             }
         });
         monthL.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -194,6 +195,7 @@ public class DateWheelDialog extends Dialog {
                 }
                 dayL.setItems(dayShow);
                 dayL.setInitPosition(0);
+                selectD = Integer.valueOf(days.get(0));
             }
         });
         dayL.setOnItemSelectedListener(new OnItemSelectedListener() {
