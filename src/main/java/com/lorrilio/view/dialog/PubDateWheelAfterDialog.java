@@ -179,6 +179,10 @@ public class PubDateWheelAfterDialog extends Dialog {
      * against today.
      */
     private void isGreaterThan() {
+        Calendar today = Calendar.getInstance();
+        int currentY = today.get(Calendar.YEAR);
+        int currentMonth = today.get(Calendar.MONTH);
+        int currentDay = today.get(Calendar.DAY_OF_MONTH) - 1;
         if (!TextUtils.isEmpty(time)) {
             setDateStr(time);
             if (state == 1) {//开始日期
@@ -305,7 +309,7 @@ public class PubDateWheelAfterDialog extends Dialog {
         }
 
         // With isAll the list spans beginY-100 through beginY+100, so index MAX_YEAR_COUNT is
-        // beginY itself.
+        // beginY itself and currentY sits MAX_YEAR_COUNT past its offset from beginY.
         if (isAll) {
             for (int i = beginY - MAX_YEAR_COUNT; i <= beginY + MAX_YEAR_COUNT; i++) {
                 yearShow.add(i + "年");
@@ -317,8 +321,8 @@ public class PubDateWheelAfterDialog extends Dialog {
                 yearL.setInitPosition(getIndex(datestr[0], years));
                 selectY = Integer.valueOf(years.get(getIndex(datestr[0], years)));
             } else {
-                yearL.setInitPosition(MAX_YEAR_COUNT);
-                selectY = Integer.valueOf(years.get(MAX_YEAR_COUNT));
+                yearL.setInitPosition(currentY - beginY + MAX_YEAR_COUNT);
+                selectY = Integer.valueOf(years.get(currentY - beginY + MAX_YEAR_COUNT));
             }
         } else {
             //从开始时间到后100年
@@ -332,8 +336,8 @@ public class PubDateWheelAfterDialog extends Dialog {
                 yearL.setInitPosition(getIndex(datestr[0], years));
                 selectY = Integer.valueOf(years.get(getIndex(datestr[0], years)));
             } else {
-                yearL.setInitPosition(currentY - beginY);
-                selectY = Integer.valueOf(years.get(currentY - beginY));
+                yearL.setInitPosition(Math.max(0, currentY - beginY));
+                selectY = Integer.valueOf(years.get(Math.max(0, currentY - beginY)));
             }
         }
 
