@@ -264,8 +264,8 @@ public class PubDateWheelAfterDialog1 extends Dialog {
 
         }
 
-        // Year range is beginY ± MAX_YEAR_COUNT, so 1919..2119 with 201 entries. The default index
-        // MAX_YEAR_COUNT points at beginY, not the current year.
+        // Year range is beginY ± MAX_YEAR_COUNT, so 1919..2119 with 201 entries. The default is
+        // currentY's index.
         if (isAll) {
             for (int i = beginY - MAX_YEAR_COUNT; i <= beginY + MAX_YEAR_COUNT; i++) {
                 yearShow.add(i + "年");
@@ -277,8 +277,8 @@ public class PubDateWheelAfterDialog1 extends Dialog {
                 yearL.setInitPosition(getIndex(datestr[0], years));
                 selectY = Integer.valueOf(years.get(getIndex(datestr[0], years)));
             } else {
-                yearL.setInitPosition(MAX_YEAR_COUNT);
-                selectY = Integer.valueOf(years.get(MAX_YEAR_COUNT));
+                yearL.setInitPosition(getIndex("" + currentY, years));
+                selectY = Integer.valueOf(years.get(getIndex("" + currentY, years)));
             }
 
         } else {
@@ -293,10 +293,10 @@ public class PubDateWheelAfterDialog1 extends Dialog {
                 yearL.setInitPosition(getIndex(datestr[0], years));
                 selectY = Integer.valueOf(years.get(getIndex(datestr[0], years)));
             } else {
-                // The index is currentY - beginY, so 2024 gives index 5. currentY must lie within
-                // the list range.
-                yearL.setInitPosition(currentY - beginY);
-                selectY = Integer.valueOf(years.get(currentY - beginY));
+                // The index is that of currentY, so 2024 gives index 5. A currentY outside the
+                // list range selects the first entry.
+                yearL.setInitPosition(getIndex("" + currentY, years));
+                selectY = Integer.valueOf(years.get(getIndex("" + currentY, years)));
             }
         }
 
@@ -353,6 +353,7 @@ public class PubDateWheelAfterDialog1 extends Dialog {
                 }
                 dayL.setItems(dayShow);
                 dayL.setInitPosition(0);
+                selectD = Integer.valueOf(days.get(0));
             }
         });
 
@@ -372,6 +373,7 @@ public class PubDateWheelAfterDialog1 extends Dialog {
                 }
                 dayL.setItems(dayShow);
                 dayL.setInitPosition(0);
+                selectD = Integer.valueOf(days.get(0));
             }
         });
 
