@@ -97,6 +97,13 @@ public class ReLoginDialog extends Dialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window can also be removed without dismiss, e.g. when the owning activity is destroyed.
+        isShowing = false;
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
