@@ -146,13 +146,13 @@ public class TimeWheelDialog extends Dialog implements View.OnClickListener {
         }
         dayL.setItems(dayShow);
         dayL.setInitPosition(currentD - 1);
-        // Index i holds hour i + 1, hence the initial position currentH - 1.
-        for (int i = 1; i <= 23; i++) {
+        // Index i holds hour i, hence the initial position currentH.
+        for (int i = 0; i <= 23; i++) {
             hours.add("" + i);
             hourShow.add(i + "时");
         }
         hourL.setItems(hourShow);
-        hourL.setInitPosition(currentH - 1);
+        hourL.setInitPosition(currentH);
 
         // Minutes 1 to 59 fill indexes 0 to 58, and "0" is appended last at index 59. This keeps
         // index currentMi - 1 on the current minute for minutes 1 to 59.
@@ -212,7 +212,7 @@ public class TimeWheelDialog extends Dialog implements View.OnClickListener {
         hourL.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                selectH = minutes.get(index);
+                selectH = hours.get(index);
             }
         });
         minuteL.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -251,6 +251,11 @@ public class TimeWheelDialog extends Dialog implements View.OnClickListener {
                 if (!selectH.startsWith("0")) {
                     if (Integer.valueOf(selectH) < 10) {
                         selectH = "0" + selectH;
+                    }
+                } else {
+                    // Hour "0" becomes "00".
+                    if (selectH.length() < 2) {
+                        selectH = selectH + "0";
                     }
                 }
 
