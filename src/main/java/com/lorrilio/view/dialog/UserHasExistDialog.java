@@ -28,6 +28,9 @@ public class UserHasExistDialog extends DialogFragment implements
 	private UserDetail detail;
 	private String msg;
 
+	public UserHasExistDialog() {
+	}
+
 	public UserHasExistDialog(String msg, UserDetail detail) {
 		this.msg = msg;
 		this.detail = detail;
