@@ -33,6 +33,9 @@ public class YesOrNoDialog extends DialogFragment implements
 	
 	private YesNoCallback yesNoCallback;
 
+	public YesOrNoDialog() {
+	}
+
 	public YesOrNoDialog(String title, String content) {
 		this.title_str = title;
 		this.content_str = content;
@@ -70,6 +73,26 @@ public class YesOrNoDialog extends DialogFragment implements
 		this.content_str = content;
 		this.no = no;
 		this.yes = yes;	
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			title_str = savedInstanceState.getString("title_str");
+			content_str = savedInstanceState.getString("content_str");
+			no = savedInstanceState.getString("no");
+			yes = savedInstanceState.getString("yes");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title_str", title_str);
+		outState.putString("content_str", content_str);
+		outState.putString("no", no);
+		outState.putString("yes", yes);
 	}
 
 	@Override
