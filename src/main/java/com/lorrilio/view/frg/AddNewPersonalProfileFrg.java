@@ -266,7 +266,7 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 			String value = "";
 			// For the first field of a pair, its shown value is the first-level option whose
 			// nested map holds the stored second-level key with del "no"; the second field's entry
-			// in detail.info is then cleared.
+			// in detail.info is kept.
 			if (!OtherUtils.isMapEmpty(values)) {
 				if (values.containsKey(file.code)) {
 					FirstV fv = values.get(file.code);
@@ -284,7 +284,6 @@ public class AddNewPersonalProfileFrg extends BaseFrg implements ScrollViewListe
 									if (vv != null && vv.del.equals("no")) {
 										value = sKey;
 										putValue(file, value);
-										parent.detail.data.put(fv.key, "");
 										break;
 									}
 								}
