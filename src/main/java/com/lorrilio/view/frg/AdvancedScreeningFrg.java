@@ -498,6 +498,8 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
             newly_increased_lin_left_tex.setTextColor(getResources().getColor(R.color.color_999999));
             newly_increased_lin_start_date_tex.setText("");
             newly_increased_lin_over_date_tex.setText("");
+            visitStartTime = "";
+            visitEndTime = "";
         } else {
             newly_increased_lin_left_tex.setTextColor(getResources().getColor(R.color.color_555555));
         }
@@ -649,6 +651,8 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
             rade_lin_left_tex.setTextColor(getResources().getColor(R.color.color_999999));
             rade_lin_start_date_tex.setText("");
             rade_lin_over_date_tex.setText("");
+            tradeStartTime = "";
+            tradeEndTime = "";
         } else {
             rade_lin_left_tex.setTextColor(getResources().getColor(R.color.color_555555));
         }
@@ -699,6 +703,10 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
                 follow_up_lin_over_date_tex.setText("");
                 newly_increased_lin_over_date_tex.setText("");
                 rade_lin_over_date_tex.setText("");
+                isNotDF = false;
+                isNotTrade = false;
+                newly_increased_lin_left_tex.setTextColor(getResources().getColor(R.color.color_555555));
+                rade_lin_left_tex.setTextColor(getResources().getColor(R.color.color_555555));
                 // Reset clears the lists and time strings here. isNotEmpty below then rebuilds
                 // map, which leaves confirm disabled.
                 getParmesMap(1);
