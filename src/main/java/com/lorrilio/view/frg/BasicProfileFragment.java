@@ -555,7 +555,11 @@ public class BasicProfileFragment extends ConsultantBaseFragment {
                                 String birthdayString = sb.toString();
                                 LogUtils.d(TAG, "birthday = " + birthdayString);
                                 if (RegexUtils.isDate(birthdayString)) {
-                                    act.update.get(14).sourceData = birthdayString;
+                                    for (int i = 0; i < act.update.size(); i++) {
+                                        if ("birthday".equals(act.update.get(i).code)) {
+                                            act.update.get(i).sourceData = birthdayString;
+                                        }
+                                    }
                                     initView();
                                 }
                             }
