@@ -221,6 +221,7 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
                     }
                     pullToRefreshView.setRefreshFooterState(false);
                 } else {
+                    noContentView.setVisibility(View.GONE);
                     if (start == 0) {
                         mAdapter.setList(result.info);
                         pullToRefreshView.onHeaderRefreshComplete(TimeUtil.getCurrentTime("HH:mm"));
@@ -272,9 +273,11 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
             @Override
             public void requestCallback(NetData netData, Exception e) {
                 if (e != null) {
+                    customer.isLove = "1".equals(type) ? "0" : "1";
                     ExceptionHandler.toastException(mContext, e);
                 } else {
                     if (netData.headInfo.isFailed()) {
+                        customer.isLove = "1".equals(type) ? "0" : "1";
                         ExceptionHandler.toastException(mContext, netData.headInfo.msg);
                     } else {
                         mAdapter.upDateItemView(position, customer);
