@@ -194,6 +194,7 @@ public class ContactsFrg extends BaseFrg implements AdapterView.OnItemClickListe
                             //no data
                             noContentView.setVisibility(View.VISIBLE);
                         } else {
+                            noContentView.setVisibility(View.GONE);
                             mAdapter.setList(tel.info);
                             list.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
