@@ -773,7 +773,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
                 // On success the progress dialog stays open and is dismissed by the continuation
                 // in loadOssImgs. Only a false result closes it here.
                 if (task.isCompleted()) {
-                    if (task.getResult()) {
+                    if (Boolean.TRUE.equals(task.getResult())) {
                         //上传成功
                         ExceptionHandler.toastException(getActivity(), getString(R.string.upload_file_success));
                         loadOssImgs(mMaxImgsCount);
