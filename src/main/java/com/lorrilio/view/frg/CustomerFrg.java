@@ -115,6 +115,7 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
         // stored code differs, and initView stores it before its own first request.
         if (!TextUtils.equals(pro_code, code)) {
             pro_code = code;
+            start = 0;
             requestData(true);
         }
     }
@@ -434,6 +435,7 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
     private void attention(final int position) {
         final CustomerInfo customer = mAdapter.getItem(position);
         String type;
+        final String oldLove = customer.isLove;
         // is_love is flipped on the adapter's own item before the request is sent. The row view is
         // redrawn only when the server reports success.
         if (customer.isLove.equals("1")) {// 取消关注
@@ -451,11 +453,13 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
             @Override
             public void requestCallback(NetData netData, Exception e) {
                 if (e != null) {
+                    customer.isLove = oldLove;
                     ExceptionHandler.toastException(mContext, e);
                 } else {
                     if (!netData.headInfo.isFailed()) {
                         mAdapter.upDateItemView(position, customer);
                     } else {
+                        customer.isLove = oldLove;
                         ExceptionHandler.toastException(mContext, netData.headInfo.msg);
                     }
                 }
@@ -534,6 +538,7 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
                 VKStatsAgent.getInstance().trackEvent(getActivity(), getString(R.string.genjinshiduan) + result.value + ")");
             }
             // 数据刷新
+            start = 0;
             requestData(true);
         }
     }
