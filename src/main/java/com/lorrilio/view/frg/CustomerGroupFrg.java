@@ -122,10 +122,11 @@ public class CustomerGroupFrg extends BaseFrg implements PullToRefreshView
                             mAdapter.setList(groups);
 
                             if (mAdapter.getCount() == 0) {
-                                noContentView.setVisibility(View.GONE);
+                                noContentView.setVisibility(View.VISIBLE);
                             }
 
                         } else {
+                            noContentView.setVisibility(View.GONE);
                             // A count of "0" shows the plain title. Any other count is appended in
                             // brackets, e.g. num "5" gives the title followed by (5).
                             if (result.info.num.equals("0")) {
