@@ -267,7 +267,7 @@ public class CustomerInfoImgsFrg extends BaseFrg implements AdapterView.OnItemCl
             @Override
             public Object then(Task<Boolean> booleanTask) throws Exception {
                 if (booleanTask.isCompleted()) {
-                    if (booleanTask.getResult()) {
+                    if (Boolean.TRUE.equals(booleanTask.getResult())) {
                         // 文件上传成功, 刷新数据
                         ExceptionHandler.toastException(getActivity(), getString(R.string.upload_file_success));
                         // On success the dialog stays open and loadOssImgs dismisses it once the
@@ -402,10 +402,10 @@ public class CustomerInfoImgsFrg extends BaseFrg implements AdapterView.OnItemCl
     @Override
     public void onImageChange() {
         if (!isDetached()) {
-            changeSelectCount();
-            // The listener is registered in onCreate, before initView creates the adapter, so the
-            // adapter may still be null here.
+            // The listener is registered in onCreate, before initView creates the views and the
+            // adapter, so they may still be null here.
             if (mCustomerInfoImgAdapter != null) {
+                changeSelectCount();
                 mCustomerInfoImgAdapter.notifyDataSetChanged();
             }
         }
