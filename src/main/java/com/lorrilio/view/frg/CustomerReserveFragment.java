@@ -175,8 +175,8 @@ public class CustomerReserveFragment extends ConsultantBaseFragment implements P
             phone = account.phone;
         }
         map.put("custId", userId);
-        map.put("proCode", account.pro_code);
-        map.put("consultantId", account.consultantId);
+        map.put("proCode", account != null ? account.pro_code : null);
+        map.put("consultantId", account != null ? account.consultantId : null);
         showLoading();
         netApi.customerReserveList(map)
                 .as(AutoDisposeUtils.bindLifecycle(this))
