@@ -517,6 +517,8 @@ public class CustomerVisitFragment extends ConsultantBaseFragment implements Add
 
                         SingleToast.show(mContext, "新增跟进记录成功");
 
+                        FollowUpContentRepository.getInstance().clearFollowUpContent(mCustomerInfo.id);
+
                         EventBusUtil.sendEvent(new Event<String>(4099));
 
                         inputEdit.setText("");
