@@ -91,8 +91,11 @@ public class EditUserNameFrg extends BaseFrg {
 						// activity closes.
 						Intent i = new Intent();
 						i.putExtra("user_name", name);
-						getActivity().setResult(Activity.RESULT_OK, i);
-						getActivity().finish();
+						Activity activity = getActivity();
+						if (activity != null) {
+							activity.setResult(Activity.RESULT_OK, i);
+							activity.finish();
+						}
 					}
 				}
 			}
