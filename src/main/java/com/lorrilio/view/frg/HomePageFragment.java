@@ -455,12 +455,14 @@ public class HomePageFragment extends ConsultantBaseFragment implements
             }
         });
         // Custom uses a click listener rather than a case in the checked-change switch, so tapping
-        // it reopens the picker even when it is already checked. The range is reset to today
-        // before the picker opens; mCurDateType only becomes 5 once a range is confirmed in
-        // onTimeSelect.
+        // it reopens the picker even when it is already checked. Unless a custom range is active,
+        // the range is reset to today before the picker opens; mCurDateType only becomes 5 once a
+        // range is confirmed in onTimeSelect.
         mCustomRadioButton.setOnClickListener(v -> {
-            mStartDate = CalendarHelper.getDayStart(new Date());
-            mEndDate = CalendarHelper.getDayEnd(new Date());
+            if (mCurDateType != 5) {
+                mStartDate = CalendarHelper.getDayStart(new Date());
+                mEndDate = CalendarHelper.getDayEnd(new Date());
+            }
             showCustomDatePicker();
             // 单位是自定义
             ZhuGeEventHelper.getInstance().sendEvent(mTabType == 1 ? "0032" : "0039");
@@ -1054,6 +1056,8 @@ public class HomePageFragment extends ConsultantBaseFragment implements
         accountInfo.cityName = proArr.cityName;
         accountInfo.proName = proArr.name;
         accountInfo.salesCtsId = proArr.salesCtsId;
+        accountInfo.signStatus = proArr.signStatus;
+        accountInfo.receivableStatus = proArr.receivableStatus;
         accountInfo.nssId = proArr.nssId;
         accountInfo.isOnline = proArr.isOnline;
         accountInfo.isDisplayPublicPoolRule = proArr.isDisplayPublicPoolRule;
