@@ -64,6 +64,20 @@ public class ImportContactsFrg extends BaseFrg {
 				value_layouts.get(i).setOnClickListener(this);
 			}
 			findViewById(R.id.filter_btn).setOnClickListener(this);
+			if(savedInstanceState != null){
+				int clickId = savedInstanceState.getInt("click_view_id", View.NO_ID);
+				if(clickId != View.NO_ID){
+					click_view = findViewById(clickId);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(click_view != null){
+			outState.putInt("click_view_id", click_view.getId());
 		}
 	}
 
