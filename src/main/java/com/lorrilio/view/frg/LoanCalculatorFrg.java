@@ -93,6 +93,9 @@ public class LoanCalculatorFrg extends BaseFrg implements
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			clickViewId = savedInstanceState.getInt("click_view_id", View.NO_ID);
+		}
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		initTitleBar(true, R.string.loan_calculator);
@@ -531,7 +534,13 @@ public class LoanCalculatorFrg extends BaseFrg implements
 		}
 	}
 
-	private View clickView;
+	private int clickViewId = View.NO_ID;
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("click_view_id", clickViewId);
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -736,10 +745,10 @@ public class LoanCalculatorFrg extends BaseFrg implements
 			}
 			break;
 		}
-		// clickView is what onActivityResult uses to tell the pickers apart, since they all share
+		// clickViewId is what onActivityResult uses to tell the pickers apart, since they all share
 		// request code 55. It is set only when the switch falls through; the early returns leave
 		// the previous value in place.
-		clickView = v;
+		clickViewId = v.getId();
 		super.onClick(v);
 	}
 
@@ -750,7 +759,7 @@ public class LoanCalculatorFrg extends BaseFrg implements
 				// Dispatches on the view that launched the picker, not on the request code. Rate
 				// screens return a "display" string; list pickers return a ConditionsResult under
 				// "result".
-				int id = clickView.getId();
+				int id = clickViewId;
 				switch (id) {
 				case R.id.transcation_price_iv:
 					String transPrice = data.getStringExtra("display");
