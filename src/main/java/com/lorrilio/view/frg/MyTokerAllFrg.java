@@ -179,10 +179,12 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoading();
-                        // Any error swaps the list for the no-content layout, even when a later
-                        // page failed and rows were already shown.
-                        mRefreshV.setVisibility(View.GONE);
-                        mContentLayout.setVisibility(View.VISIBLE);
+                        // An error on page 1 swaps the list for the no-content layout. A later
+                        // page failing keeps the rows already shown.
+                        if (start == 1) {
+                            mRefreshV.setVisibility(View.GONE);
+                            mContentLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
@@ -206,9 +208,6 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
         clickPosition = position;
         CustomerInfo item = (CustomerInfo) mAdapter.getList().get(position);
         CustomerDetailActivity.start(getActivity(),item);
-        // From here on, count holds the adapter's row count, and the next footer check compares
-        // against that value instead of 20.
-        count = mAdapter.getCount();
         NBSActionInstrumentation.onItemClickExit();
     }
 
@@ -240,6 +239,7 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
         // isLove "1" goes to cust. Anything else, including null, goes to custe.
         if (customer.isLove != null && customer.isLove.equals("1")) {
             netApi.cust(map)
+                    .as(AutoDisposeUtils.bindLifecycle(this))
                     .subscribe(new NetMaybeObservable<AttentionBean>() {
                         @Override
                         public void onSuccess(AttentionBean bean) {
@@ -268,7 +268,7 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
                         }
                     });
         } else {
-            netApi.custe(map).subscribe(new NetMaybeObservable<AttentionBean>() {
+            netApi.custe(map).as(AutoDisposeUtils.bindLifecycle(this)).subscribe(new NetMaybeObservable<AttentionBean>() {
                 @Override
                 public void onSuccess(AttentionBean bean) {
                     hideLoading();
