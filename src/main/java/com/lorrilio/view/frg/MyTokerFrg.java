@@ -120,8 +120,8 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
             map.put("state", type);
             map.put("teamId", "");
             map.put("consultanctPhone", account.phone);
-            // currentpage is always 0 here. start only decides between replace and append.
-            map.put("currentpage", 0 + "");
+            // currentpage is start, counted from 1. start equal to 1 replaces the list, anything else appends.
+            map.put("currentpage", start + "");
             map.put("pageSize", "20");
             map.put("proCode", account.pro_code);
         }
@@ -168,23 +168,26 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoading();
+                        refreshComplete();
                         // API errors show the server's own message before the no-content layout
                         // appears.
                         if (e instanceof ApiStateException) {
                             ApiStateException e1 = (ApiStateException) e;
                             SingleToast.show(mContext, e1.getMsg());
                         }
-                        mRefreshV.setVisibility(View.GONE);
-                        findViewById(com.aldemex.xsxt.xsj.gw.R.id.no_content_layout).setVisibility(View.VISIBLE);
+                        if (mAdapter.getCount() == 0) {
+                            mRefreshV.setVisibility(View.GONE);
+                            findViewById(com.aldemex.xsxt.xsj.gw.R.id.no_content_layout).setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
 
     @Override
     public void onFooterRefresh(final PullToRefreshView view) {
-        // The page is derived from rows already shown, using integer division. For example, 40
-        // rows / 20 gives 2, and 15 rows / 20 gives 0. Any value other than 1 appends.
-        start = mAdapter.getCount()/count;
+        // The page is derived from rows already shown, using integer division plus one. For
+        // example, 40 rows / 20 + 1 gives 3, and 15 rows / 20 + 1 gives 1. Any value other than 1 appends.
+        start = mAdapter.getCount()/count + 1;
         reqData();
     }
 
@@ -215,9 +218,6 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
         // only the "2" tab opens the customer detail page
         if (newType == 0) {
             CustomerDetailActivity.start(mContext, item);
-            // count takes the current row count. It feeds both the footer check and the page
-            // derivation in onFooterRefresh.
-            count = mAdapter.getCount();
         }
         NBSActionInstrumentation.onItemClickExit();
     }
@@ -278,6 +278,7 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
                     });
         } else {
             netApi.custe(map)
+                    .as(AutoDisposeUtils.bindLifecycle(this))
                     .subscribe(new NetMaybeObservable<AttentionBean>() {
                         @Override
                         public void onSuccess(AttentionBean bean) {
