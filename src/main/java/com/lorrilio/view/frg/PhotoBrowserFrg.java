@@ -133,9 +133,7 @@ public class PhotoBrowserFrg extends BaseFrg {
 										// 跟新图库
 										MediaScannerConnection.scanFile(
 												App.getInstance(),
-												new String[] { Environment
-														.getExternalStorageDirectory()
-														.toString() },
+												new String[] { target.getAbsolutePath() },
 												null,
 												new MediaScannerConnection.OnScanCompletedListener() {
 													public void onScanCompleted(
