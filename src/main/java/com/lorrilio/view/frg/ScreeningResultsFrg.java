@@ -206,6 +206,9 @@ public class ScreeningResultsFrg extends ConsultantBaseFragment implements PullT
                 // On error the list is emptied and the empty state is shown, even when the failure
                 // was for a later page.
                 datas.clear();
+                // Paging restarts from page 1 to match the emptied list.
+                ScreeningResultsFrg.this.pageIndex = 1;
+                pullRefreshView.setRefreshFooterState(false);
                 setNoDataStype();
                 if (t instanceof ApiStateException) {
                     ApiStateException apiException = (ApiStateException) t;
