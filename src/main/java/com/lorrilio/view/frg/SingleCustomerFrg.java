@@ -132,7 +132,7 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
     private void initTitle()
     {
         int resId=getResId();
-        initTitleBar(true, mContext.getResources().getString(resId));
+        initTitleBar(true, resId == 0 ? "" : mContext.getResources().getString(resId));
     }
 
     /**
