@@ -71,6 +71,7 @@ public class TodoFrg extends BaseFrg implements PullToRefreshView.OnHeaderRefres
 	private ArrayList<String> titles;
 	private HashMap<String, ArrayList<Float>> datas;
 	private String weekKey = WEEKS[0];
+	private String requestedProCode;
 	private TextView onLineToolTv;
 	private RelativeLayout mRLOnlineTool;
 	private ImageView mIVNewMsgFlag;
@@ -521,6 +522,7 @@ public class TodoFrg extends BaseFrg implements PullToRefreshView.OnHeaderRefres
 			}
 			pro_code = info.pro_code;
 		}
+		requestedProCode = pro_code;
 		HashMap<String, String> update = new HashMap<String, String>(1);
 		update.put("pro_code", pro_code);
 		new NetDataTask(mContext, isShowDialog, NetBuilder.getInstance().getNetData(NetConst.URL_TARGET.TODO_INFO, update), this)
@@ -553,10 +555,10 @@ public class TodoFrg extends BaseFrg implements PullToRefreshView.OnHeaderRefres
 					account.login_agent_name = todo.sales_info.login_agent_name;
 					account.imFlag = todo.sales_info.im_state;
 					if (!OtherUtils.isMapEmpty(todo.forms)) {
-						// HashMap key order is not defined. When forms holds several projects,
-						// which one becomes the current project does not follow the server's
-						// order.
-						String pro_code = String.valueOf(todo.forms.keySet().toArray()[0]);
+						// The requested project becomes the current project when forms holds it.
+						// Otherwise the first key is used, and HashMap key order is not defined.
+						String pro_code = todo.forms.containsKey(requestedProCode) ? requestedProCode
+								: String.valueOf(todo.forms.keySet().toArray()[0]);
 						account.pro_code = pro_code;
 
 						App.getInstance().account = account;
