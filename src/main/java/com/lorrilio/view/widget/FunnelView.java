@@ -83,17 +83,17 @@ public class FunnelView extends View {
 
     private void calculate() {
         // A top value of zero would divide by zero in per. Instead the funnel collapses into a
-        // 50dp column with angle PI on every side and only mShadowWidth of margin.
+        // 50dp column with vertical sides (angle PI/2) and only mShadowWidth of margin.
         if (mMoneys.get(0) == 0) {
             mStartOffsetX = mShadowWidth;
             mPath1AngleWidth = 0;
             mPath2AngleWidth = 0;
             mPath3AngleWidth = 0;
             mPath4AngleWidth = 0;
-            mAngle1 = Math.PI;
-            mAngle2 = Math.PI;
-            mAngle3 = Math.PI;
-            mAngle4 = Math.PI;
+            mAngle1 = Math.PI / 2;
+            mAngle2 = Math.PI / 2;
+            mAngle3 = Math.PI / 2;
+            mAngle4 = Math.PI / 2;
 
             maxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 
