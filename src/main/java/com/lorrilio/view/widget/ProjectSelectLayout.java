@@ -56,12 +56,11 @@ public class ProjectSelectLayout extends LinearLayout
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Tapping the project the account already uses just dismisses, without changing the
-        // selection or calling onItemClick.
+        // Tapping the project the account already uses, or any project with no account, just
+        // dismisses, without changing the selection or calling onItemClick.
         ConditionsResult conditionsResult = mAdapter.getItem(position);
         AccountInfo info = App.getInstance().getAccount();
-        String preCode = info.pro_code;
-        if (TextUtils.equals(preCode, conditionsResult.key)) {
+        if (info == null || TextUtils.equals(info.pro_code, conditionsResult.key)) {
             if (listener != null) listener.onFrameClick();
             return;
         }
