@@ -359,6 +359,13 @@ public class CustomerTest {
         CustomerDetailActivity again = open("3");
         Flow.await(() -> screen(again).contains("无购房意向：已在别处买房"));
         Flow.assertServed(server, "sys/list/dict");
+        // Saved again with only the remark changed, the mark keeps its reason.
+        ChangeIntentionActivity remark = edit(again, R.id.ll_change_intention, ChangeIntentionActivity.class);
+        ((EditText) remark.findViewById(R.id.et_input_invalid_reason)).setText("已在别处买房，全款");
+        shadowOf(remark).clickMenuItem(R.id.right_tv);
+        Flow.await(remark::isFinishing);
+        assertEquals("已在别处买房，全款", customer("3").get("invalidRemark").getAsString());
+        assertEquals("IR03", customer("3").get("invalidReason").getAsString());
     }
 
     @Test

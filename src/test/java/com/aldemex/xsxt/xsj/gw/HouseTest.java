@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.aldemex.xsxt.xsj.gw.data.local.GlobalStore;
 import com.aldemex.xsxt.xsj.gw.ui.module.house.HouseSaleControlFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.frg.H5WebViewActivity;
@@ -79,6 +81,21 @@ public class HouseTest {
         Flow.await(() -> rooms(wide).size() == 3);
         assertEquals("一期-2栋", text(wide, R.id.tv_title));
         Flow.assertServed(server, "house/buildingList", "house/houseList");
+    }
+
+    @Test
+    public void aFirstStageWithNoBuildingsYetOpensOnTheFirstBuilding() throws Exception {
+        JsonObject stage = new JsonObject();
+        stage.addProperty("proCode", "P001");
+        stage.addProperty("stageId", "S0");
+        stage.addProperty("stageName", "零期");
+        stage.add("buildings", new JsonArray());
+        JsonArray houses = new JsonArray();
+        houses.add(stage);
+        houses.addAll(server.data.getAsJsonArray("houses"));
+        server.data.add("houses", houses);
+        View page = salesControl().getView();
+        assertEquals("一期-1栋", text(page, R.id.tv_filter_stage));
     }
 
     @Test
