@@ -179,6 +179,7 @@ public class SearchContactAct extends BaseFragAct implements AdapterView.OnItemC
             mAdapter.setList(info);
             mAdapter.notifyDataSetChanged();
         }
+        refreshViewCount();
     }
 
     @Override
