@@ -96,6 +96,28 @@ public class CustomerListTest {
     }
 
     @Test
+    public void aNextPageThatFailedIsAskedAgainFromItsRow() throws Exception {
+        StandInServer.Endpoint served = (StandInServer.Endpoint) ((java.util.Map<?, ?>) Flow.field(server, "endpoints"))
+                .get("customer/getCustListByGroup");
+        boolean[] failed = {false};
+        server.on("customer/getCustListByGroup", (body, query, consultant) -> {
+            if (!failed[0] && body.get("pageNo").getAsInt() == 2) {
+                failed[0] = true;
+                throw new StandInServer.ApiError(1, "服务繁忙");
+            }
+            return served.handle(body, query, consultant);
+        });
+        CustomerListFragment list = child(customersTab(), CustomerListFragment.class);
+        Flow.await(() -> size(list) == 20);
+        scrollToEnd(list.mRecyclerView);
+        click(list.mRecyclerView, "加载失败");
+        Flow.await(() -> {
+            layout(list.mRecyclerView.getRootView());
+            return size(list) == 31;
+        });
+    }
+
+    @Test
     public void anIntentionLevelNarrowsTheListAndTheSortTurnsItRound() throws Exception {
         Fragment home = customersTab();
         CustomerListFragment list = child(home, CustomerListFragment.class);

@@ -207,6 +207,17 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aFollowUpCallWithoutTaskDataIsStillDialled() throws Exception {
+        H5WebViewActivity tasks = open(R.id.tv_callke_task, H5WebViewActivity.class);
+        bridge(tasks).callPhone("{\"report\":2,\"phone\":\"13900000002\"}");
+        Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] dial = new Intent[1];
+        Flow.await(() -> (dial[0] = shadowOf(tasks).getNextStartedActivity()) != null);
+        assertEquals(Uri.parse("tel:13900000002"), dial[0].getData());
+    }
+
+    @Test
     public void theTradeScreenTakesAPictureForThePage() throws Exception {
         HuikuanWebviewActivity trade = open(R.id.tv_trade_manager, HuikuanWebviewActivity.class);
         bridge(trade).openCamera(null);
