@@ -207,6 +207,7 @@ public class ReserVeCustomerFrg extends BaseFrg implements PullToRefreshView.OnH
 	private void  attention(final int position){
 		final CustomerInfo customerInfo = reserveCustomerListAdapter.getItem(position);
 		String type;
+		final String oldLove = customerInfo.isLove;
 		if(customerInfo.isLove.equals("1")){
 			type = "0";
 			customerInfo.isLove = "0";
@@ -223,10 +224,12 @@ public class ReserVeCustomerFrg extends BaseFrg implements PullToRefreshView.OnH
 			@Override
 			public void requestCallback(NetData netData, Exception e) {
 				if(e != null){
+					customerInfo.isLove = oldLove;
 					ExceptionHandler.toastException(mContext, e);
 					return;
 				}
 				if(netData.headInfo.isFailed()){
+					customerInfo.isLove = oldLove;
 					ExceptionHandler.toastException(mContext, netData.headInfo.msg);
 				}else{
 					reserveCustomerListAdapter.upDateItemView(position, customerInfo);
