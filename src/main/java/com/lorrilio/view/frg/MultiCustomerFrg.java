@@ -345,6 +345,7 @@ public class MultiCustomerFrg extends BaseFrg implements PullToRefreshView.OnHea
 	private void attention(final int position) {
 		final CustomerInfo customer = mCustomerAdapter.getItem(position);
 		String type = "";
+		final String oldLove = customer.isLove;
 		// is_love must be non-null. The type sent is the new state: "1" to follow and "0" to
 		// unfollow.
 		if (customer.isLove.equals("1")) {
@@ -362,9 +363,11 @@ public class MultiCustomerFrg extends BaseFrg implements PullToRefreshView.OnHea
 					@Override
 					public void requestCallback(NetData netData, Exception e) {
 						if (e != null) {
+							customer.isLove = oldLove;
 							ExceptionHandler.toastException(mContext, e);
 						} else {
 							if (netData.headInfo.isFailed()) {
+								customer.isLove = oldLove;
 								ExceptionHandler.toastException(mContext, netData.headInfo.msg);
 							} else {
 								mCustomerAdapter.upDateItemView(position, customer);
