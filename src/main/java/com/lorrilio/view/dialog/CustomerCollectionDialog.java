@@ -20,6 +20,10 @@ public class CustomerCollectionDialog extends DialogFragment implements View.OnC
     private final String title;
     private final String content;
 
+    public CustomerCollectionDialog() {
+        this(null, null);
+    }
+
     /**
      * Under the default title "提示".
      */
