@@ -212,7 +212,7 @@ public class MyPersonalFrg extends BaseFrg {
                 CustomerTask.uploadUserInfoImg(info.user_id, pic).continueWith(new Continuation<Boolean, Object>() {
                     @Override
                     public Object then(Task<Boolean> task) throws Exception {
-                        if (!task.getResult()) {
+                        if (!Boolean.TRUE.equals(task.getResult())) {
                             ExceptionHandler.toastException(getActivity(), "上传失败");
                         } else {
                             refreshHeadPic(false);
