@@ -268,6 +268,19 @@ public class CustomerTest {
     }
 
     @Test
+    public void aValidIdNumberFillsTheBirthday() throws Exception {
+        Flow.await(() -> UpdateSysDict.getInstance().getSysDict(main, "P001") != null
+                && new File(main.getExternalCacheDir(), "nss_city_data").exists());
+        CustomerProfileActivity profile = edit(open("5"), R.id.ll_input_info, CustomerProfileActivity.class);
+        Flow.await(() -> profile.findViewById(R.id.content_layout) != null);
+        // A person's ID card: the card type the person button sets.
+        profile.findViewById(R.id.person).performClick();
+        ((EditText) Flow.find(row(profile, "证件号码"), "")).setText("11010519491231002X");
+        assertTrue(texts(row(profile, "生日")).contains("1949-12-31"));
+        assertTrue(texts(row(profile, "证件号码")).contains("11010519491231002X"));
+    }
+
+    @Test
     public void profileEditIsSavedAndShown() throws Exception {
         // The profile's fields are the project's dictionary, which the home screen fetched.
         Flow.await(() -> UpdateSysDict.getInstance().getSysDict(main, "P001") != null
