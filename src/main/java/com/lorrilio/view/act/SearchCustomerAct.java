@@ -308,6 +308,7 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 	private void attention(final int position){
 		final CustomerInfo customer=mAdapter.getItem(position);
 		String type="";
+		final String oldLove = customer.isLove;
 		// Any value other than "1" counts as not followed. The item is flipped locally before the
 		// request, and type carries the new value.
 		if(customer.isLove.equals("1")){
@@ -326,9 +327,11 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 			@Override
 			public void requestCallback(NetData netData, Exception e) {
 				if (e != null) {
+					customer.isLove = oldLove;
 					ExceptionHandler.toastException(mContext, e);
 				} else {
 					if(netData.headInfo.isFailed()){
+						customer.isLove = oldLove;
 						ExceptionHandler.toastException(mContext, netData.headInfo.msg);
 					}else{
 						mAdapter.upDateItemView(position, customer);
