@@ -179,6 +179,7 @@ public class MyTokerAllFrg extends ConsultantBaseFragment implements
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideLoading();
+                        refreshComplete();
                         // An error on page 1 swaps the list for the no-content layout. A later
                         // page failing keeps the rows already shown.
                         if (start == 1) {
