@@ -159,6 +159,9 @@ public class HomeTest {
         assertEquals(count("P001", at("transTime", from, to).and(subscribed)), text(home, R.id.tv_sz_count3));
         // Their deals ("trades"): customers 1, 17 and 27, 150 + 165 + 120 (10,000 yuan).
         assertEquals("435万元", text(home, R.id.tv_sz_price3));
+        // The picker opened again and closed without a choice keeps the range.
+        tap(home, R.id.rb_custom);
+        picker.getTopBar().getBtnCancel().performClick();
 
         tap(home, R.id.tv_tookeen);
         Flow.await(() -> count("P001", added.and(tookeen())).equals(text(home, R.id.tv_sz_count2))
