@@ -36,6 +36,7 @@ import com.lorrilio.customer_hide.SearchHideCustomerAct;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
 import com.lorrilio.view.act.RecommendCustomersFragment;
+import com.lorrilio.view.frg.MyTokerAllFrg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,9 +176,17 @@ public class OtherListsTest {
         Flow.await(() -> "0".equals(((CustomerInfo) list.getItemAtPosition(1)).isLove));
         assertEquals("0", StandInServer.str(Customers.byId(server.data, "2"), "isLove"));
 
-        pullUp(root.findViewById(com.aldemex.framework.R.id.pull_refresh_view), list);
+        PullToRefreshView pull = root.findViewById(com.aldemex.framework.R.id.pull_refresh_view);
+        pullUp(pull, list);
         Flow.await(() -> list.getCount() == 23);
         assertEquals("无手机号", ((CustomerInfo) list.getItemAtPosition(22)).userState);
+
+        // A customer opened, the list refreshed: its second page still loads.
+        tap(list.getChildAt(0));
+        ((MyTokerAllFrg) screen.getSupportFragmentManager().getFragments().get(0)).onHeaderRefresh(pull);
+        Flow.await(() -> list.getCount() == 20);
+        pullUp(pull, list);
+        Flow.await(() -> list.getCount() == 23);
     }
 
     @Test
