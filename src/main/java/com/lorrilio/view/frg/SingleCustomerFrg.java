@@ -473,6 +473,7 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
     {
         final CustomerInfo customer = (CustomerInfo) mCustomerAdapter.getItem(position);
         String type;
+        final String oldLove = customer.isLove;
         if (customer.isLove.equals("1"))
         {
             type = "0";
@@ -494,13 +495,14 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
             {
                 if (e != null)
                 {
-
+                    customer.isLove = oldLove;
                     ExceptionHandler.toastException(mContext, e);
                 }
                 else
                 {
                     if (netData.headInfo.isFailed())
                     {
+                        customer.isLove = oldLove;
                         ExceptionHandler.toastException(mContext, netData.headInfo.msg);
                     }
                     else
