@@ -350,6 +350,7 @@ public class SpeechPopupWindowNew extends PopupWindow implements View.OnClickLis
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dismiss();
                         break;
                     case MotionEvent.ACTION_DOWN:
