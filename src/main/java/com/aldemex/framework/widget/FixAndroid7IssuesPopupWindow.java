@@ -47,7 +47,7 @@ public class FixAndroid7IssuesPopupWindow extends PopupWindow {
             // The height runs from the anchor's visible bottom to the screen bottom, minus the nav
             // bar when it is visible. For example, 1920 - 400 - 120 = 1400.
             int i = ScreenUtils.getScreenHeight() - rect.bottom;
-            int normalHeight = BarUtils.isNavBarVisible((Activity) anchor.getContext()) ? i - BarUtils.getNavBarHeight() : i;
+            int normalHeight = BarUtils.isNavBarVisible(mContext) ? i - BarUtils.getNavBarHeight() : i;
             //重新设置高度
             setHeight(normalHeight);
             super.showAsDropDown(anchor);
