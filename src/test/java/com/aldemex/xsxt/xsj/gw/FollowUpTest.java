@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aldemex.framework.widget.ReconizeFailDialog;
@@ -153,6 +154,21 @@ public class FollowUpTest {
         assertNotNull(Flow.find(words, "未能识别您的语音，请重试"));
         Flow.find(words, "确定").performClick();
         assertFalse(failed.isShowing());
+    }
+
+    @Test
+    public void speechInputStopsWhenTheHeldGestureIsTakenOver() throws Exception {
+        View page = followUp("张伟").get().findViewById(R.id.fl_container);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.findViewById(R.id.input_img).performClick();
+        View button = page.findViewById(R.id.input_voice_lin);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        PopupWindow listening = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(listening.isShowing());
+        // A scrolling parent takes the gesture over: the button gets a cancel instead of a release.
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(listening.isShowing());
     }
 
     @Test

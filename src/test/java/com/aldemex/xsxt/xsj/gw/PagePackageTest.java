@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -73,5 +75,21 @@ public class PagePackageTest {
 
         agreement.findViewById(R.id.tv_agree_agreement).performClick();
         Flow.await(() -> H5HotPatcher.getInstance().getHost(main).equals("file://" + page + "#/"));
+    }
+
+    @Test
+    public void aPackageWhoseDownloadFailedIsAskedForAgain() throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        server.onRaw("/files/dist-" + server.data.getAsJsonObject("h5Package").get("version").getAsString() + ".zip", ex -> {
+            tries.incrementAndGet();
+            StandInServer.send(ex, 503, "text/plain", new byte[0]);
+        });
+        MainActivity main = Flow.signIn();
+        // Each download that ends logs its URL.
+        Flow.await(() -> tries.get() > 0 && ShadowLog.getLogsForTag("downUrl===").size() == tries.get());
+        int failed = tries.get();
+        H5HotPatcher.getInstance().init(main);
+        Flow.await(() -> tries.get() > failed);
+        assertEquals("file:///android_asset/dist/index.html#/", H5HotPatcher.getInstance().getHost(main));
     }
 }
