@@ -140,9 +140,10 @@ public class CustomerUtil {
                             if (OtherUtils.isMapEmpty(t)) {
                                 continue;
                             }
-                            // A missing "name" or "del" throws NullPointerException, which the
-                            // outer catch absorbs after earlier items were already added.
-                            String val = t.get("name").toString();
+                            // A missing "name" skips the item. A missing "del" throws
+                            // NullPointerException, which the outer catch absorbs after earlier
+                            // items were already added.
+                            String val = t.get("name");
                             String del = t.get("del").toString();
                             // Only items whose del is exactly "no" are listed.
                             if (!TextUtils.isEmpty(val) && del.equals("no")) {
@@ -244,7 +245,7 @@ public class CustomerUtil {
                             if (OtherUtils.isMapEmpty(t)) {
                                 continue;
                             }
-                            String val = t.get("name").toString();
+                            String val = t.get("name");
                             // A cast rather than toString(), so a missing del is null, while a
                             // non-String del throws ClassCastException.
                             String del = (String)t.get("del");
