@@ -341,6 +341,21 @@ public class CustomerTest {
     }
 
     @Test
+    public void aFirstChannelWithoutSubChannelsIsOffered() throws Exception {
+        server.data.getAsJsonObject("pathways").getAsJsonArray("COGNITION").get(0).getAsJsonObject().remove("children");
+        Flow.await(() -> UpdateSysDict.getInstance().getSysDict(main, "P001") != null);
+        CustomerProfileActivity profile = edit(open("5"), R.id.ll_input_info, CustomerProfileActivity.class);
+        Flow.await(() -> profile.findViewById(R.id.content_layout) != null);
+        row(profile, "认知途径").performClick();
+        CognitiveChannelActivity channels = forResult(profile, CognitiveChannelActivity.class);
+        ListView kinds = channels.findViewById(R.id.lv_left);
+        ListView ways = channels.findViewById(R.id.lv_right);
+        Flow.await(() -> kinds.getAdapter().getCount() == 5 && ways.getAdapter().getCount() == 1);
+        pick(profile, channels, ways, 0);
+        assertTrue(texts(row(profile, "认知途径")).contains("户外广告"));
+    }
+
+    @Test
     public void intentionChangedAndInvalidMarked() throws Exception {
         CustomerDetailActivity detail = open("3");
         Flow.await(() -> screen(detail).contains("|C级|"));
