@@ -79,7 +79,7 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 			// A record is added only for message 1001 when its number matches the dialed customer.
 			// Clearing callPhone in the callback keeps later messages for the same number from
 			// matching again.
-			if(1001 == msg.what){
+			if(PhoneStateUtil.MSG_CALL_END == msg.what){
 				if(msg.obj!=null){
 					String tel=msg.obj.toString();
 					if(callPhone!=null && TextUtils.equals(callPhone.phone, tel)){

@@ -61,7 +61,7 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 1001:   // 所拨客户号码的通话状态消息，记录一条沟通记录
+                case PhoneStateUtil.MSG_CALL_END:   // 所拨客户号码的通话状态消息，记录一条沟通记录
                     if (msg.obj != null) {
                         String key = msg.obj.toString();
                         // A record is added only for the customer last dialed through callPhone.

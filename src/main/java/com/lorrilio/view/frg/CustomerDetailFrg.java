@@ -121,7 +121,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001:
+                case PhoneStateUtil.MSG_CALL_END:
 
                     if (msg.obj != null) {
                         String tel = msg.obj.toString();

@@ -489,7 +489,7 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
             // A message is acted on only when its number equals the customer dialled from this
             // screen. callPhone is cleared after the record is added, so one dial adds at most one
             // communication record.
-            if (1001 == msg.what) {
+            if (PhoneStateUtil.MSG_CALL_END == msg.what) {
                 if (msg.obj != null) {
                     String phone = msg.obj.toString();
                     if (callPhone != null && TextUtils.equals(callPhone.phone, phone)) {

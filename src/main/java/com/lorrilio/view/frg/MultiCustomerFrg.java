@@ -193,7 +193,7 @@ public class MultiCustomerFrg extends BaseFrg implements PullToRefreshView.OnHea
 			// Message 1001 carries a phone number in obj. A communication record is added only
 			// when it matches the customer dialled through callPhone. Clearing callPhone in the
 			// callback limits this to one record per call.
-			case 1001:
+			case PhoneStateUtil.MSG_CALL_END:
 				if (msg.obj != null) {
 					String tel = msg.obj.toString();
 					if (null != callPhone && TextUtils.equals(callPhone.phone, tel)) {

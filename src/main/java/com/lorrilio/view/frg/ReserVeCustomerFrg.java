@@ -276,7 +276,7 @@ public class ReserVeCustomerFrg extends BaseFrg implements PullToRefreshView.OnH
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// phone state message 1001 carries the phone number in obj
-			if (msg.what == 1001 && msg.obj != null) {
+			if (msg.what == PhoneStateUtil.MSG_CALL_END && msg.obj != null) {
 				String callNumber = msg.obj.toString();
 				if(callPhone!= null&& TextUtils.equals(callPhone.phone, callNumber)){
 					CallToAddCommRec.getInstance().addCommRec(mContext, callPhone.id,1, new CallToAddCommRec.AddCommRecCallBack() {

@@ -635,7 +635,7 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(1001==msg.what){
+            if(PhoneStateUtil.MSG_CALL_END==msg.what){
                 if(msg.obj==null){
                     return;
                 }
