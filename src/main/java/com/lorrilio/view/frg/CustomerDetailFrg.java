@@ -148,7 +148,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
                     }
 
                     break;
-                case 1000:
+                case SmsObserverUtil.MSG_SMS_SENT:
 
                     Bundle bundle = (Bundle) msg.obj;
                     if (msg.obj != null) {
@@ -182,7 +182,7 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
 
                     break;
 
-                case 1010:
+                case SmsObserverUtil.MSG_SMS_OUTGOING:
                     if (msg.obj != null) {
                         // msg.obj must be numeric text, otherwise parseLong throws. Values are
                         // collected in a set, so the same value is kept once.
