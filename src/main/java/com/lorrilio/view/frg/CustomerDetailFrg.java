@@ -715,10 +715,10 @@ public class CustomerDetailFrg extends BaseFrg implements PullToRefreshView.OnHe
             detail = (UserDetail) data.getSerializableExtra("detail");
             refreshView();
             refreshCustomerInfo();
-        } else if (requestCode == 170 && resultCode == 187) {
+        } else if (requestCode == 170 && resultCode == ChoosePhotoAct.FROM_CRAMER) {
             //拍照获取图片
             addPic(2);
-        } else if (requestCode == 170 && resultCode == 170) {
+        } else if (requestCode == 170 && resultCode == ChoosePhotoAct.FROM_PHOTO) {
             //相册获取照片
             addPic(4);
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {

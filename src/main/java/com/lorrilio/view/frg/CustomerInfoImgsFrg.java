@@ -339,10 +339,10 @@ public class CustomerInfoImgsFrg extends BaseFrg implements AdapterView.OnItemCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 // 拍照
-        if (requestCode == 170 && resultCode == 187) {
+        if (requestCode == 170 && resultCode == ChoosePhotoAct.FROM_CRAMER) {
             addPic(2);
         }// 相册
-        else if (requestCode == 170 && resultCode == 170) {
+        else if (requestCode == 170 && resultCode == ChoosePhotoAct.FROM_PHOTO) {
             addPic(4);
         }// 拍照   返回结果
         else if (requestCode == 2 && resultCode == -1) {

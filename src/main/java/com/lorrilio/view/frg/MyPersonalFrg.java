@@ -143,7 +143,7 @@ public class MyPersonalFrg extends BaseFrg {
             startActivity(intent);
 
         } else if (id == R.id.head_iv) {
-            ChoosePhotoAct.LaunchActForResult(this, 34);
+            ChoosePhotoAct.LaunchActForResult(this, ChoosePhotoAct.CHOOSE_PHOTO);
         }
         super.onClick(v);
     }
@@ -175,10 +175,10 @@ public class MyPersonalFrg extends BaseFrg {
                 }
             }
 
-        } else if (requestCode == 34 && resultCode == 187) {
+        } else if (requestCode == ChoosePhotoAct.CHOOSE_PHOTO && resultCode == ChoosePhotoAct.FROM_CRAMER) {
             addPic(2, headIv);
 
-        } else if (requestCode == 34 && resultCode == 170) {
+        } else if (requestCode == ChoosePhotoAct.CHOOSE_PHOTO && resultCode == ChoosePhotoAct.FROM_PHOTO) {
             addPic(4, headIv);
 
         } else if (resultCode == Activity.RESULT_OK && data != null) {

@@ -193,7 +193,7 @@ public class NSharePicFrg extends ConsultantBaseFragment {
         switch (v.getId()) {
             case com.aldemex.xsxt.xsj.gw.R.id.add_pic:
                 // 添加图片
-                ChoosePhotoAct.LaunchActForResult(this, 34);
+                ChoosePhotoAct.LaunchActForResult(this, ChoosePhotoAct.CHOOSE_PHOTO);
                 break;
             case com.aldemex.xsxt.xsj.gw.R.id.right_tv:
                 //保存/分享
@@ -292,11 +292,11 @@ public class NSharePicFrg extends ConsultantBaseFragment {
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 34 && resultCode == 187) {
+        } else if (requestCode == ChoosePhotoAct.CHOOSE_PHOTO && resultCode == ChoosePhotoAct.FROM_CRAMER) {
             // Result codes 187 and 170 from request 34 map to source types 2 and 4. Any other
             // result is ignored.
             addPic(2);
-        } else if (requestCode == 34 && resultCode == 170) {
+        } else if (requestCode == ChoosePhotoAct.CHOOSE_PHOTO && resultCode == ChoosePhotoAct.FROM_PHOTO) {
             addPic(4);
         }
     }
