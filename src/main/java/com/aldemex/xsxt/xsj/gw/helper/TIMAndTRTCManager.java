@@ -81,7 +81,7 @@ public final class TIMAndTRTCManager {
         @Override
         public void onError(int code, String desc) {
             LogUtils.d(TAG, "code = " + code + ", desc = " + desc);
-            if (code == 6014) {
+            if (code == TIMSDK.CODE_KICKED_OFFLINE) {
                 ToastUtils.show("IM被挤下线了");
             }
 
