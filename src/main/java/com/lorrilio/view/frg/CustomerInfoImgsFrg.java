@@ -1,5 +1,6 @@
 package com.lorrilio.view.frg;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -345,7 +346,7 @@ public class CustomerInfoImgsFrg extends BaseFrg implements AdapterView.OnItemCl
         else if (requestCode == 170 && resultCode == ChoosePhotoAct.FROM_PHOTO) {
             addPic(4);
         }// 拍照   返回结果
-        else if (requestCode == 2 && resultCode == -1) {
+        else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             try {
                 mPicName = PicUtil.compressImage(PicUtil.IMAGE_FILE_SAVE_PATH + oldPicName);
                 uploadFile(mPicName);
@@ -353,7 +354,7 @@ public class CustomerInfoImgsFrg extends BaseFrg implements AdapterView.OnItemCl
                 e.printStackTrace();
             }
         }// 相册 返回结果
-        else if (requestCode == 4 && resultCode == -1) {
+        else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             // 压缩图片，上传
             if (data != null) {
                 String result = data.getStringExtra("result");
