@@ -161,7 +161,7 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 		if (position >= 1) {
 			clickPosition = position - 1;
 			// Request code 11 is the one onActivityResult checks for.
-			FragmentSingleAct.LaunchActFroResult(SearchCustomerAct.this, 11, CustomerDetailFrg.class, 
+			FragmentSingleAct.LaunchActFroResult(SearchCustomerAct.this, CustomerDetailFrg.REQUEST_CODE, CustomerDetailFrg.class, 
 					CustomerDetailFrg.buildBundle(mAdapter.getItem(clickPosition)));
 		}
 	}
@@ -346,7 +346,7 @@ public class SearchCustomerAct extends BaseFragAct implements TextWatcher, Adapt
 		super.onActivityResult(requestCode, resultCode, data);
 		// On RESULT_OK, data must be non-null. Its "customer" extra replaces the row that was
 		// opened.
-		if (requestCode == 11 && resultCode == RESULT_OK) {
+		if (requestCode == CustomerDetailFrg.REQUEST_CODE && resultCode == RESULT_OK) {
 			CustomerInfo customer = (CustomerInfo) data.getSerializableExtra("customer");
 			if (clickPosition >= 0) {
 				mAdapter.upDateItemView(clickPosition, customer);

@@ -159,7 +159,7 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
         // onActivityResult updates.
         if (position >= 1) {
             clickPosition = position - 1;
-            FragmentSingleAct.LaunchActFroResult(this, 11, CustomerDetailFrg.class, CustomerDetailFrg.buildBundle(mAdapter.getItem(clickPosition)));
+            FragmentSingleAct.LaunchActFroResult(this, CustomerDetailFrg.REQUEST_CODE, CustomerDetailFrg.class, CustomerDetailFrg.buildBundle(mAdapter.getItem(clickPosition)));
         }
     }
 
@@ -292,7 +292,7 @@ public class ConditionFilterResultFrg extends BaseFrg implements AdapterView.OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 11 matches the request code used in onItemClick.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomerDetailFrg.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // 客户详情界面返回后更新对应列表项
             CustomerInfo customer = (CustomerInfo) data.getSerializableExtra("customer");
             // clickPosition stays -1 until a row has been opened.

@@ -226,7 +226,7 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
             CustomerInfo customer = mAdapter.getItem(clickPosition);
             // Request code 11 must match the check in onActivityResult. That check writes the
             // returned customer back into the row at clickPosition.
-            FragmentSingleAct.LaunchActFroResult(this, 11, c, CustomerDetailFrg.buildBundle(customer));
+            FragmentSingleAct.LaunchActFroResult(this, CustomerDetailFrg.REQUEST_CODE, c, CustomerDetailFrg.buildBundle(customer));
         }
     }
 
@@ -555,7 +555,7 @@ public class CustomerFrg extends BaseFrg implements PullToRefreshView.OnHeaderRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomerDetailFrg.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             CustomerInfo customer = (CustomerInfo) data.getSerializableExtra("customer");
             // clickPosition is an adapter index that stays -1 until a row has been opened, so no
             // row is updated before then.

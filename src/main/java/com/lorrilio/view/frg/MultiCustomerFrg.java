@@ -320,7 +320,7 @@ public class MultiCustomerFrg extends BaseFrg implements PullToRefreshView.OnHea
 			Class<CustomerDetailFrg> c = CustomerDetailFrg.class;
 			CustomerInfo customer = mCustomerAdapter.getItem(clickPosition);
 			// Request code 11 is matched in onActivityResult together with clickPosition.
-			FragmentSingleAct.LaunchActFroResult(this, 11,c, CustomerDetailFrg.buildBundle(customer));
+			FragmentSingleAct.LaunchActFroResult(this, CustomerDetailFrg.REQUEST_CODE,c, CustomerDetailFrg.buildBundle(customer));
 			
 			
 		}
@@ -380,7 +380,7 @@ public class MultiCustomerFrg extends BaseFrg implements PullToRefreshView.OnHea
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   super.onActivityResult(requestCode, resultCode, data);
-	   if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+	   if (requestCode == CustomerDetailFrg.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// With RESULT_OK, data must carry a "customer" extra.
 			CustomerInfo customer = (CustomerInfo) data.getSerializableExtra("customer");
 			if (clickPosition >= 0) {

@@ -178,7 +178,7 @@ public class ReserVeCustomerFrg extends BaseFrg implements PullToRefreshView.OnH
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(position>=1){
 			clickPosition = position-1;
-			FragmentSingleAct.LaunchActFroResult(ReserVeCustomerFrg.this,11,CustomerDetailFrg.class,CustomerDetailFrg.buildBundle(reserveCustomerListAdapter.getItem(clickPosition)));
+			FragmentSingleAct.LaunchActFroResult(ReserVeCustomerFrg.this,CustomerDetailFrg.REQUEST_CODE,CustomerDetailFrg.class,CustomerDetailFrg.buildBundle(reserveCustomerListAdapter.getItem(clickPosition)));
 		}
 	}
 
@@ -245,7 +245,7 @@ public class ReserVeCustomerFrg extends BaseFrg implements PullToRefreshView.OnH
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(requestCode == 11 && resultCode == Activity.RESULT_OK){
+		if(requestCode == CustomerDetailFrg.REQUEST_CODE && resultCode == Activity.RESULT_OK){
 			CustomerInfo customerInfo = (CustomerInfo)data.getSerializableExtra("customer");
 			
 			if(clickPosition >= 0){

@@ -416,7 +416,7 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
             clickPosition = position - 1;
             Class<CustomerDetailFrg> c = CustomerDetailFrg.class;
             CustomerInfo customer = (CustomerInfo) mCustomerAdapter.getItem(clickPosition);
-            FragmentSingleAct.LaunchActFroResult(this, 11, c, CustomerDetailFrg.buildBundle(customer));
+            FragmentSingleAct.LaunchActFroResult(this, CustomerDetailFrg.REQUEST_CODE, c, CustomerDetailFrg.buildBundle(customer));
 
         }
     }
@@ -548,7 +548,7 @@ public class SingleCustomerFrg extends BaseFrg implements AdapterView.OnItemClic
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 comes from onItemClick, which also set clickPosition.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK)
+        if (requestCode == CustomerDetailFrg.REQUEST_CODE && resultCode == Activity.RESULT_OK)
         {
 
             CustomerInfo customer = (CustomerInfo) data.getSerializableExtra("customer");
