@@ -15,8 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.aldemex.libutils.StringUtils;
 import com.aldemex.xsxt.xsj.gw.R;
+import com.aldemex.xsxt.xsj.gw.data.remote.req.CustomerListReq;
 import com.aldemex.xsxt.xsj.gw.helper.CustomerTagHelper;
 import com.aldemex.xsxt.xsj.gw.helper.TextHighLightHelper;
+import com.aldemex.xsxt.xsj.gw.ui.module.customer.list.AbstractCustomerListFilterFragment;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.Objects;
@@ -49,14 +51,14 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerInfo, BaseView
         // Page type 3 uses item_customer_list2 and every other value uses item_customer_list1.
         // convert() must branch on the same test, because the view ids it looks up exist only in
         // the matching layout.
-        super(pageType == 3 ? R.layout.item_customer_list2 : R.layout.item_customer_list1);
+        super(pageType == AbstractCustomerListFilterFragment.PAGE_TYPE_FOLLOW_UP_WAIT ? R.layout.item_customer_list2 : R.layout.item_customer_list1);
         mPageType = pageType;
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CustomerInfo item) {
         // This must stay in step with the layout choice in the constructor.
-        if (mPageType == 3) {
+        if (mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_FOLLOW_UP_WAIT) {
             helper.setText(R.id.tv_name, item.name);
             helper.setText(R.id.tv_follow_up_action, item.content);
 
@@ -102,7 +104,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerInfo, BaseView
             SpannableStringBuilder nameSp = new SpannableStringBuilder(clearBlankName);
             SpannableStringBuilder phoneSp = new SpannableStringBuilder(clearBlankPhone);
             //高亮匹配的关键字
-            if (mPageType == 5) {
+            if (mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_SEARCH) {
                // Highlighting works on the space-stripped name and phone, and the keyword is
                // stripped the same way so the two match.
                nameSp = TextHighLightHelper.getInstance().matcherSearchContent(clearBlankName, StringUtils.trimAllSpace(mKeyword));
@@ -112,13 +114,13 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerInfo, BaseView
             // highlighting carries over into it.
             SpannableStringBuilder nameAndPhSp = new SpannableStringBuilder(nameSp).append(" ").append(phoneSp);
             //搜索列表：显示姓名和手机号，若是没有客户姓名只显示手机号
-            if (mPageType == 5) {
+            if (mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_SEARCH) {
                nameSp = TextUtils.isEmpty(item.name) ? phoneSp : nameAndPhSp;
             }
             // Outside page type 5 this is the plain space-stripped name only, with no phone.
             helper.setText(R.id.tv_name,nameSp);
             helper.setText(R.id.tv_overdue, item.overdue);
-            boolean showOverdue = mPageType == 2 && mType == 14;
+            boolean showOverdue = mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_FOLLOW_UP_OVERDUE && mType == CustomerListReq.TYPE_OVERDUE_ALREADY;
 
             // The overdue text is hidden only for page type 2 with type 14 and shown in every
             // other case.
@@ -168,7 +170,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerInfo, BaseView
                     if (!TextUtils.isEmpty(clearBlankImpression) && clearBlankImpression.length() > MAX_LENGTH_KEYWORD_MATCHER_SEARCH) {
                         impression = clearBlankImpression.substring(0, MAX_LENGTH_KEYWORD_MATCHER_SEARCH);
                     }
-                    if (mPageType == 5) {
+                    if (mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_SEARCH) {
                         //高亮匹配的关键字
                         impressionSp.append(TextHighLightHelper.getInstance()
                                 .matcherSearchContent(impression,StringUtils.trimAllSpace(mKeyword)));

@@ -57,7 +57,7 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
      */
     public static final int CLICK_POSITION_INVALID = -1;
 
-    private int mPageType = 1;
+    private int mPageType = AbstractCustomerListFilterFragment.PAGE_TYPE_HOME_PAGE;
 
     public CustomerListFragment() {
         mCustomerListReq = null;
@@ -84,7 +84,7 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
         super.beforeInflateView();
         if (getArguments() != null) {
             // A missing argument keeps page type 1.
-            mPageType = getArguments().getInt("pageType", 1);
+            mPageType = getArguments().getInt("pageType", AbstractCustomerListFilterFragment.PAGE_TYPE_HOME_PAGE);
         }
     }
 
@@ -306,7 +306,7 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
                     case 4099:
                         // The wait-follow-up list (page 3) drops only new customers. Page 2 drops
                         // the row on every 4099.
-                        if (mPageType == 3) {
+                        if (mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_FOLLOW_UP_WAIT) {
                             // 写完跟进回到待跟进列表刷新列表
                             // 删除当前客户
                             if (curCustomerInfo != null && curCustomerInfo.isNewCustomer()) {
@@ -468,7 +468,7 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
             // The adapter renders by request type. Only the search page (5) also highlights the
             // keyword.
             adapter.setType(mCustomerListReq.type);
-            if (mPageType == 5) {
+            if (mPageType == AbstractCustomerListFilterFragment.PAGE_TYPE_SEARCH) {
                 adapter.setKeyword(mCustomerListReq.keyword);
             }
         }
