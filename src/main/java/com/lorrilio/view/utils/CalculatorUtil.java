@@ -36,7 +36,7 @@ public class CalculatorUtil {
         // of 0 this is 0/0, so the result is NaN.
         double result = -1;
         try {
-             result = (totalPrice*P*Math.pow(1+P,N))/(Math.pow(1+P,N)-(double)1);
+             result = (totalPrice*P*Math.pow(1+P,N))/(Math.pow(1+P,N)-1);
         }catch (Exception e){
 
         }
@@ -56,7 +56,7 @@ public class CalculatorUtil {
         try {
              // M counts from 1. For M=1 the fraction is 1, so interest is A*P (600 in the example
              // above). A month's interest plus that month's principal equals the monthly payment.
-             result = totalPrice * P * (Math.pow(1+P,N)-Math.pow(1+P,M-1))/(Math.pow(1+P,N)-(double)1);
+             result = totalPrice * P * (Math.pow(1+P,N)-Math.pow(1+P,M-1))/(Math.pow(1+P,N)-1);
         } catch (Exception e){
 
         }
@@ -68,7 +68,7 @@ public class CalculatorUtil {
         try {
              // Grows by a factor of 1+P each month. For M=1 in the example it is about 10328-600 =
              // 9728.
-             result = totalPrice*P*Math.pow(1+P,M-1)/(Math.pow(1+P,N)-(double)1);
+             result = totalPrice*P*Math.pow(1+P,M-1)/(Math.pow(1+P,N)-1);
         }catch (Exception e){
 
         }
@@ -148,7 +148,7 @@ public class CalculatorUtil {
     public static double equalPrincipalPaymentTotalInterest(double totalPrice,double P,double N){
         // F is the average of the first payment (A/N + A*P) and the last (A/N*(1+P)). The example
         // gives (10600+10050)/2 = 10325 and total interest 3900, matching A/2*P*(N+1).
-        double F = ((totalPrice / N) + (totalPrice * P) + (totalPrice / N) * ((double)1 + P)) / 2;
+        double F = ((totalPrice / N) + (totalPrice * P) + (totalPrice / N) * (1 + P)) / 2;
         return F*N - totalPrice;
     }
 
@@ -160,7 +160,7 @@ public class CalculatorUtil {
      */
     public static double yearRate2monthRate(double yearRate){
         // Rates are fractions, since the formulas use 1+P. 0.06 a year becomes 0.005.
-        return yearRate/(double)12;
+        return yearRate/12;
     }
 
 }
