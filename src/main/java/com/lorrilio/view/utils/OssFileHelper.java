@@ -5,6 +5,7 @@ import com.lorrilio.httpapi.NetBuilder;
 import com.lorrilio.httpapi.NetConst;
 import com.lorrilio.httpapi.NetData;
 import com.lorrilio.view.Cfg;
+import com.aldemex.framework.app.BaseConfig;
 import com.aldemex.framework.model.OssFileInfo;
 import com.aldemex.framework.model.OssImgInfo;
 import com.aldemex.framework.model.OssInfo;
@@ -92,8 +93,7 @@ public class OssFileHelper {
     }
 
     public String getOssObjectTokenUrl(String bucketName,String ossKey) {
-        String signurl = ossOperationManager.getOssObjectTokenUrl(bucketName,ossKey,10L);
-        return signurl;
+        return ossOperationManager.getOssObjectTokenUrl(bucketName,ossKey,BaseConfig.OSS_IMG_URL_EXPIRY);
     }
 
 
