@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -66,7 +67,7 @@ public class CalculatorAct extends FragmentActivity implements View.OnClickListe
 		display = (EditText) findViewById(R.id.display);
 		// Input type 0 keeps the soft keyboard from opening, so text comes only from the on-screen
 		// keys.
-		display.setInputType(0);
+		display.setInputType(InputType.TYPE_NULL);
 		if(TextUtils.isEmpty(str)){
 			display.setText("0");
 		}else{

@@ -80,7 +80,7 @@ public class CustomerInfoAdapter extends BaseAdapter {
 		// Every row matches the list width (-1 is MATCH_PARENT) and is 40dp tall. This is set here
 		// because the row is inflated with a null parent, which drops the XML root's layout
 		// params.
-		convertView.setLayoutParams(new AbsListView.LayoutParams(-1, SizeUtils.dp2px(40)));
+		convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(40)));
 		return convertView;
 	}
 	
