@@ -95,7 +95,7 @@ final class HomeArea {
         registerMessages(s);
         registerBadges(s);
         s.onLegacy("CHECK_VERSION", (body, head, c) -> {
-            // The newest version (issue 11's "appVersion": version, lowestVersion, desc, downloadUrl)
+            // The newest version ("appVersion": version, lowestVersion, desc, downloadUrl)
             // against the version the request's head gives.
             JsonObject v = s.data.has("appVersion") ? s.data.getAsJsonObject("appVersion") : null;
             if (v == null || compare(head.get("version"), str(v, "version")) >= 0) {
