@@ -113,7 +113,7 @@ public abstract class AsyncDialog<Params, Progress, Result> extends AsyncTask<Pa
         // every call, so tasks run in parallel instead of on the serial default executor. The task
         // run is the one held by the dialog, which is this task unless setDialog replaced the
         // dialog.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             dialog.getTask().executeOnExecutor(Executors.newCachedThreadPool());
         } else {
             dialog.getTask().execute();

@@ -429,7 +429,7 @@ public class RecommendCustomersFragment extends ConsultantBaseFragment implement
             setTitleSyte(2);
         } else {
             //改变标题文字颜色
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 setTitleSyte(type);
                 uniquePopupWindow.showAsDropDown(showView);
             } else {

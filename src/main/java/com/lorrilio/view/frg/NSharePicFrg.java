@@ -326,7 +326,7 @@ public class NSharePicFrg extends ConsultantBaseFragment {
     public static boolean isDestroy(Activity activity) {
         // A null activity counts as destroyed. isDestroyed exists only from API 17, so below that
         // only isFinishing is checked.
-        return activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
 }

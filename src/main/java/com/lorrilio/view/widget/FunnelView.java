@@ -190,7 +190,7 @@ public class FunnelView extends View {
 
         mPaintText.setColor(Color.parseColor("#ffffff"));
         // Resources.getFont exists only from API 26; older devices keep the default typeface.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mPaintText.setTypeface(getResources().getFont(R.font.din_medium));
         }
         mPaintText.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));

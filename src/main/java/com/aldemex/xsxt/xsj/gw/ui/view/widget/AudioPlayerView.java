@@ -664,9 +664,9 @@ public class AudioPlayerView extends FrameLayout {
             // API 23+ asks Settings.canDrawOverlays. API 19–22 uses the app-ops mode, where only
             // MODE_ERRORED counts as denied. Below 19, a missing AppOpsManager or an exception
             // counts as granted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return !Settings.canDrawOverlays(context);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 if (appOpsMgr == null)
                     return false;
