@@ -509,7 +509,7 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
         ZhuGeEventHelper.getInstance().sendEvent("0067", args);
     }
 
-    private void pubChoose(int i0, Tags message, AutoWrapLineLayout autoWrapLineLayout, int i, TextView textView, List<Tags> tags) {
+    private void pubChoose(int target, Tags message, AutoWrapLineLayout autoWrapLineLayout, int i, TextView textView, List<Tags> tags) {
         // The first branch handles ordinary items and deselecting anything. The else branch
         // handles a click on an unselected 不限 or 未交易, either of which becomes the only selection.
         if ((!message.key.equals("未交易") && !message.key.equals("不限")) || message.isTopLine) {
@@ -611,10 +611,10 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
             }
         }
 
-        // i0 picks the target: 1 refills intentionLevels and 2 refills tradeTypes, from every
+        // target picks the list: 1 refills intentionLevels and 2 refills tradeTypes, from every
         // selected entry including 不限. A selected 不限 adds "" for intention level and "0" for trade
         // type.
-        if (i0 == 1) {
+        if (target == 1) {
             if (intentionLevels != null && intentionLevels.size() > 0) {
                 intentionLevels.clear();
             }
@@ -630,7 +630,7 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
             Map<String, String> args = new HashMap<>();
             args.put("意向等级", StringUtils.pack(intentionLevels, ","));
             ZhuGeEventHelper.getInstance().sendEvent("0066", args);
-        } else if (i0 == 2) {
+        } else if (target == 2) {
             if (tradeTypes != null && tradeTypes.size() > 0) {
                 tradeTypes.clear();
             }
@@ -943,31 +943,31 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
     private int timeIndex;
 
     /**
-     * b is false on the first open and true only when the picker returned an empty value and the
-     * dialog is reopened. On first open the dialog starts from the field's own text if it has any,
-     * else, for a start date, from the matching end date. i3 is 1 for a start date and 2 for an
-     * end date; mincurrTime is always the opposite end of the same row.
+     * reopened is false on the first open and true only when the picker returned an empty value
+     * and the dialog is reopened. On first open the dialog starts from the field's own text if it
+     * has any, else, for a start date, from the matching end date. state is 1 for a start date and
+     * 2 for an end date; mincurrTime is always the opposite end of the same row.
      */
-    private void setDatePop(TextView date_type, String s, boolean b, String mincurrTime, int i3) {
-        if (b) {
+    private void setDatePop(TextView date_type, String name, boolean reopened, String mincurrTime, int state) {
+        if (reopened) {
             if (isfront) {
                 if (!TextUtils.isEmpty(mincurrTime)) {
-                    dialog = new PubDateWheelAfterDialog(getContext(), true, mincurrTime, s, i3, mincurrTime);
+                    dialog = new PubDateWheelAfterDialog(getContext(), true, mincurrTime, name, state, mincurrTime);
                 } else {
-                    dialog = new PubDateWheelAfterDialog(getContext(), true, "", s, i3, mincurrTime);
+                    dialog = new PubDateWheelAfterDialog(getContext(), true, "", name, state, mincurrTime);
                 }
             } else {
-                dialog = new PubDateWheelAfterDialog(getContext(), true, "", s, i3, mincurrTime);
+                dialog = new PubDateWheelAfterDialog(getContext(), true, "", name, state, mincurrTime);
             }
 
         } else {
             if (!TextUtils.isEmpty(date_type.getText())) {
-                dialog = new PubDateWheelAfterDialog(getContext(), true, String.valueOf(date_type.getText()), s, i3, mincurrTime);
+                dialog = new PubDateWheelAfterDialog(getContext(), true, String.valueOf(date_type.getText()), name, state, mincurrTime);
             } else {
                 if (isfront) {
-                    dialog = new PubDateWheelAfterDialog(getContext(), true, mincurrTime, s, i3, mincurrTime);
+                    dialog = new PubDateWheelAfterDialog(getContext(), true, mincurrTime, name, state, mincurrTime);
                 } else {
-                    dialog = new PubDateWheelAfterDialog(getContext(), true, "", s, i3, mincurrTime);
+                    dialog = new PubDateWheelAfterDialog(getContext(), true, "", name, state, mincurrTime);
                 }
             }
         }
@@ -977,14 +977,14 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
             @Override
             public void onDateSelect(String pickerValue) {
 
-                // An empty pick closes the dialog and reopens it with b true, which ignores the
-                // field's current text.
+                // An empty pick closes the dialog and reopens it with reopened true, which ignores
+                // the field's current text.
                 if (TextUtils.isEmpty(pickerValue)) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     dialog = null;
-                    setDatePop(date_type, s, true, mincurrTime, i3);
+                    setDatePop(date_type, name, true, mincurrTime, state);
                 } else {
                     TextView tex = null;
                     // The picker value is parsed as epoch milliseconds; a non-numeric value throws
@@ -1096,8 +1096,8 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
      * visit-type and time strings and empties the channel, level and trade lists, removing their
      * keys from the existing map. isNotEmpty is then needed to rebuild map.
      */
-    private Map<String, Object> getParmesMap(int i0) {
-        if (i0 != 1)
+    private Map<String, Object> getParmesMap(int mode) {
+        if (mode != 1)
             map = new HashMap<>();
         else {
             visitType = "";
@@ -1110,19 +1110,19 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
             visitEndTime = "";
             visitStartTime = "";
         }
-        addList(map, sourceChannels, "", i0, "sourceChannels");
-        addList(map, cognitiveChannels, "", i0, "cognitiveChannels");
-        addList(map, intentionLevels, "", i0, "intentionLevels");
-        addList(map, null, visitType, i0, "visitType");
-        addList(map, tradeTypes, "", i0, "tradeTypes");
-        addList(map, null, addEndTime, i0, "addEndTime");
-        addList(map, null, addStartTime, i0, "addStartTime");
-        addList(map, null, followEndTime, i0, "followEndTime");
-        addList(map, null, followStartTime, i0, "followStartTime");
-        addList(map, null, tradeEndTime, i0, "tradeEndTime");
-        addList(map, null, tradeStartTime, i0, "tradeStartTime");
-        addList(map, null, visitEndTime, i0, "visitEndTime");
-        addList(map, null, visitStartTime, i0, "visitStartTime");
+        addList(map, sourceChannels, "", mode, "sourceChannels");
+        addList(map, cognitiveChannels, "", mode, "cognitiveChannels");
+        addList(map, intentionLevels, "", mode, "intentionLevels");
+        addList(map, null, visitType, mode, "visitType");
+        addList(map, tradeTypes, "", mode, "tradeTypes");
+        addList(map, null, addEndTime, mode, "addEndTime");
+        addList(map, null, addStartTime, mode, "addStartTime");
+        addList(map, null, followEndTime, mode, "followEndTime");
+        addList(map, null, followStartTime, mode, "followStartTime");
+        addList(map, null, tradeEndTime, mode, "tradeEndTime");
+        addList(map, null, tradeStartTime, mode, "tradeStartTime");
+        addList(map, null, visitEndTime, mode, "visitEndTime");
+        addList(map, null, visitStartTime, mode, "visitStartTime");
         return map;
     }
 
@@ -1130,32 +1130,32 @@ public class AdvancedScreeningFrg extends ConsultantBaseFragment implements Gird
      * Lists and strings share this helper. Callers pass null for the list or "" for the string, so
      * only one half acts per key.
      */
-    private void addList(Map<String, Object> map0, List<String> strings0, String visitType0, int parm, String key) {
-        if (strings0 != null && strings0.size() > 0) {
-            if (parm == 1) {
-                strings0.clear();
-                if (map0.containsKey(key)) {
-                    map0.remove(key);
+    private void addList(Map<String, Object> filterMap, List<String> values, String value, int mode, String key) {
+        if (values != null && values.size() > 0) {
+            if (mode == 1) {
+                values.clear();
+                if (filterMap.containsKey(key)) {
+                    filterMap.remove(key);
                 }
             } else {
                 // A list holding just "" comes from a 不限 entry with an empty value and counts as
                 // no filter.
-                if (strings0.size() == 1 && TextUtils.equals(strings0.get(0), "")) {
+                if (values.size() == 1 && TextUtils.equals(values.get(0), "")) {
                 } else {
                     // The field list itself goes into map, so later changes to that list show
                     // through in map.
-                    map0.put(key, strings0);
+                    filterMap.put(key, values);
                 }
             }
         }
         // A null or empty string never adds a key.
-        if (!TextUtils.isEmpty(visitType0)) {
-            if (parm == 1) {
-                if (map0.containsKey(key)) {
-                    map0.remove(key);
+        if (!TextUtils.isEmpty(value)) {
+            if (mode == 1) {
+                if (filterMap.containsKey(key)) {
+                    filterMap.remove(key);
                 }
             } else {
-                map0.put(key, visitType0);
+                filterMap.put(key, value);
             }
         }
     }
