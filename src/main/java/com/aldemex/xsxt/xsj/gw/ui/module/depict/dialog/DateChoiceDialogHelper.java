@@ -79,19 +79,19 @@ public class DateChoiceDialogHelper {
 
         builder.setFormatter(new TimePicker.DefaultFormatter() {
             @Override
-            public CharSequence format(TimePicker picker, int unit, int unitValue, long unitMax) {
-                // Units 1, 2 and 4 are the bits of the 7 passed to the builder. Any other unit
-                // uses the default text.
-                if (unit == 1) {
-                    return unitMax + "年";
+            public CharSequence format(TimePicker picker, int unit, int position, long value) {
+                // The year, month and day units are the bits of the 7 passed to the builder. Any
+                // other unit uses the default text.
+                if (unit == TimePicker.TYPE_YEAR) {
+                    return value + "年";
                 }
-                if (unit == 2) {
-                    return unitMax + "月";
+                if (unit == TimePicker.TYPE_MONTH) {
+                    return value + "月";
                 }
-                if (unit == 4) {
-                    return unitMax + "日";
+                if (unit == TimePicker.TYPE_DAY) {
+                    return value + "日";
                 }
-                return super.format(picker, unit, unitValue, unitMax);
+                return super.format(picker, unit, position, value);
             }
         });
 
