@@ -139,12 +139,7 @@ public class FollowUpTest {
 
     @Test
     public void speechInputShowsThatNoRecognizerAnswered() throws Exception {
-        View page = followUp("张伟").get().findViewById(R.id.fl_container);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        page.findViewById(R.id.input_img).performClick();
-        View button = page.findViewById(R.id.input_voice_lin);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        holdToTalk();
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof ReconizeFailDialog);
         Dialog failed = ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
@@ -158,17 +153,24 @@ public class FollowUpTest {
 
     @Test
     public void speechInputStopsWhenTheHeldGestureIsTakenOver() throws Exception {
+        View button = holdToTalk();
+        PopupWindow listening = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(listening.isShowing());
+        // A scrolling parent takes the gesture over: the button gets a cancel instead of a release.
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(listening.isShowing());
+    }
+
+    /** Presses the follow-up screen's hold-to-talk button, which it returns. */
+    private View holdToTalk() throws Exception {
         View page = followUp("张伟").get().findViewById(R.id.fl_container);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         page.findViewById(R.id.input_img).performClick();
         View button = page.findViewById(R.id.input_voice_lin);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        PopupWindow listening = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(listening.isShowing());
-        // A scrolling parent takes the gesture over: the button gets a cancel instead of a release.
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
-        assertFalse(listening.isShowing());
+        return button;
     }
 
     @Test

@@ -188,12 +188,7 @@ public class WebBridgeTest {
     @Test
     public void aCallTaskIsDialledAndReportedAfterTheCall() throws Exception {
         H5WebViewActivity tasks = open(R.id.tv_callke_task, H5WebViewActivity.class);
-        bridge(tasks).callPhone("{\"report\":1,\"data\":{\"taskId\":\"T7\",\"phone\":\"13900000002\",\"dialingPhone\":\"13800000001\",\"name\":\"李女士\"}}");
-        Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] dial = new Intent[1];
-        Flow.await(() -> (dial[0] = shadowOf(tasks).getNextStartedActivity()) != null);
-        assertEquals(Uri.parse("tel:13900000002"), dial[0].getData());
+        assertEquals(Uri.parse("tel:13900000002"), dialled(tasks, "{\"report\":1,\"data\":{\"taskId\":\"T7\",\"phone\":\"13900000002\",\"dialingPhone\":\"13800000001\",\"name\":\"李女士\"}}"));
 
         // The phone's part: the call is placed and then ends.
         tasks.sendBroadcast(new Intent("action_out_calling").putExtra("extra_phone", "13900000002"));
@@ -209,12 +204,17 @@ public class WebBridgeTest {
     @Test
     public void aFollowUpCallWithoutTaskDataIsStillDialled() throws Exception {
         H5WebViewActivity tasks = open(R.id.tv_callke_task, H5WebViewActivity.class);
-        bridge(tasks).callPhone("{\"report\":2,\"phone\":\"13900000002\"}");
+        assertEquals(Uri.parse("tel:13900000002"), dialled(tasks, "{\"report\":2,\"phone\":\"13900000002\"}"));
+    }
+
+    /** The page asks the bridge to call, the call is confirmed: the number dialled. */
+    private Uri dialled(H5WebViewActivity tasks, String call) throws Exception {
+        bridge(tasks).callPhone(call);
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] dial = new Intent[1];
         Flow.await(() -> (dial[0] = shadowOf(tasks).getNextStartedActivity()) != null);
-        assertEquals(Uri.parse("tel:13900000002"), dial[0].getData());
+        return dial[0].getData();
     }
 
     @Test
