@@ -54,15 +54,13 @@ public class TextHighLightHelper {
 
                     // Regex metacharacters get a backslash so they match literally; for example
                     // "a(b*" becomes "a\(b\*".
-                    if (Pattern.compile("[\\\\^$.|?*+()\\[\\]{}]").matcher(target[i]).find()) {
-                        char[] words = target[i].toCharArray();
-                        for (int j = 0; j < words.length; j++) {
-                            if (REGEX_META.indexOf(words[j]) >= 0) {
-                                sb.append("\\").append(words[j]);
-                            } else sb.append(words[j]);
-                        }
-                        target[i] = sb.toString();
+                    char[] words = target[i].toCharArray();
+                    for (int j = 0; j < words.length; j++) {
+                        if (REGEX_META.indexOf(words[j]) >= 0) {
+                            sb.append("\\").append(words[j]);
+                        } else sb.append(words[j]);
                     }
+                    target[i] = sb.toString();
                 }
 
                 // The "(?i)" prefix makes the match ignore case, so the keyword "abc" also colours
