@@ -81,23 +81,11 @@ public class UserDetail implements Serializable, Cloneable {
 
 		String sales_name = data.get("salesName");
 		String agent_name = data.get("agentName");
-		String add_date = data.get("regTime");
-		String last_daofang = data.get("lastDaofangTime");
-		long lastDaofang = 0;
-		// A non-numeric stored time is read as 0 through getLongValue.
-		if (last_daofang != null) {
-			lastDaofang = getLongValue("lastDaofangTime");
-		}
-		String last_huifang = data.get("lastHuifangTime");
-		long lastHuifang = 0;
-		if (last_huifang != null) {
-			lastHuifang = getLongValue("lastHuifangTime");
-		}
-		String last_tran = data.get("lastTranTime");
-		long lastTran = 0;
-		if (last_tran != null) {
-			lastTran = getLongValue("lastTranTime");
-		}
+		// A missing or non-numeric stored time is read as 0 through getLongValue.
+		long addDate = getLongValue("regTime");
+		long lastDaofang = getLongValue("lastDaofangTime");
+		long lastHuifang = getLongValue("lastHuifangTime");
+		long lastTran = getLongValue("lastTranTime");
 
 		String conn = "";
 		if (!TextUtils.isEmpty(sales_name)) {
@@ -111,10 +99,10 @@ public class UserDetail implements Serializable, Cloneable {
 			}
 		}
 		// times are stored in seconds
-		if (add_date != null && getLongValue("regTime") > 0) {
+		if (addDate > 0) {
 			// Stored seconds become milliseconds for TimeUtils. For example, 60 becomes 60000.
 			// Times of 0 or less are skipped.
-			String date = TimeUtils.getTime(getLongValue("regTime") * 1000);
+			String date = TimeUtils.getTime(addDate * 1000);
 			if (TextUtils.isEmpty(conn)) {
 				conn = "客户添加时间：" + date;
 			} else {
