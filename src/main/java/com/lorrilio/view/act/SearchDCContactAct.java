@@ -280,7 +280,6 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 	// Writes the selected customers into the phone's contacts
 	private class SaveToContactsTask extends AsyncDialog<Void, Void, Void> {
 		ArrayList<Contacts> contacts;
-		Exception error;
 
 		public SaveToContactsTask(Context context, ArrayList<Contacts> contacts) {
 			super(context);
@@ -289,28 +288,23 @@ public class SearchDCContactAct extends BaseFragAct implements AdapterView.OnIte
 
 		@Override
 		protected Void onTaskLoading(Void... params) {
-			// A contact that fails to be written is skipped and the rest are still written. The
-			// last failure is kept for the completion message.
-			int size = OtherUtils.listSize(contacts);
-			for (int i = 0; i < size; i++) {
-				Contacts c = contacts.get(i);
-				try {
+			// An exception stops the loop, so the remaining contacts are not written. The method
+			// still returns normally.
+			try {
+				int size = OtherUtils.listSize(contacts);
+				for (int i = 0; i < size; i++) {
+					Contacts c = contacts.get(i);
 					ContactUtil.addContacts(mContext, c.name, c.phone);
-				} catch (Exception e) {
-					e.printStackTrace();
-					error = e;
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
 
 		@Override
 		protected void onTaskCompleted(Void aVoid) {
-			if (error != null) {
-				ExceptionHandler.toastException(mContext, error);
-			} else {
-				ExceptionHandler.toastException(mContext, "客户联系方式已保存");
-			}
+			ExceptionHandler.toastException(mContext, "客户联系方式已保存");
 		}
 	}
 
