@@ -211,20 +211,14 @@ public class DownLoadAndDecZip extends AsyncTask<String, Void, Boolean> {
             if (!ret.exists() && isInsideDir(baseDir, ret)) {
                 ret.mkdirs();
             }
-            substr = dirs[dirs.length - 1];
-            try {
-                substr = new String(substr.getBytes("8859_1"), "GB2312");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            ret = new File(ret, substr);
-        } else {
-            try {
-                ret = new File(ret, new String(absFileName.getBytes("8859_1"), "GB2312"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
         }
+        substr = dirs[dirs.length - 1];
+        try {
+            substr = new String(substr.getBytes("8859_1"), "GB2312");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        ret = new File(ret, substr);
 
         return ret;
     }
