@@ -97,8 +97,7 @@ public class CustomerListTest {
 
     @Test
     public void aNextPageThatFailedIsAskedAgainFromItsRow() throws Exception {
-        StandInServer.Endpoint served = (StandInServer.Endpoint) ((java.util.Map<?, ?>) Flow.field(server, "endpoints"))
-                .get("customer/getCustListByGroup");
+        StandInServer.Endpoint served = Flow.served(server, "customer/getCustListByGroup");
         boolean[] failed = {false};
         server.on("customer/getCustListByGroup", (body, query, consultant) -> {
             if (!failed[0] && body.get("pageNo").getAsInt() == 2) {

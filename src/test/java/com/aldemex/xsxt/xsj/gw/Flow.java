@@ -145,10 +145,15 @@ final class Flow {
         return f.get(owner);
     }
 
-    /** Counts the stand-in's answers to `path` from now on. */
+    /** The stand-in's endpoint now serving `path`, for a test to wrap. */
     @SuppressWarnings("unchecked")
+    static StandInServer.Endpoint served(StandInServer server, String path) throws Exception {
+        return ((Map<String, StandInServer.Endpoint>) field(server, "endpoints")).get(path);
+    }
+
+    /** Counts the stand-in's answers to `path` from now on. */
     static AtomicInteger answers(StandInServer server, String path) throws Exception {
-        StandInServer.Endpoint served = ((Map<String, StandInServer.Endpoint>) field(server, "endpoints")).get(path);
+        StandInServer.Endpoint served = served(server, path);
         AtomicInteger count = new AtomicInteger();
         server.on(path, (body, query, consultant) -> {
             Object answer = served.handle(body, query, consultant);
