@@ -120,7 +120,8 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
             map.put("state", type);
             map.put("teamId", "");
             map.put("consultanctPhone", account.phone);
-            // currentpage is start, counted from 1. start equal to 1 replaces the list, anything else appends.
+            // currentpage is start, counted from 1. start equal to 1 replaces the list, anything
+            // else appends.
             map.put("currentpage", start + "");
             map.put("pageSize", "20");
             map.put("proCode", account.pro_code);
@@ -186,7 +187,8 @@ public class MyTokerFrg extends ConsultantBaseFragment implements
     @Override
     public void onFooterRefresh(final PullToRefreshView view) {
         // The page is derived from rows already shown, using integer division plus one. For
-        // example, 40 rows / 20 + 1 gives 3, and 15 rows / 20 + 1 gives 1. Any value other than 1 appends.
+        // example, 40 rows / 20 + 1 gives 3, and 15 rows / 20 + 1 gives 1. Any value other than 1
+        // appends.
         start = mAdapter.getCount()/count + 1;
         reqData();
     }
