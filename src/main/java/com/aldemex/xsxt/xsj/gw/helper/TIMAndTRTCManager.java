@@ -121,14 +121,15 @@ public final class TIMAndTRTCManager {
 
                     LogUtils.d(TAG, "onIMNewMessage: 接收到小程序的带看呼叫请求");
                     // Each getInt/getString below throws JSONException if its key is missing. That
-                    // is caught at the end, which only prints the stack trace.
-                    mMiniIMUserId = peerUserId;
+                    // is caught at the end, which only prints the stack trace, so the customer is
+                    // taken as the caller only once every key has been read.
                     mRoomId = obj.getInt("roomid");
                     mVRUrl = obj.getString("houseurl");
                     mMiniVRIMUserId = obj.getString("callid");
                     String customerAvatarUrl = obj.getString("picture");
                     String customerNickname = obj.getString("name");
                     String customerPhone = obj.getString("telphone");
+                    mMiniIMUserId = peerUserId;
 
                     // 保存客户信息，供getUserInfo使用
                     mCustomerAvatarUrl = customerAvatarUrl;
