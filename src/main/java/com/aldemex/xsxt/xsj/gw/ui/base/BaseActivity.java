@@ -92,11 +92,11 @@ public abstract class BaseActivity extends SwipeBackActivity {
             }
 
             // 状态初始化
-            setHideNavigationIcon(hideNavigationIcon());
             setHideTitleView(hideTitleView());
             setHideIconImageView(hideIconImageView());
             setHideToolbar(hideToolbar());
             setToolbarLightMode(isToolbarLightMode());
+            setHideNavigationIcon(hideNavigationIcon());
         }
 
         // initView runs after the bars and toolbar are configured, so subclasses can override
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     /**
-     * Both branches set a navigation icon, replacing a null one left by setHideNavigationIcon.
+     * Both branches set a navigation icon, so onCreate hides it only after this has run.
      */
     protected void setToolbarLightMode(boolean light) {
         if (mToolbar != null) {
