@@ -74,8 +74,8 @@ public class NotifyAct extends BaseFragAct implements TabChangeView.OnTabClickLi
                     tabChangeView.setCurPosition(1);
                     break;
                 case 2:
-                    tabChangeView.barTabClick(2, "");
-                    tabChangeView.setCurPosition(2);
+                    tabChangeView.barTabClick(1, "");
+                    tabChangeView.setCurPosition(1);
                     break;
             }
         }
