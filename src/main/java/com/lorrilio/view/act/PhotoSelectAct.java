@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorrilio.bean.PhotoAlbumData;
@@ -30,7 +30,7 @@ public class PhotoSelectAct extends BaseFragAct {
      * Index of the selected photo in single-select mode; -1 when none is selected.
      */
     private int curPosition = -1;
-    private Button btn_submit;
+    private TextView btn_submit;
 
     @Override
     protected int contentView() {
@@ -62,6 +62,7 @@ public class PhotoSelectAct extends BaseFragAct {
         adapter = new PhotoAdapter(this, album);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(gvItemClickListener);
+        btn_submit = (TextView) findViewById(R.id.right_tv);
     }
 
     private AdapterView.OnItemClickListener gvItemClickListener = new AdapterView.OnItemClickListener() {
