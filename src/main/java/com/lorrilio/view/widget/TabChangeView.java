@@ -103,10 +103,10 @@ public class TabChangeView extends LinearLayout {
 
 
     private void initView() {
-        // A null or empty list returns early and leaves the existing tabs in place.
+        // A null or empty list clears the existing tabs and adds none.
+        bar_layout.removeAllViews();
         if (OtherUtils.isListEmpty(this.items))
             return;
-        bar_layout.removeAllViews();
         int size = OtherUtils.listSize(items);
         for (int i = 0; i < size; i++) {
             View view = inflate(getContext(), R.layout.item_view_tab, null);
@@ -156,9 +156,9 @@ public class TabChangeView extends LinearLayout {
      * Unlike initView, this loop never applies the disabled colour.
      */
     private void initViewNew() {
+        bar_layout.removeAllViews();
         if (OtherUtils.isListEmpty(this.items))
             return;
-        bar_layout.removeAllViews();
         int size = OtherUtils.listSize(items);
         for (int i = 0; i < size; i++) {
             View view = inflate(getContext(), R.layout.item_view_tab, null);
