@@ -365,9 +365,9 @@ public class DepictConfigHelper {
         QuestionnaireDetailRes.DepictConfig.DepictCfgOption depictCfgOptionBean = originList.get(i);
         String parentId = depictCfgOptionBean.parentId;
         String id = depictCfgOptionBean.id;
-        // Options with a null parentId are added on every call, so they also appear in each nested
-        // subItems list.
-        if (parentId == null) {//判断是否是最父级
+        // Options with a null parentId are added on the top-level call only, not to nested
+        // subItems lists.
+        if (parentId == null && originLevel == -1) {//判断是否是最父级
           repackList.add(depictCfgOptionBean);
         } else {//有父级别的递归赋值
           if (originParentId.equals(parentId)) {
