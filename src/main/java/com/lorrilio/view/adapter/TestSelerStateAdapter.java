@@ -55,16 +55,15 @@ public class TestSelerStateAdapter extends CommonAdapter<Tags> {
             public void onClick(View v) {
                 // The item is toggled first, and the checks below read its new state.
                 listBean.isTopLine = !listBean.isTopLine;
-                // Turning item 0 on clears all the others. Turning it off changes nothing else and
-                // does not refresh.
+                // Turning item 0 on clears all the others. Turning it off changes nothing else.
                 if (holder.getPosition() == 0) {
                     // selecting the first item clears all the others
                     if (mDatas.get(holder.getPosition()).isTopLine) {
                         for (int i = 1; i < mDatas.size(); i++) {
                             mDatas.get(i).isTopLine = false;
                         }
-                        notifyDataSetChanged();
                     }
+                    notifyDataSetChanged();
                 } else {
 
                     // Turning any other item on or off always clears item 0.
