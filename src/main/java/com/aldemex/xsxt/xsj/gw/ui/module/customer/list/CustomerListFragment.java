@@ -58,6 +58,10 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
     public static final int CLICK_POSITION_INVALID = -1;
 
     private int mPageType = AbstractCustomerListFilterFragment.PAGE_TYPE_HOME_PAGE;
+    /**
+     * The server's total count from the last first-page load.
+     */
+    private int mTotal;
 
     public CustomerListFragment() {
         mCustomerListReq = null;
@@ -361,10 +365,10 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
 
                             if (Objects.equals(customerInfo.isLove, "0")) {
                                 removeItem();
-                                // Posts the remaining row count with the same code a first-page
-                                // load uses for the server total.
+                                // Posts the server total less the removed row, with the same code
+                                // a first-page load uses for it.
                                 EventBusUtil.sendEvent(new Event<>(
-                                        4112, mAdapter.getData().size()));
+                                        4112, --mTotal));
                             } else {
                                 mAdapter.setData(mClickPosition, customerInfo);
                             }
@@ -536,7 +540,8 @@ public class CustomerListFragment extends ConsultantBaseListFragment<CustomerInf
                                 loadEnd(loadType, list);
                                 if (loadType == 1) {
                                     // Only a first-page load reports the server's total count.
-                                    EventBusUtil.sendEvent(new Event<>(4112, result.getTotal()));
+                                    mTotal = result.getTotal();
+                                    EventBusUtil.sendEvent(new Event<>(4112, mTotal));
                                 }
                             } else {
                                 // A null result is handled the same way as a network error.
