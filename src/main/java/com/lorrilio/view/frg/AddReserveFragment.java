@@ -145,7 +145,7 @@ public class AddReserveFragment extends ConsultantBaseFragment {
         // sends it with a zero seconds field.
         map.put("appointmentDate", ((TextView) findViewById(R.id.time_value)).getText().toString() + ":00");
         map.put("appointmentContext", content);
-        map.put("appointmentType", "0");
+        map.put("appointmentType", String.valueOf(reserveType));
         map.put("proCode", App.getInstance().getAccount().pro_code);
         map.put("consultantId", App.getInstance().getAccount().consultantId);
         map.put("custId", userId);
