@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.lorrilio.view.frg.H5WebViewActivity;
+import com.lorrilio.view.utils.PicUtil;
+
+import java.io.File;
 
 /**
  * 交易管理（回款）网页，extra "url"；页面要图片时（openCamera 或文件选择）打开相册/相机选图交给页面。
@@ -20,6 +25,11 @@ public class HuikuanWebviewActivity extends H5WebViewActivity {
 
     @Nullable
     private ValueCallback<Uri[]> mFilePathCallback;
+    /**
+     * Where the camera writes its photo, as it hands back no data address of its own.
+     */
+    @Nullable
+    private Uri mCameraUri;
 
     @Override
     protected boolean needJavaScriptFunction() {
@@ -50,7 +60,12 @@ public class HuikuanWebviewActivity extends H5WebViewActivity {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
             Intent chooser = Intent.createChooser(pick, "选择图片");
-            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)});
+            File photo = new File(PicUtil.IMAGE_FILE_SAVE_PATH, PicUtil.getImageSaveName());
+            photo.getParentFile().mkdirs();
+            mCameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
+            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
             startActivityForResult(chooser, REQUEST_CODE_PICK_IMAGE);
         });
     }
@@ -59,7 +74,8 @@ public class HuikuanWebviewActivity extends H5WebViewActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_IMAGE && mFilePathCallback != null) {
-            Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            // The album hands back the picture's address; the camera none, having written mCameraUri.
+            Uri uri = resultCode != Activity.RESULT_OK ? null : data != null && data.getData() != null ? data.getData() : mCameraUri;
             mFilePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
             mFilePathCallback = null;
         }

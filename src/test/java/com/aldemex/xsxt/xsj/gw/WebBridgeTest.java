@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
@@ -234,6 +235,14 @@ public class WebBridgeTest {
         shadowOf(trade).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(picture));
         assertNotNull(picked[0]);
         assertEquals(picture, picked[0][0]);
+
+        // The camera writes the photo where the chooser told it, and hands back no address.
+        shadowOf(trade.mWebView).getWebChromeClient().onShowFileChooser(trade.mWebView, callback, null);
+        Intent again = shadowOf(trade).getNextStartedActivityForResult().intent;
+        Uri photo = ((Intent) again.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(photo);
+        shadowOf(trade).receiveResult(again, Activity.RESULT_OK, null);
+        assertEquals(photo, picked[0][0]);
     }
     /** The gallery hands back a picture for the page's pick. */
     private static void pick(H5WebViewActivity page) throws Exception {
