@@ -17,8 +17,8 @@ import com.lorrilio.view.R;
 @SuppressLint("ValidFragment")
 public class CustomerCollectionDialog extends DialogFragment implements View.OnClickListener {
 
-    private final String title;
-    private final String content;
+    private String title;
+    private String content;
 
     public CustomerCollectionDialog() {
         this(null, null);
@@ -40,6 +40,17 @@ public class CustomerCollectionDialog extends DialogFragment implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 
     @Override
