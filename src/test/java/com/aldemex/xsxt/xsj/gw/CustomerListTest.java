@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.CustomerFollowUpActivity;
@@ -26,6 +27,7 @@ import com.aldemex.xsxt.xsj.gw.ui.module.customer.SearchCustomerListFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.list.CustomerGroupListFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.customer.list.CustomerListFragment;
 import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictListActivity;
+import com.google.gson.JsonObject;
 import com.lorrilio.bean.CustomerInfo;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
@@ -194,6 +196,22 @@ public class CustomerListTest {
         assertEquals("0", Customers.byId(server.data, "6").get("isLove").getAsString());
         CustomerListFragment again = starredList();
         Flow.await(() -> size(again) == 4 && row(again, "杨帆") == null);
+    }
+
+    @Test
+    public void unstarringOneOfMoreStarredThanAPageShowsTheTotalLessOne() throws Exception {
+        for (JsonObject customer : Customers.of(server.data, Customers.byId(server.data, "6"), "P001")) {
+            customer.addProperty("isLove", "1");
+        }
+        CustomerListFragment starred = starredList();
+        TextView[] total = new TextView[1];
+        Flow.await(() -> {
+            layout(starred.mRecyclerView.getRootView());
+            return size(starred) == 20 && (total[0] = Flow.find(starred.mRecyclerView, "共关注34人")) != null;
+        });
+        tap(row(starred, "杨帆").findViewById(R.id.iv_follow));
+        Flow.await(() -> size(starred) == 19);
+        assertEquals("共关注33人", total[0].getText().toString());
     }
 
     @Test
