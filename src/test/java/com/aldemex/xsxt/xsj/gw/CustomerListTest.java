@@ -181,6 +181,19 @@ public class CustomerListTest {
     }
 
     @Test
+    public void theSourcesAnyOptionTappedOffNoLongerShowsSelected() throws Exception {
+        Flow.tab(main, 1).getView().findViewById(R.id.iv_advanced_filter).performClick();
+        FragmentSingleAct screening = Flow.next(main, FragmentSingleAct.class);
+        tap(screening.findViewById(R.id.source_approach_lin).findViewById(R.id.right_tex));
+        View sources = (View) Flow.field(screening.getSupportFragmentManager().getFragments().get(0), "popupView");
+        layout(sources.getRootView());
+        assertTrue(Flow.find(sources, "不限").isSelected());
+        click(sources, "不限");
+        layout(sources.getRootView());
+        assertFalse(Flow.find(sources, "不限").isSelected());
+    }
+
+    @Test
     public void aStarredCustomerShowsInTheStarredListAndLeavesItWhenUnstarred() throws Exception {
         CustomerListFragment list = child(customersTab(), CustomerListFragment.class);
         Flow.await(() -> size(list) >= 20);
