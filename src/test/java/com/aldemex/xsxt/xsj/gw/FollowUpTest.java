@@ -34,6 +34,7 @@ import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictDetailActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.depict.CustomDepictListActivity;
 import com.aldemex.xsxt.xsj.gw.ui.module.depict.dialog.BaseEditDepictDialogFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorrilio.bean.CustomerInfo;
 import com.lorrilio.view.act.FragmentSingleAct;
 import com.lorrilio.view.act.MainActivity;
@@ -232,6 +233,34 @@ public class FollowUpTest {
     }
 
     @Test
+    public void anAppointmentEditedKeepsItsType() throws Exception {
+        // The customer's appointment of type 1, the day after tomorrow at this minute.
+        JsonObject booked = new JsonObject();
+        booked.addProperty("custId", "3");
+        booked.addProperty("appointTime", System.currentTimeMillis() / 60000 * 60000 + Duration.ofDays(2).toMillis());
+        booked.addProperty("appointContext", "带父母看样板间");
+        booked.addProperty("appointType", "1");
+        server.data.getAsJsonArray("appointments").add(booked);
+        CustomerFollowUpActivity screen = followUp("李娜").get();
+        screen.findViewById(R.id.ll_appointment).performClick();
+        FragmentSingleAct reserve = next(screen, FragmentSingleAct.class).get();
+        View list = reserve.findViewById(R.id.reserve_list);
+        Flow.await(() -> texts(list).contains("带父母看样板间"));
+
+        // Edited from the list and saved: what is stored from the save is still of type 1.
+        list.findViewById(R.id.edit).performClick();
+        FragmentSingleAct edit = next(reserve, FragmentSingleAct.class).get();
+        EditText content = edit.findViewById(R.id.input);
+        assertEquals("带父母看样板间", content.getText().toString());
+        content.setText("带父母看样板间和车位");
+        edit.findViewById(R.id.finish).performClick();
+        Flow.await(edit::isFinishing);
+        assertTrue(ShadowToast.showedToast("编辑预约成功"));
+        JsonObject saved = Customers.find(Customers.records(server.data, "appointments"), "appointContext", "带父母看样板间和车位");
+        assertEquals("1", saved.get("appointType").getAsString());
+    }
+
+    @Test
     public void anImpressionAddedAndEditedShowsFirstAndIsTheCustomers() throws Exception {
         ActivityController<CustomerFollowUpActivity> followUp = followUp("张伟");
         CustomerFollowUpActivity screen = followUp.get();
@@ -341,6 +370,28 @@ public class FollowUpTest {
         }, Arrays.asList("已完成11项，未完成1项", "购房需求", "购房目的", "自住", "置业次数", "首套", "关注因素", "学区 / 价格",
                 "计划购房时间", today, "工作单位", "未知", "家庭人数", "3", "兴趣爱好", "跑步 / 阅读", "通勤方式", "地铁",
                 "居住地址", "广东省 广州市 天河区 石牌街道 天河路1号", "家庭情况", "投资偏好"));
+    }
+
+    @Test
+    public void anOptionWithoutAParentIsListedOnceAtTheTopOfItsTree() throws Exception {
+        // An option of 兴趣爱好 that comes without a parent.
+        JsonObject travel = new JsonObject();
+        travel.addProperty("id", "D6O3");
+        travel.addProperty("depictCfgId", "D6");
+        travel.addProperty("value", "旅行");
+        JsonObject questionnaire = Customers.find(Customers.records(server.data, "questionnaires"), "id", "QN1");
+        Customers.find(Customers.records(questionnaire.getAsJsonArray("listDepictCfg")), "id", "D6").getAsJsonArray("listDepictCfgOption").add(travel);
+        CustomerFollowUpActivity screen = followUp("张伟").get();
+        screen.findViewById(R.id.ll_customer_depict).performClick();
+        CustomDepictListActivity list = next(screen, CustomDepictListActivity.class).get();
+        tap(list.findViewById(R.id.recycler_view), "购房需求");
+        CustomDepictDetailActivity detail = next(list, CustomDepictDetailActivity.class).get();
+        tap(detail.findViewById(R.id.recycler_view), "兴趣爱好");
+        RecyclerView options = sheet(detail).findViewById(R.id.recycler_view);
+        awaitTexts(() -> texts(options), Arrays.asList("运动", "阅读", "旅行"));
+        // Opened, 运动 shows its own two only.
+        tap(options, "运动");
+        awaitTexts(() -> texts(options), Arrays.asList("运动", "跑步", "游泳", "阅读", "旅行"));
     }
 
     /** The customer's follow-up screen, from the customers tab: the edit icon of its row. */
