@@ -105,6 +105,20 @@ public class VrCallTest {
     }
 
     @Test
+    public void aCallRequestMissingAKeyLeavesTheLineFreeForTheNextCustomer() throws Exception {
+        receive("mini_7", CALL.replace(",\"telphone\":\"13900000001\"", ""));
+        receive("mini_9", CALL);
+        VRTakeLookIncomingCallActivity ringing = Flow.next(main, VRTakeLookIncomingCallActivity.class);
+        assertEquals("13900000001", ((TextView) ringing.findViewById(R.id.tv_phone)).getText().toString());
+        assertTrue(manager.isIsCalling());
+
+        // The second customer is the caller: their hangup ends the call.
+        receive("mini_9", "{\"type\":\"mini-hangup\"}");
+        Flow.await(ringing::isFinishing);
+        assertFalse(manager.isIsCalling());
+    }
+
+    @Test
     public void theCustomerHangingUpClosesTheRingingScreen() throws Exception {
         receive("mini_9", CALL);
         VRTakeLookIncomingCallActivity ringing = Flow.next(main, VRTakeLookIncomingCallActivity.class);
