@@ -1,6 +1,7 @@
 package com.lorrilio.view.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,13 +44,21 @@ public class PicUtil {
      * Opens the camera, which writes the photo to IMAGE_FILE_SAVE_PATH + picName.
      */
     public static void getPic(Activity activity, String picName) {
+        activity.startActivityForResult(captureIntent(activity, picName), REQUEST_CAMERA);
+    }
+
+    /**
+     * The camera's intent to write the photo to IMAGE_FILE_SAVE_PATH + picName, whose address is its
+     * MediaStore.EXTRA_OUTPUT.
+     */
+    public static Intent captureIntent(Context context, String picName) {
         File file = new File(IMAGE_FILE_SAVE_PATH, picName);
         file.getParentFile().mkdirs();
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, REQUEST_CAMERA);
+        return intent;
     }
 
     /**

@@ -6,15 +6,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.lorrilio.view.frg.H5WebViewActivity;
 import com.lorrilio.view.utils.PicUtil;
-
-import java.io.File;
 
 /**
  * 交易管理（回款）网页，extra "url"；页面要图片时（openCamera 或文件选择）打开相册/相机选图交给页面。
@@ -60,11 +57,8 @@ public class HuikuanWebviewActivity extends H5WebViewActivity {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
             Intent chooser = Intent.createChooser(pick, "选择图片");
-            File photo = new File(PicUtil.IMAGE_FILE_SAVE_PATH, PicUtil.getImageSaveName());
-            photo.getParentFile().mkdirs();
-            mCameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo);
-            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri)
-                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Intent camera = PicUtil.captureIntent(this, PicUtil.getImageSaveName());
+            mCameraUri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
             startActivityForResult(chooser, REQUEST_CODE_PICK_IMAGE);
         });
